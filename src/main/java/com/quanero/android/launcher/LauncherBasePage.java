@@ -1,0 +1,24 @@
+package com.quanero.android.launcher;
+
+import android.app.Activity;
+import android.content.Context;
+
+import c.e.a.b.f.a_2;
+
+public abstract class LauncherBasePage extends a_2 {
+    public Launcher mLauncher;
+    public Context mContext;
+
+    public abstract void onPageScrolled();
+
+    public abstract void onBackPressed();
+
+    public abstract void onHomePressed();
+
+    @Override
+    public void onAttach(Activity activity) {
+        this.activity = activity;
+        // Both fields hold the same Launcher instance, looked up from the attached activity.
+        mContext = mLauncher = Launcher.getLauncher(activity);
+    }
+}

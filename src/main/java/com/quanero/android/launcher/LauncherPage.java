@@ -1,0 +1,19 @@
+package com.quanero.android.launcher;
+
+import android.app.Activity;
+import android.content.Context;
+
+import e.a.a.b_2;
+
+public abstract class LauncherPage extends b_2 {
+    public Launcher mLauncher;
+
+    public Context mContext;
+
+    @Override
+    public void onAttach(Activity activity) {
+        this.activity = activity;
+        // Both fields hold the same Launcher, looked up from the attached activity.
+        mContext = mLauncher = Launcher.getLauncher(activity);
+    }
+}

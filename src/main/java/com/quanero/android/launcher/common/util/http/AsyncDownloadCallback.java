@@ -1,0 +1,7 @@
+package com.quanero.android.launcher.common.util.http;
+
+/**
+ * Declares no methods, so implementing it adds no required behaviour.
+ */
+public interface AsyncDownloadCallback {
+}

@@ -1,0 +1,49 @@
+package com.quanero.android.launcher.feed;
+
+import a.a.a.a.a_2;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.quanero.android.launcher.Launcher;
+import com.quanero.android.launcher.LauncherPage;
+import com.quanero.android.launcher.R;
+import com.quanero.android.launcher.feed.model.FeedViewModel;
+
+/**
+ * <pre>
+ *     desc   : feed widget page
+ * </pre>
+ */
+public class FeedWidgetPage extends LauncherPage {
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.page_feed;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        // onAttach must run before bindViews, because the controller is given mLauncher, and
+        // mContext refers to that same Launcher.
+        this.activity = activity;
+        this.mLauncher = Launcher.getLauncher(activity);
+        mContext = mLauncher;
+
+    }
+
+    @Override
+    public void setViews() {
+        FeedViewModel feedViewModel = a_2.a(mLauncher).a(FeedViewModel.class);
+    }
+
+    @Override
+    public void bindViews(View rootView) {
+
+        // Each bindViews call creates a new controller, which sends a new weather request. No
+        // reference to it is kept here.
+        new DefaultWeatherViewController(rootView, mLauncher);
+
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.quanero.android.launcher.feed.model;
+
+import b.l.x;
+
+public class FeedViewModel extends x {
+}

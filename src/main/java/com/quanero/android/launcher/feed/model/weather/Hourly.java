@@ -1,0 +1,4 @@
+package com.quanero.android.launcher.feed.model.weather;
+
+public class Hourly {
+}

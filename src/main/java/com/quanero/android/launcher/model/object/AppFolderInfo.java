@@ -1,0 +1,18 @@
+package com.quanero.android.launcher.model.object;
+
+import java.util.ArrayList;
+
+/**
+ * Folder item; type 9 is the value the repositories store and read back for folders.
+ */
+public class AppFolderInfo extends ItemInfo {
+
+    public ArrayList<AppInfo> apps;
+
+    public String id;
+
+    public AppFolderInfo() {
+        type = 9;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.quanero.android.launcher.model.object;
+
+import android.content.ComponentName;
+
+/**
+ * Item info for an app widget, identified by its provider component.
+ */
+public class LauncherAppWidgetInfo extends ItemInfo {
+	public ComponentName providerName;
+}

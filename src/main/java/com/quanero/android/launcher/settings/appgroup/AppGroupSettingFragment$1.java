@@ -1,0 +1,48 @@
+package com.quanero.android.launcher.settings.appgroup;
+
+import android.view.ViewGroup;
+
+import c.a.a.a.a_2;
+
+import com.quanero.android.library.signseekbar.SignSeekBar;
+
+/**
+ * Icon size bar: resizes the preview while dragging and stores the size when the finger lifts.
+ */
+public class AppGroupSettingFragment$1 implements SignSeekBar.f_2 {
+    public final AppGroupSettingFragment fragment;
+    public final int iconSize;
+
+    public AppGroupSettingFragment$1(AppGroupSettingFragment fragment, int iconSize) {
+        this.fragment = fragment;
+        this.iconSize = iconSize;
+    }
+
+    @Override
+    public void onProgressChanged(SignSeekBar signSeekBar, int progress, float progressFloat, boolean fromUser) {
+        // Reads the bar's own current value rather than the callback arguments.
+        int currentLayerSize = signSeekBar.getProgress();
+        ViewGroup.LayoutParams layoutParams = fragment.mAppIcon.getLayoutParams();
+        layoutParams.width = currentLayerSize;
+        layoutParams.height = currentLayerSize;
+        fragment.mAppIcon.setLayoutParams(layoutParams);
+    }
+
+    @Override
+    public void getProgressOnFinally(SignSeekBar signSeekBar, int progress, float progressFloat, boolean fromUser) {
+    }
+
+    @Override
+    public void getProgressOnActionUp(SignSeekBar signSeekBar, int progress, float progressFloat) {
+        int progressSize = signSeekBar.getProgress();
+        // Only persist when the value differs from the one loaded at setup
+        if (progressSize != iconSize) {
+            a_2.a(fragment.mPreferences, "pref_app_group_icon_size", progressSize);
+            // The preview is set again to the stored size, with width and height kept equal.
+            ViewGroup.LayoutParams layoutParamsTmp = fragment.mAppIcon.getLayoutParams();
+            layoutParamsTmp.width = progressSize;
+            layoutParamsTmp.height = progressSize;
+            fragment.mAppIcon.setLayoutParams(layoutParamsTmp);
+        }
+    }
+}

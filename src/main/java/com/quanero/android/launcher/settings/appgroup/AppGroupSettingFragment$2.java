@@ -1,0 +1,38 @@
+package com.quanero.android.launcher.settings.appgroup;
+
+import c.a.a.a.a_2;
+
+import com.quanero.android.library.signseekbar.SignSeekBar;
+
+/**
+ * Label size bar: previews the text size while dragging and stores it on release.
+ */
+public class AppGroupSettingFragment$2 implements SignSeekBar.f_2 {
+    public final AppGroupSettingFragment fragment;
+    public final int iconTextSize;
+
+    public AppGroupSettingFragment$2(AppGroupSettingFragment fragment, int iconTextSize) {
+        this.fragment = fragment;
+        this.iconTextSize = iconTextSize;
+    }
+
+    @Override
+    public void onProgressChanged(SignSeekBar signSeekBar, int progress, float progressFloat, boolean fromUser) {
+        int progressSize = signSeekBar.getProgress();
+        fragment.mIconText.setTextSize(progressSize);
+    }
+
+    @Override
+    public void getProgressOnFinally(SignSeekBar signSeekBar, int progress, float progressFloat, boolean fromUser) {
+    }
+
+    @Override
+    public void getProgressOnActionUp(SignSeekBar signSeekBar, int progress, float progressFloat) {
+        int progressSize = signSeekBar.getProgress();
+        // Compared against the size loaded at setup, so an unchanged size is not written.
+        if (progressSize != iconTextSize) {
+            a_2.a(fragment.mPreferences, "pref_app_group_icon_text_size", progressSize);
+            fragment.mIconText.setTextSize(progressSize);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.quanero.android.launcher.settings.appgroup;
+
+import c.a.a.a.a_2;
+
+import com.quanero.android.library.signseekbar.SignSeekBar;
+
+/**
+ * Column count bar: has no live preview, and the count is only stored when the finger lifts.
+ */
+public class AppGroupSettingFragment$4 implements SignSeekBar.f_2 {
+    public final AppGroupSettingFragment fragment;
+    public final int column;
+
+    public AppGroupSettingFragment$4(AppGroupSettingFragment fragment, int column) {
+        this.fragment = fragment;
+        this.column = column;
+    }
+
+    @Override
+    public void onProgressChanged(SignSeekBar signSeekBar, int progress, float progressFloat, boolean fromUser) {
+    }
+
+    @Override
+    public void getProgressOnFinally(SignSeekBar signSeekBar, int progress, float progressFloat, boolean fromUser) {
+    }
+
+    @Override
+    public void getProgressOnActionUp(SignSeekBar signSeekBar, int progress, float progressFloat) {
+        int progressSize = signSeekBar.getProgress();
+        // Compared against the count loaded at setup, so an unchanged count is not written.
+        if (progressSize != column) {
+            a_2.a(fragment.mPreferences, "pref_app_group_column", progressSize);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.quanero.android.launcher.settings.appgroup;
+
+import c.a.a.a.a_2;
+
+import com.quanero.android.library.signseekbar.SignSeekBar;
+
+/**
+ * Row height bar: has no live preview, and the height is only stored when the finger lifts.
+ */
+public class AppGroupSettingFragment$5 implements SignSeekBar.f_2 {
+    public final AppGroupSettingFragment fragment;
+    public final int rowHeight;
+
+    public AppGroupSettingFragment$5(AppGroupSettingFragment fragment, int rowHeight) {
+        this.fragment = fragment;
+        this.rowHeight = rowHeight;
+    }
+
+    @Override
+    public void onProgressChanged(SignSeekBar signSeekBar, int progress, float progressFloat, boolean fromUser) {
+    }
+
+    @Override
+    public void getProgressOnFinally(SignSeekBar signSeekBar, int progress, float progressFloat, boolean fromUser) {
+    }
+
+    @Override
+    public void getProgressOnActionUp(SignSeekBar signSeekBar, int progress, float progressFloat) {
+        int progressSize = signSeekBar.getProgress();
+        // Compared against the height loaded at setup, so an unchanged height is not written.
+        if (progressSize != rowHeight) {
+            a_2.a(fragment.mPreferences, "pref_app_group_row_height", progressSize);
+        }
+    }
+}

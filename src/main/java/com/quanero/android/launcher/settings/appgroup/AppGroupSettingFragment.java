@@ -1,0 +1,156 @@
+package com.quanero.android.launcher.settings.appgroup;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import c.b.a.b.c_2;
+import c.e.a.b.j.a_2;
+
+import com.quanero.android.launcher.LauncherAppState;
+import com.quanero.android.launcher.R;
+import com.quanero.android.launcher.common.config.InvariantDeviceProfile;
+import com.quanero.android.launcher.settings.BaseSettingFragment;
+import com.quanero.android.library.signseekbar.SignSeekBar;
+
+/**
+ * Settings page for the app group: shows a preview icon and label, loads each value from
+ * preferences and wires a seek bar that previews and stores it.
+ */
+public class AppGroupSettingFragment extends BaseSettingFragment {
+
+    public LinearLayout mAppDisplaySettingLayout;
+    public Switch mRelatedWithHomePage;
+    public ImageView mAppIcon;
+    public TextView mIconText;
+    public SignSeekBar mAppIconSizeSeekBar;
+    public SignSeekBar mAppIconTextSizeSeekBar;
+    public SignSeekBar mAppIconPaddingSeekBar;
+    public SignSeekBar mAppColumnSeekBar;
+    public SignSeekBar mAppRowHeightSeekBar;
+    public InvariantDeviceProfile mInvariantDeviceProfile;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fm_app_group_settings, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void bindViews() {
+
+        // These lookups go through the activity, so they only find the views once this fragment's
+        // layout is attached to the activity's hierarchy.
+        mAppDisplaySettingLayout = (LinearLayout) mActivity.findViewById(R.id.app_display_setting);
+        mRelatedWithHomePage = (Switch) mActivity.findViewById(R.id.related_with_home_page);
+        mAppIcon = (ImageView) mActivity.findViewById(R.id.changed_icon);
+        mIconText = (TextView) mActivity.findViewById(R.id.changed_icon_text);
+
+        mAppIconSizeSeekBar = (SignSeekBar) mActivity.findViewById(R.id.app_icon_size_seekbar);
+        mAppIconTextSizeSeekBar = (SignSeekBar) mActivity.findViewById(R.id.app_icon_text_size_seekbar);
+        mAppIconPaddingSeekBar = (SignSeekBar) mActivity.findViewById(R.id.app_icon_padding_seekbar);
+        mAppColumnSeekBar = (SignSeekBar) mActivity.findViewById(R.id.app_column_seekbar);
+        mAppRowHeightSeekBar = (SignSeekBar) mActivity.findViewById(R.id.app_row_height_seekbar);
+    }
+
+    @Override
+    public void setUpViews() {
+        LauncherAppState app = LauncherAppState.getInstance(mContext);
+        mInvariantDeviceProfile = app.mInvariantDeviceProfile;
+        RelativeLayout relatedLayout = (RelativeLayout) mActivity.findViewById(R.id.related_with_home_page_layout);
+        // The link-to-home switch applies only to home style 0. For any other style its row is
+        // hidden and no listener is attached.
+        int homeStyle = mPreferences.getInt("pref_home_page_style", 0);
+
+        if (homeStyle!=0){
+            relatedLayout.setVisibility(View.GONE);
+        }else {
+            relatedLayout.setVisibility(View.VISIBLE);
+            boolean isRelated = mPreferences.getBoolean("pref_app_group_related_with_home_page", false);
+            // When not linked, the switch and the display settings keep their layout defaults.
+            if (isRelated){
+                // 打开关联开关
+                mRelatedWithHomePage.setChecked(true);
+                mAppDisplaySettingLayout.setVisibility(View.GONE);
+            }
+            // Set after the checked state is restored, so that restore does not fire the listener
+            // and rewrite the preference.
+            mRelatedWithHomePage.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                int viewGone = View.VISIBLE;
+                if (isChecked) {
+                    // 关联首页
+                    // 隐藏应用显示设置布局
+                    viewGone = View.GONE;
+                }
+                // apply() writes in the background, while the layout toggles at once.
+                mPreferences.edit().putBoolean("pref_app_group_related_with_home_page", isChecked).apply();
+                mAppDisplaySettingLayout.setVisibility(viewGone);
+            });
+        }
+
+        // Falls back to the device profile default until a size has been stored.
+        int iconSize = mPreferences.getInt("pref_app_group_icon_size", mInvariantDeviceProfile.defaultIconSize);
+        // Width and height take the same value, so the preview icon stays square.
+        ViewGroup.LayoutParams layoutParams = mAppIcon.getLayoutParams();
+        layoutParams.width = iconSize;
+        layoutParams.height = iconSize;
+        mAppIcon.setLayoutParams(layoutParams);
+        a_2 config = mAppIconSizeSeekBar.getConfigBuilder();
+        config.a = c_2.a(23f);
+        config.b = c_2.a(100f);
+        config.c = iconSize;
+        config.a();
+        // The listener keeps the size loaded here and compares against it on release.
+        mAppIconSizeSeekBar.setOnProgressChangedListener(new AppGroupSettingFragment$1(this, iconSize));
+
+        int iconTextSize = mPreferences.getInt("pref_app_group_icon_text_size", 14);
+        // The int is passed on as a float, which TextView reads in scaled pixels.
+        mIconText.setTextSize(iconTextSize);
+        a_2 iconTextSizeConfig = mAppIconTextSizeSeekBar.getConfigBuilder();
+        iconTextSizeConfig.a = 0f;
+        iconTextSizeConfig.b = 50f;
+        iconTextSizeConfig.c = iconTextSize;
+        iconTextSizeConfig.a();
+        mAppIconTextSizeSeekBar.setOnProgressChangedListener(new AppGroupSettingFragment$2(this, iconTextSize));
+
+        // 图标与文字间距
+        int iconPadding = mPreferences.getInt("pref_app_group_icon_padding", mInvariantDeviceProfile.defaultAppIconPadding);
+        // The cast needs the label's parent to be a LinearLayout.
+        LinearLayout.LayoutParams layoutPadding = (LinearLayout.LayoutParams) mIconText.getLayoutParams();
+        layoutPadding.topMargin = iconPadding;
+        mIconText.setLayoutParams(layoutPadding);
+        a_2 iconPaddingConfig = mAppIconPaddingSeekBar.getConfigBuilder();
+        iconPaddingConfig.a = 0f;
+        iconPaddingConfig.b = 100f;
+        iconPaddingConfig.c = iconPadding;
+        iconPaddingConfig.a();
+        mAppIconPaddingSeekBar.setOnProgressChangedListener(new AppGroupSettingFragment$3(this, iconPadding));
+        // 单排列数
+        int column = mPreferences.getInt("pref_app_group_column", 5);
+        // Only the current value is set here. The other builder fields keep what the bar already
+        // holds.
+        a_2 columnConfig = mAppColumnSeekBar.getConfigBuilder();
+        columnConfig.c = column;
+        columnConfig.a();
+        mAppColumnSeekBar.setOnProgressChangedListener(new AppGroupSettingFragment$4(this, column));
+
+        // 行高
+        int rowHeight = mPreferences.getInt("pref_app_group_row_height", mInvariantDeviceProfile.defaultAppRowHeight);
+        a_2 rowHeightConfig = mAppRowHeightSeekBar.getConfigBuilder();
+        rowHeightConfig.a = 60f;
+        rowHeightConfig.b = 500f;
+        rowHeightConfig.c = rowHeight;
+        rowHeightConfig.a();
+        mAppRowHeightSeekBar.setOnProgressChangedListener(new AppGroupSettingFragment$5(this, rowHeight));
+    }
+}

@@ -1,0 +1,86 @@
+package com.quanero.android.launcher.wallpaper;
+
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import c.c.a.q.h.e_2;
+import c.h.a.a.q1.c_2;
+import c.h.a.a.x1.f.f_2;
+
+import com.luck.picture.lib.PictureExternalPreviewActivity$b_2$a;
+import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
+
+/**
+ * Shows the loaded bitmap in longImageView or imageView, never both, and notifies the callback, if
+ * present, on start (h), success (a) and failure (a).
+ */
+public class LongImageTarget extends e_2 {
+    public final c_2 callback;
+    public final SubsamplingScaleImageView longImageView;
+    public final ImageView imageView;
+
+    public LongImageTarget(GlideEngine glideEngine,
+                           ImageView view,
+                           c_2 callback,
+                           SubsamplingScaleImageView longImageView,
+                           ImageView imageView) {
+        super(view);
+        this.callback = callback;
+        this.longImageView = longImageView;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void setResource(Object resource) {
+        // The callback fires before the bitmap is checked, so a null resource still calls a().
+        if (callback != null) {
+            ((PictureExternalPreviewActivity$b_2$a) callback).this$1.this$0.a();
+        }
+        // A non-Bitmap resource fails this cast with ClassCastException.
+        Bitmap bitmap = (Bitmap) resource;
+        if (bitmap != null) {
+            // An image is treated as long when it is more than three times as high as wide
+            boolean isLongImage = bitmap.getHeight() > bitmap.getWidth() * 3;
+            // Exactly one view is visible: a 1000×3000 bitmap stays normal, 1000×3001 is long.
+            longImageView.setVisibility(isLongImage ? View.VISIBLE : View.GONE);
+            imageView.setVisibility(isLongImage ? View.GONE : View.VISIBLE);
+            if (isLongImage) {
+                // 加载长图
+                longImageView.setQuickScaleEnabled(true);
+                longImageView.setZoomEnabled(true);
+                longImageView.setPanEnabled(true);
+                longImageView.setDoubleTapZoomDuration(100);
+                longImageView.setMinimumScaleType(2);
+                longImageView.setDoubleTapZoomDpi(2);
+                longImageView.a(new c.h.a.a.x1.f.e_2(bitmap,false),
+                        null,
+                        new f_2(0, new PointF(0,0), 0));
+            } else {
+                // 普通图片
+                imageView.setImageBitmap(bitmap);
+            }
+        }
+    }
+
+    @Override
+    public void onLoadStarted(Drawable placeholder) {
+        // The placeholder goes to the view given to super, which need not be imageView.
+        setResourceInternal(null);
+        ((ImageView) view).setImageDrawable(placeholder);
+        if (callback != null) {
+            ((PictureExternalPreviewActivity$b_2$a) callback).this$1.this$0.h();
+        }
+    }
+
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        setResourceInternal(null);
+        ((ImageView) view).setImageDrawable(errorDrawable);
+        if (callback != null) {
+            ((PictureExternalPreviewActivity$b_2$a) callback).this$1.this$0.a();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.quanero.android.launcher.workspace.model.object;
+
+import java.util.ArrayList;
+
+/**
+ * Represents a folder of apps.
+ */
+public class AppFolderInfo extends ItemInfo {
+    public String id;
+    public ArrayList<AppInfo> apps;
+
+    /**
+     * Type 9 is the folder type that HomeItemRepositoryImpl writes and reads back.
+     */
+    public AppFolderInfo() {
+        type = 9;
+    }
+}
