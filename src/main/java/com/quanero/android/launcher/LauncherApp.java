@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.quanero.android.launcher.component.OnProgressCancelCallback;
 import com.quanero.android.launcher.component.dialog.HorizontalProgressDialog;
@@ -22,7 +22,7 @@ public class LauncherApp extends Application {
      * Shows a progress dialog, then after 1.5 seconds closes it, runs the callback and relaunches
      * this package's launch activity with CLEAR_TOP and the "recreate" extra.
      */
-    public static void restartLauncher(h activity, String tips, OnProgressCancelCallback cancelCallback) {
+    public static void restartLauncher(AppCompatActivity activity, String tips, OnProgressCancelCallback cancelCallback) {
         HorizontalProgressDialog progressDialog = new HorizontalProgressDialog(tips);
         progressDialog.show(activity.getSupportFragmentManager(), null);
         // The Handler binds to the calling thread's looper, so this must be called from a looper

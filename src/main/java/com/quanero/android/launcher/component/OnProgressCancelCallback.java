@@ -1,4 +1,4 @@
-package com.quanero.android.launcher.view;
+package com.quanero.android.launcher.component;
 
 /**
  * Implemented by whoever must react when a progress item is cancelled.
