@@ -5,7 +5,7 @@ import android.os.Process;
 import android.os.UserHandle;
 
 import com.quanero.android.launcher.compat.UserManagerCompat;
-import com.quanero.android.launcher.model.object.AppInfo;
+import com.quanero.android.launcher.workspace.model.object.AppInfo;
 
 import java.util.Comparator;
 
