@@ -1,4 +1,4 @@
-package com.quanero.android.launcher.shortcuts;
+package com.quanero.android.launcher.workspace.shortcuts;
 
 import android.annotation.TargetApi;
 import android.content.ComponentName;
@@ -7,10 +7,8 @@ import android.content.pm.LauncherApps;
 import android.os.UserHandle;
 import android.util.Log;
 
-import c.b.a.b.a_2;
-
-import com.quanero.android.launcher.model.object.ItemInfo;
-import com.quanero.android.launcher.model.object.ShortcutInfo;
+import com.quanero.android.launcher.workspace.model.object.ItemInfo;
+import com.quanero.android.launcher.workspace.model.object.ShortcutInfo;
 import com.quanero.android.launcher.util.Utilities;
 
 import java.util.ArrayList;
@@ -97,6 +95,6 @@ public class DeepShortcutManager {
             return compat;
         }
         // Pre-7.1 fallback
-        return a_2.getForPackage(mContext, mLauncherApps, componentName, packageName);
+        return ShortcutInfoCompatBackport.getForPackage(mContext, mLauncherApps, componentName, packageName);
     }
 }
