@@ -1,16 +1,17 @@
-package com.quanero.android.launcher.model;
+package com.quanero.android.launcher.workspace.model;
 
 import android.app.Application;
 
-import b.m.a_2;
+import androidx.lifecycle.AndroidViewModel;
 
 import com.quanero.android.launcher.LauncherAppState;
 
 /**
  * Base class giving access to the launcher model
  */
-public abstract class BaseLauncherModel extends a_2 {
+public abstract class BaseLauncherModel extends AndroidViewModel {
 
+    public final Application mApplication;
     public LauncherModel mLauncherModel;
 
     /**
@@ -19,6 +20,7 @@ public abstract class BaseLauncherModel extends a_2 {
      */
     public BaseLauncherModel (Application application) {
         super(application);
+        mApplication = application;
         LauncherAppState app = LauncherAppState.getInstance(application);
         mLauncherModel = app.mModel;
     }

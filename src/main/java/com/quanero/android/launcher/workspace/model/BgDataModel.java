@@ -1,7 +1,7 @@
-package com.quanero.android.launcher.model;
+package com.quanero.android.launcher.workspace.model;
 
-import com.quanero.android.launcher.model.object.AppInfo;
-import com.quanero.android.launcher.model.object.ItemInfo;
+import com.quanero.android.launcher.workspace.model.object.AppInfo;
+import com.quanero.android.launcher.workspace.model.object.ItemInfo;
 import com.quanero.android.launcher.util.ComponentKey;
 import com.quanero.android.launcher.util.MultiHashMap;
 

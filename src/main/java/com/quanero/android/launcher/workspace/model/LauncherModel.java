@@ -75,11 +75,13 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
 
     @Override
     public void onPackageAdded(String packageName, UserHandle user) {
+        mBgAllAppsList.mIconCache.removeIconsForPkg(packageName, user);
         forceReload();
     }
 
     @Override
     public void onPackageChanged(String packageName, UserHandle user) {
+        mBgAllAppsList.mIconCache.removeIconsForPkg(packageName, user);
         forceReload();
     }
 

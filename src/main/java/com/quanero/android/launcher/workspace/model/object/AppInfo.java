@@ -61,9 +61,6 @@ public class AppInfo extends ItemInfo {
                     for (int index = 0; index < label.length(); index++) {
                         String pingyinChar = PinyinHelper.toPinyin(label.charAt(index));
                         pinyinBuffer.append(pingyinChar);
-                        if (index != (label.length() - 1)) {
-                            pinyinBuffer.append((String) null);
-                        }
                     }
                     label = pinyinBuffer.toString();
                 }
