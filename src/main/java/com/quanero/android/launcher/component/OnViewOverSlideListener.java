@@ -1,4 +1,6 @@
-package com.quanero.android.launcher.view;
+package com.quanero.android.launcher.component;
+
+import com.quanero.android.launcher.component.view.AppRecyclerView;
 
 /**
  * Receives over-slides past the top, with region and progress, and past the bottom.

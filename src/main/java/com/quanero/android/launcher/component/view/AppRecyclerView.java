@@ -1,4 +1,4 @@
-package com.quanero.android.launcher.view;
+package com.quanero.android.launcher.component.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -10,10 +10,11 @@ import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.b.b_2;
+import com.blankj.utilcode.util.SizeUtils;
 
+import com.quanero.android.launcher.component.OnViewOverSlideListener;
 import com.quanero.android.launcher.config.InvariantDeviceProfile;
-import com.quanero.android.launcher.config.LauncherConfig;
+import com.quanero.android.launcher.config.LauncherProfile;
 import com.quanero.android.launcher.helper.CheckLongPressHelper;
 import com.quanero.android.launcher.util.Utilities;
 
@@ -50,7 +51,7 @@ public class AppRecyclerView extends RecyclerView implements View.OnLongClickLis
     mLongPressHelper.mLongPressTimeout = 500;
     mSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     // Top and bottom triggers share one distance, computed once at inflate.
-    mVerticalTriggerDistance = mHorizontalTriggerDistance = b_2.a(50.0f);
+    mVerticalTriggerDistance = mHorizontalTriggerDistance = SizeUtils.dp2px(50.0f);
     int mDeviceHeight = InvariantDeviceProfile.getInstance(getContext()).deviceHeightPx;
     mDeviceWidth = InvariantDeviceProfile.getInstance(getContext()).deviceWidthPx;
   }
@@ -107,7 +108,7 @@ public class AppRecyclerView extends RecyclerView implements View.OnLongClickLis
         // trigger, e.g. start 800, end 690 gives 110.
         if (mIsScrolledToBottom && mActionStartY - mActionEndY > mVerticalTriggerDistance
             && null != mOverScrollSlideListener) {
-          if (LauncherConfig.DEBUG_MODE) {
+          if (LauncherProfile.DEBUG_MODE) {
             Log.d("AppRecyclerView", "handleBottomOverScroll: invoked");
           }
           mOverScrollSlideListener.onBottomOverSlide();
@@ -182,7 +183,7 @@ public class AppRecyclerView extends RecyclerView implements View.OnLongClickLis
     // = true and bottom = false until the first scroll.
     mIsScrolledToBottom = !canScrollVertically(1);
     mIsScrolledToTop = !canScrollVertically(-1);
-    if (LauncherConfig.DEBUG_MODE) {
+    if (LauncherProfile.DEBUG_MODE) {
       Log.d("AppRecyclerView",
           "onOverScrolled: isScrolledToTop(" + mIsScrolledToTop + "), isScrolledToBottom(" + mIsScrolledToBottom
               + ")");

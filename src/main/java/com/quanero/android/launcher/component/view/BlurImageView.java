@@ -1,4 +1,4 @@
-package com.quanero.android.launcher.view;
+package com.quanero.android.launcher.component.view;
 
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
@@ -20,8 +20,9 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import b.l.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
+import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.Utils;
 
 /**
@@ -37,10 +38,10 @@ import com.blankj.utilcode.util.Utils;
     // Both fades run 300 ms between fixed endpoints, so show() on a visible view first jumps alpha
     // to 0.
     mShowAnimator = ObjectAnimator.ofFloat(this, View.ALPHA, 0.f, 1.0f);
-    mShowAnimator.setInterpolator(new b_2());
+    mShowAnimator.setInterpolator(new FastOutSlowInInterpolator());
     mShowAnimator.setDuration(300);
     mDismissAnimator = ObjectAnimator.ofFloat(this, View.ALPHA, 1.0f, 0.0f);
-    mDismissAnimator.setInterpolator(new b_2());
+    mDismissAnimator.setInterpolator(new FastOutSlowInInterpolator());
     mDismissAnimator.setDuration(300);
     mBlurImage = null;
   }
@@ -73,7 +74,7 @@ import com.blankj.utilcode.util.Utils;
         Bitmap blurred = scaledBitmap.copy(scaledBitmap.getConfig(), true);
         RenderScript rs = null;
         try {
-          rs = RenderScript.create(Utils.a());
+          rs = RenderScript.create(Utils.getApp());
           rs.setMessageHandler(new RenderScript.RSMessageHandler());
           Allocation input = Allocation.createFromBitmap(rs, blurred, Allocation.MipmapControl.MIPMAP_NONE,
               Allocation.USAGE_SCRIPT);
@@ -102,7 +103,7 @@ import com.blankj.utilcode.util.Utils;
   public void setImage(Drawable drawable) {
     if (null != drawable) {
       // A null drawable leaves the current image unchanged.
-      setImage(c.b.a.b.b_2.a(drawable));
+      setImage(ImageUtils.drawable2Bitmap(drawable));
     }
   }
 

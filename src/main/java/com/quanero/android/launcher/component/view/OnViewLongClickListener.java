@@ -1,4 +1,4 @@
-package com.quanero.android.launcher.view;
+package com.quanero.android.launcher.component.view;
 
 import android.view.View;
 

@@ -1,19 +1,18 @@
-package com.quanero.android.launcher.shortcuts;
+package com.quanero.android.launcher.workspace.shortcuts;
 
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.LauncherApps;
 
-import c.b.a.b.PackageShortcutLoader;
+import com.blankj.utilcode.util.ImageUtils;
 
 import com.quanero.android.launcher.Launcher;
-import com.quanero.android.launcher.graphics.LauncherIcons;
-import com.quanero.android.launcher.model.object.AppInfo;
-import com.quanero.android.launcher.model.object.ItemInfo;
-import com.quanero.android.launcher.model.object.ShortcutInfo;
 import com.quanero.android.launcher.util.ComponentKey;
 import com.quanero.android.launcher.util.MultiHashMap;
 import com.quanero.android.launcher.util.Utilities;
+import com.quanero.android.launcher.workspace.model.object.AppInfo;
+import com.quanero.android.launcher.workspace.model.object.ItemInfo;
+import com.quanero.android.launcher.workspace.model.object.ShortcutInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,7 +24,7 @@ import java.util.List;
 public class ShortcutsDataProvider {
 
     // 用于存储系统快速访问
-    public final SystemShortcut[] mSystemShortcuts;
+    public final SystemShortcutsItem[] mSystemShortcuts;
 
     public final Launcher mLauncher;
     // 组件与快捷方式id的多值map
@@ -35,9 +34,9 @@ public class ShortcutsDataProvider {
         mLauncher = launcher;
 
         // 初始化系统快捷方式--包括应用信息和卸载应用
-        mSystemShortcuts = new SystemShortcut[] {
-                new SystemShortcut.AppInfo(),
-                new SystemShortcut.Uninstall(),
+        mSystemShortcuts = new SystemShortcutsItem[] {
+                new SystemShortcutsItem.AppInfo(),
+                new SystemShortcutsItem.Uninstall(),
         };
     }
 
@@ -55,12 +54,12 @@ public class ShortcutsDataProvider {
             if (componentName != null) {
                 // 如果低于7.1版本
                 if (!Utilities.ATLEAST_NOUGAT_MR1) {
-                    // Below 7.1, ids are read from the package through PackageShortcutLoader, and
+                    // Below 7.1, ids are read from the package through ShortcutInfoCompatBackport, and
                     // mDeepShortcutMap is not consulted.
                     shortcutIds = new ArrayList<>();
                     LauncherApps launcherApps = (LauncherApps) mLauncher.getSystemService(Context.LAUNCHER_APPS_SERVICE);
                     // 根据不同的组件得到快捷方式的集合
-                    List<ShortcutInfoCompat> infos = PackageShortcutLoader.getForPackage(mLauncher, launcherApps,
+                    List<ShortcutInfoCompat> infos = ShortcutInfoCompatBackport.getForPackage(mLauncher, launcherApps,
                             itemInfo.getTargetComponent(), itemInfo.getTargetComponent().getPackageName());
 
                     // 将快捷方式的id加入到shortcutIds中
@@ -91,11 +90,12 @@ public class ShortcutsDataProvider {
                 9, cn.getPackageName(), cn, shortcutIds, itemInfo.user);
 
         // Each returned ShortcutInfoCompat becomes a ShortcutInfo. Its icon bitmap is built here,
-        // so ShortcutItemView can draw it without further loading.
+        // so MenuItemView can draw it without further loading.
         List<ShortcutInfo> infos = new ArrayList<>();
         for (ShortcutInfoCompat shortcutInfo : shortcutInfos) {
             ShortcutInfo info = new ShortcutInfo(shortcutInfo, mLauncher);
-            info.iconBitmap = LauncherIcons.createShortcutIcon(shortcutInfo, mLauncher,false);
+            info.iconBitmap = ImageUtils.drawable2Bitmap(mLauncher.getSystemService(LauncherApps.class)
+                    .getShortcutIconDrawable(shortcutInfo.getShortcutInfo(), mLauncher.getResources().getDisplayMetrics().densityDpi));
             infos.add(info);
         }
 
@@ -105,20 +105,20 @@ public class ShortcutsDataProvider {
     /**
      * Returns the system shortcuts for {@param itemInfo}, or null if it is not an application.
      */
-    public List<SystemShortcut> getSystemShortcuts(ItemInfo itemInfo) {
+    public List<SystemShortcutsItem> getSystemShortcuts(ItemInfo itemInfo) {
         // Only type-0 items, which are cast to AppInfo, get system shortcuts. Other items get null
         // rather than an empty list, so callers must check for null.
         if (itemInfo.type != 0) {
             return null;
         }
         AppInfo appInfo = (AppInfo) itemInfo;
-        List<SystemShortcut> systemShortcuts = new ArrayList<>();
+        List<SystemShortcutsItem> systemShortcuts = new ArrayList<>();
 
         // The shared instances in mSystemShortcuts are mutated and returned on each call. A later
         // call overwrites the componentName, user and intent seen through lists returned earlier.
-        for (SystemShortcut systemShortcut : mSystemShortcuts) {
+        for (SystemShortcutsItem systemShortcut : mSystemShortcuts) {
             // Items with isSystemApp equal to 1 never get the Uninstall entry.
-            if (appInfo.isSystemApp == 1 && systemShortcut instanceof SystemShortcut.Uninstall) {
+            if (appInfo.isSystemApp == 1 && systemShortcut instanceof SystemShortcutsItem.Uninstall) {
                 // 系统应用不提供卸载
                 continue;
             }

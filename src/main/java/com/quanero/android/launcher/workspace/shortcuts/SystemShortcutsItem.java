@@ -1,33 +1,27 @@
-package com.quanero.android.launcher.shortcuts;
+package com.quanero.android.launcher.workspace.shortcuts;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.quanero.android.launcher.BaseShortcut;
+import com.quanero.android.launcher.BaseMenuItem;
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.R;
 import com.quanero.android.launcher.compat.LauncherAppsCompat;
-import com.quanero.android.launcher.dynamic.ui.ThemeManager;
-import com.quanero.android.launcher.model.LauncherAppWidgetInfo;
-import com.quanero.android.launcher.model.object.ItemInfo;
-import com.quanero.android.launcher.model.object.ShortcutInfo;
 import com.quanero.android.launcher.util.Utilities;
+import com.quanero.android.launcher.workspace.model.object.AppWidgetInfo;
+import com.quanero.android.launcher.workspace.model.object.ItemInfo;
+import com.quanero.android.launcher.workspace.model.object.ShortcutInfo;
 
 // 系统快捷方式：应用信息与卸载应用
-public abstract class SystemShortcut extends BaseShortcut {
+public abstract class SystemShortcutsItem extends BaseMenuItem {
 
-    public static final int DEFAULT_RED = Color.parseColor("#E74C3C");
-
-    // 标签颜色
-    public final int mLabelColor;
     /**
      * These are filled per app by ShortcutsDataProvider.getSystemShortcuts before the shortcut is
      * shown.
@@ -36,25 +30,29 @@ public abstract class SystemShortcut extends BaseShortcut {
     public Intent intent;
 
     /**
-     * Type 4 is what ShortcutItemView checks before casting to SystemShortcut. This constructor
-     * uses the light-theme text color.
+     * The icon and label colour are theme attributes, which MenuItemView resolves. This
+     * constructor uses the menu's text colour.
      */
-    public SystemShortcut(int iconResId, int labelResId) {
+    public SystemShortcutsItem(int iconResId, int labelResId) {
         super(iconResId, labelResId);
-        this.type = 4;
-        this.mLabelColor = ThemeManager.LIGHT_THEME_TEXT_COLOR;
     }
 
-    public SystemShortcut(int iconResId, int labelResId, int labelColor) {
-        super(iconResId, labelResId);
-        this.type = 4;
-        this.mLabelColor = labelColor;
+    public SystemShortcutsItem(int iconResId, int labelResId, int labelColor) {
+        super(iconResId, labelResId, labelColor);
     }
 
-    public static class AppInfo extends SystemShortcut {
+    /**
+     * The app's launch intent, so getTargetComponent() names the app the menu was opened for.
+     */
+    @Override
+    public Intent getIntent() {
+        return intent;
+    }
+
+    public static class AppInfo extends SystemShortcutsItem {
 
         public AppInfo() {
-            super(R.drawable.ic_info_dark_60px,
+            super(R.attr.iconAppInfo,
                     R.string.app_info_drop_target_label);
         }
 
@@ -73,14 +71,14 @@ public abstract class SystemShortcut extends BaseShortcut {
                 ComponentName componentName = null;
                 // The model class is fully qualified because the nested AppInfo shortcut class
                 // shadows its simple name.
-                if (itemInfo instanceof com.quanero.android.launcher.model.object.AppInfo) {
-                    componentName = ((com.quanero.android.launcher.model.object.AppInfo) itemInfo).componentName;
+                if (itemInfo instanceof com.quanero.android.launcher.workspace.model.object.AppInfo) {
+                    componentName = ((com.quanero.android.launcher.workspace.model.object.AppInfo) itemInfo).componentName;
                 } else if (itemInfo instanceof ShortcutInfo) {
                     componentName = itemInfo.getTargetComponent();
-                } else if (itemInfo instanceof SystemShortcut) {
-                    componentName = ((SystemShortcut) itemInfo).componentName;
-                } else if (itemInfo instanceof LauncherAppWidgetInfo) {
-                    componentName = ((LauncherAppWidgetInfo) itemInfo).providerName;
+                } else if (itemInfo instanceof SystemShortcutsItem) {
+                    componentName = ((SystemShortcutsItem) itemInfo).componentName;
+                } else if (itemInfo instanceof AppWidgetInfo) {
+                    componentName = ((AppWidgetInfo) itemInfo).componentName;
                 }
 
                 if (componentName != null) {
@@ -102,11 +100,11 @@ public abstract class SystemShortcut extends BaseShortcut {
     /**
      * 快速方式-卸载应用
      */
-    public static class Uninstall extends SystemShortcut {
+    public static class Uninstall extends SystemShortcutsItem {
 
         public Uninstall() {
-            // Uninstall draws both its icon and its label in DEFAULT_RED.
-            super(R.drawable.ic_delete_60px_red, R.string.uninstall_apps_text, DEFAULT_RED);
+            // Uninstall draws its label in the theme's delete text colour.
+            super(R.attr.iconUninstallApp, R.string.uninstall_apps_text, R.attr.colorDeleteText);
         }
 
         @Override
