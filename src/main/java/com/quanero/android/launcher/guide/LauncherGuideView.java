@@ -1,24 +1,21 @@
 package com.quanero.android.launcher.guide;
 
-import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.os.Build;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.ui.popup.PopupView;
+import lib.ui.popup.base.view.core.BasePopupView;
 import app.ui.scene.Scene;
 import app.ui.scene.SceneManager;
 import app.ui.scene.adapter.ScenePagerAdapter;
-import app.ui.util.PermissionIntentAction;
-import app.ui.util.PermissionRequest;
 import app.ui.util.ToastHelper;
 import app.ui.util.UiUtils;
 
-import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.constant.PermissionConstants;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.LauncherApp;
 import com.quanero.android.launcher.LauncherAppState;
@@ -33,7 +30,7 @@ import java.util.ArrayList;
  * page saves the home apps and restarts the launcher.
  */
 public class LauncherGuideView
-        extends PopupView {
+        extends BasePopupView {
 
     public final Launcher mLauncher;
     public int mTotalPages;
@@ -53,46 +50,22 @@ public class LauncherGuideView
     }
 
     /**
-     * A request is built only when the storage, phone or camera groups are not all granted.
+     * A request is made only when the storage, phone or camera groups are not all granted.
      */
     @Override
     public void onCreate() {
         // 请求存储、电话和相机权限
-        if (!PermissionRequest.isGranted(
-                Manifest.permission_group.STORAGE,
-                Manifest.permission_group.PHONE,
-                Manifest.permission_group.CAMERA
+        if (!PermissionUtils.isGranted(
+                PermissionConstants.STORAGE,
+                PermissionConstants.PHONE,
+                PermissionConstants.CAMERA
             )) {
-            String[] permissions = {Manifest.permission_group.STORAGE,
-                    Manifest.permission_group.PHONE,
-                    Manifest.permission_group.CAMERA};
-            PermissionRequest request = new PermissionRequest(permissions);
-            request.callback = new PermissionRequest.Callback() {
-            };
-            request.permissionsGranted = new ArrayList<>();
-            request.permissionsRequest = new ArrayList<>();
-            request.permissionsDeniedForever = new ArrayList<>();
-            request.permissionsDenied = new ArrayList<>();
-            // Below API 23 permissions are granted at install, so all of them count as granted and
-            // the callback runs at once.
-            if (Build.VERSION.SDK_INT < 23) {
-                request.permissionsGranted.addAll(request.permissions);
-                request.requestCallback();
-            } else {
-                // Splits the permissions into granted ones and ones still to ask for. The
-                // permission activity starts only if something is left to ask for.
-                for (String permission : request.permissions) {
-                    (PermissionRequest.isGranted(permission)
-                            ? request.permissionsGranted
-                            : request.permissionsRequest).add(permission);
-                }
-                if (!request.permissionsRequest.isEmpty()) {
-                    Utils.TransActivity.a(new PermissionIntentAction(1),
-                            PermissionRequest.PermissionActivityDelegate.INSTANCE);
-                } else {
-                    request.requestCallback();
-                }
-            }
+            // Below API 23 permissions are granted at install. Otherwise the permissions of these
+            // groups that the manifest declares and that are not granted yet are asked for in the
+            // permission activity, which starts only if something is left to ask for.
+            PermissionUtils.permissionGroup(PermissionConstants.STORAGE,
+                    PermissionConstants.PHONE,
+                    PermissionConstants.CAMERA).request();
         }
 
         mMainPager = findViewById(R.id.vp_main);
