@@ -14,11 +14,16 @@ import b.b.k.h;
 
 import c.f.a.c_2;
 import c.f.a.i;
-import c.g.a.b.j.c.e_2;
-import c.g.a.b.j.c.f_2;
-import c.g.a.b.j.c.g_2;
-import c.g.a.b.j.c.k;
-import c.g.a.b.j.c.l;
+import app.res.popup.core.PopupInfo;
+import app.ui.scene.SceneManager;
+import lib.ui.popup.base.enums.PopupAnimation;
+import lib.ui.popup.base.interfaces.SimpleCallback;
+import lib.ui.popup.base.view.core.AttachPopupView;
+import lib.ui.popup.base.view.core.BasePopupView;
+import lib.ui.popup.base.view.core.BottomPopupView;
+import lib.ui.popup.base.view.core.CenterPopupView;
+import lib.ui.popup.base.view.core.ImageViewerPopupView;
+import lib.ui.popup.base.view.core.PositionPopupView;
 
 import com.quanero.android.launcher.compat.AppWidgetManagerCompat;
 import com.quanero.android.launcher.config.LauncherProfile;
@@ -39,7 +44,7 @@ import java.lang.ref.WeakReference;
  */
 public abstract class LauncherBaseActivity extends h {
     public SharedPreferences mPreferences;
-    public c.g.a.b.l.b_2 mSceneManager;
+    public SceneManager mSceneManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -60,9 +65,9 @@ public abstract class LauncherBaseActivity extends h {
         if (2 == mPreferences.getInt("pref_first_time_use", 0)) {
             startLauncher();
         } else {
-            e_2 mLauncherGuideView = new LauncherGuideView(this);
-            k info = new k();
-            info.l = new c.g.a.b.j.f.e_2() {
+            BasePopupView mLauncherGuideView = new LauncherGuideView(this);
+            PopupInfo info = new PopupInfo();
+            info.xPopupCallback = new SimpleCallback() {
                 @SuppressLint("ApplySharedPref")
                 @Override
                 public void onCreated() {
@@ -80,13 +85,13 @@ public abstract class LauncherBaseActivity extends h {
                 }
             };
             // Not dismissed by touching outside or pressing back.
-            info.b = info.a = Boolean.FALSE;
-            info.f = c.g.a.b.j.d.b_2.ScaleAlphaFromCenter;
-            if (mLauncherGuideView instanceof g_2
-                    || mLauncherGuideView instanceof f_2) {
-            } else if (mLauncherGuideView instanceof c.g.a.b.j.c.a_2
-                    || mLauncherGuideView instanceof c.g.a.b.j.c.i
-                    || mLauncherGuideView instanceof l) {
+            info.isDismissOnTouchOutside = info.isDismissOnBackPressed = Boolean.FALSE;
+            info.popupAnimation = PopupAnimation.ScaleAlphaFromCenter;
+            if (mLauncherGuideView instanceof CenterPopupView
+                    || mLauncherGuideView instanceof BottomPopupView) {
+            } else if (mLauncherGuideView instanceof AttachPopupView
+                    || mLauncherGuideView instanceof ImageViewerPopupView
+                    || mLauncherGuideView instanceof PositionPopupView) {
             }
             mLauncherGuideView.popupInfo = info;
             mLauncherGuideView.show();
@@ -125,7 +130,7 @@ public abstract class LauncherBaseActivity extends h {
         LauncherBaseActivity workspaceLauncher = workspace.mLauncher;
         // The scene manager is created once and then reused by later adapters.
         if (workspaceLauncher.mSceneManager == null) {
-            workspaceLauncher.mSceneManager = new c.g.a.b.l.b_2(workspaceLauncher);
+            workspaceLauncher.mSceneManager = new SceneManager(workspaceLauncher);
         }
         workspace.mPagerAdapter = workspace.new PagerAdapter(workspaceLauncher.mSceneManager);
         // Clearing first keeps pages from piling up when this runs again.

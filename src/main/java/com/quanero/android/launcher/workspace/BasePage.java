@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import app.page.common.base.fragment.BaseFragment;
+import app.ui.scene.Scene;
 
 import app.ui.util.UiUtils;
 
@@ -30,7 +30,7 @@ import razerdp.basepopup.BasePopupWindow;
  * 滑动页面的基类
  */
 
-public abstract class BasePage extends BaseFragment {
+public abstract class BasePage extends Scene {
 
     public Launcher mLauncher;
     public SharedPreferences mPreferences;

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import c.g.a.b.l.a_2;
-import c.g.a.b.l.c.b_2;
+import app.ui.scene.Scene;
+import app.ui.scene.SceneManager;
+import app.ui.scene.adapter.ScenePagerAdapter;
 
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.component.view.NoScrollViewPager;
@@ -82,13 +83,13 @@ public class Workspace extends NoScrollViewPager implements Launcher.OnNavigatio
             getCurrentPage().onPageScrolled();
     }
 
-    public final class PagerAdapter extends b_2 {
-        public PagerAdapter(c.g.a.b.l.b_2 dataSetObservable) {
+    public final class PagerAdapter extends ScenePagerAdapter {
+        public PagerAdapter(SceneManager dataSetObservable) {
             super(dataSetObservable);
         }
 
         @Override
-        public a_2 createItem(Object data) {
+        public Scene createItem(Object data) {
             return (BasePage) data;
         }
 

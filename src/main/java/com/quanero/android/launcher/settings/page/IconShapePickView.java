@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.g.a.b.j.c.e_2;
+import lib.ui.popup.base.view.core.BasePopupView;
 
 import com.quanero.android.launcher.R;
 import com.quanero.android.launcher.workspace.dynamic.iconshape.IconShape;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Popup that lists icon shapes and reports the tapped one to the listener. The list must be set
  * before the popup is shown, because the adapter reads it when onCreate runs.
  */
-public class IconShapePickView extends e_2 {
+public class IconShapePickView extends BasePopupView {
     public OnIconShapeChangedListener mListener;
     public ArrayList<IconShape> mIconShapes;
 

@@ -17,9 +17,10 @@ import android.widget.TextView;
 
 import app.ui.util.a_2;
 import app.ui.util.n;
-import c.g.a.b.j.c.k;
-import c.g.a.b.j.e.b_2;
-import c.g.a.b.j.f.c_2;
+import app.res.popup.core.PopupInfo;
+import app.res.popup.dialog.OptionDialog;
+import app.res.popup.listener.OnOptionSelectedListener;
+import lib.ui.popup.base.enums.PopupAnimation;
 
 import com.quanero.android.launcher.R;
 import com.quanero.android.launcher.component.dialog.HorizontalProgressDialog;
@@ -152,18 +153,18 @@ public class PagesSettingFragment extends BaseSettingFragment {
             mValueText.setText(s);
 
             mActivity.findViewById(R.id.ll_app_transition_animation).setOnClickListener(v -> {
-                b_2 dialog = new b_2(mContext);
-                dialog.f = mContext.getString(R.string.app_transition_animation_title);
-                dialog.g = new String[]{
+                OptionDialog dialog = new OptionDialog(mContext);
+                dialog.title = mContext.getString(R.string.app_transition_animation_title);
+                dialog.options = new String[]{
                         mContext.getString(
                                 R.string.app_transition_animation_value),
                         mContext.getString(
                                 R.string.app_transition_animation_value_clip_reveal),
                         mContext.getString(
                                 R.string.app_transition_animation_value_scale_up)};
-                dialog.h = null;
-                dialog.k = -1;
-                dialog.j = (c_2) (index, name) -> {
+                dialog.summary = null;
+                dialog.selectedIndex = -1;
+                dialog.listener = (OnOptionSelectedListener) (index, name) -> {
                     int j = 0;
                     // The dialog rows are the generic label, then clip reveal, then scale up. Rows
                     // 0 and 1 both store 0, and only row 2 stores 1. The text shows the picked
@@ -178,7 +179,7 @@ public class PagesSettingFragment extends BaseSettingFragment {
                         Log.d("PagesSetting", "commit: " + commit);
                     }
                 };
-                dialog.popupInfo = new k();
+                dialog.popupInfo = new PopupInfo();
                 dialog.show();
             });
         }
@@ -272,7 +273,7 @@ public class PagesSettingFragment extends BaseSettingFragment {
                     iconPackNames[i] = iconPacks1.get(i).appLabel;
                     iconPackIcons[i] = iconPacks1.get(i).icon;
                 }
-                c_2 listener = new c_2() {
+                OnOptionSelectedListener listener = new OnOptionSelectedListener() {
                     @Override
                     public void onSelect(int position, String targetName) {
                         IconPack iconPack = iconPacks1.get(position);
@@ -310,12 +311,12 @@ public class PagesSettingFragment extends BaseSettingFragment {
                     }
                 };
 
-                b_2 dialog = new b_2(mContext);
-                dialog.f = mContext.getString(R.string.icon_pack);
-                dialog.g = iconPackNames;
-                dialog.i = iconPackIcons;
-                dialog.j = listener;
-                dialog.popupInfo = new k();
+                OptionDialog dialog = new OptionDialog(mContext);
+                dialog.title = mContext.getString(R.string.icon_pack);
+                dialog.options = iconPackNames;
+                dialog.icons = iconPackIcons;
+                dialog.listener = listener;
+                dialog.popupInfo = new PopupInfo();
                 dialog.show();
             });
 
@@ -363,8 +364,8 @@ public class PagesSettingFragment extends BaseSettingFragment {
                                             .execute(new IconShapeOverride.OverrideApplyHandler(mContext));
                                 }
                             });
-                    k info = new k();
-                    info.f = c.g.a.b.j.d.b_2.TranslateFromBottom;
+                    PopupInfo info = new PopupInfo();
+                    info.popupAnimation = PopupAnimation.TranslateFromBottom;
                     iconShapePickView.popupInfo = info;
                     iconShapePickView.show();
                 }

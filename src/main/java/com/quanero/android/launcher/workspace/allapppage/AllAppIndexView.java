@@ -16,8 +16,9 @@ import app.ui.util.UiUtils;
 
 import b.p.a.a.b_2;
 
-import c.g.a.b.j.c.e_2;
-import c.g.a.b.j.h.a_2;
+import com.blankj.utilcode.util.KeyboardUtils;
+
+import lib.ui.popup.base.view.core.BasePopupView;
 
 import com.quanero.android.launcher.R;
 import com.quanero.android.launcher.ThemeManager;
@@ -31,7 +32,7 @@ import java.util.ArrayList;
  * Popup that lists section letters in a 3-column grid. Tapping a letter reports its adapter
  * position to the listener set through setSectionItemClickListener.
  */
-public class AllAppIndexView extends e_2 {
+public class AllAppIndexView extends BasePopupView {
 
     public final Context mContext;
     public OnListItemClickListener mOnListItemClick;
@@ -104,7 +105,7 @@ public class AllAppIndexView extends e_2 {
 
     @Override
     public void onShow() {
-        a_2.a(this);
+        KeyboardUtils.hideSoftInput(this);
     }
 
     public void setSectionItemClickListener(OnListItemClickListener listItemClickListener) {

@@ -16,13 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.util.UiUtils;
 
-import c.g.a.b.j.c.e_2;
-import c.g.a.b.j.c.f_2;
-import c.g.a.b.j.c.g_2;
-import c.g.a.b.j.c.i;
-import c.g.a.b.j.c.k;
-import c.g.a.b.j.c.l;
-import c.g.a.b.j.d.d_2;
+import app.res.popup.core.PopupInfo;
+import lib.ui.popup.base.enums.PopupStatus;
+import lib.ui.popup.base.interfaces.SimpleCallback;
+import lib.ui.popup.base.view.core.AttachPopupView;
+import lib.ui.popup.base.view.core.BasePopupView;
+import lib.ui.popup.base.view.core.BottomPopupView;
+import lib.ui.popup.base.view.core.CenterPopupView;
+import lib.ui.popup.base.view.core.ImageViewerPopupView;
+import lib.ui.popup.base.view.core.PositionPopupView;
 
 import com.quanero.android.launcher.BaseMenuItem;
 import com.quanero.android.launcher.Launcher;
@@ -289,8 +291,8 @@ public class AllAppPage extends BasePage implements OnListItemClickListener, Pag
             UiUtils.startViewScaleAnimator(view, 0, 0.9F, 1.0F);
         } else if (view instanceof LinearLayout && view.getTag() instanceof AppIndexInfo) {
             if (mSectionIndexView != null) {
-                k popupInfo = new k();
-                popupInfo.l = new c.g.a.b.j.f.e_2() {
+                PopupInfo popupInfo = new PopupInfo();
+                popupInfo.xPopupCallback = new SimpleCallback() {
                     public AnimatorHandler.AnimationItem[] animationItemsInStart = {
                             new AnimatorHandler.AnimationItem(View.SCALE_X, 200, new float[]{1.0F, 0.9F}),
                             new AnimatorHandler.AnimationItem(View.SCALE_Y, 200, new float[]{1.0F, 0.9F}),
@@ -316,17 +318,17 @@ public class AllAppPage extends BasePage implements OnListItemClickListener, Pag
                         UiUtils.startMultipleAnimation(rootView, animationItemsInEnd);
                     }
                 };
-                popupInfo.d = true;
-                e_2 popupView = mSectionIndexView;
-                if (popupView instanceof g_2) {
+                popupInfo.hasShadowBg = true;
+                BasePopupView popupView = mSectionIndexView;
+                if (popupView instanceof CenterPopupView) {
 
-                } else if (popupView instanceof f_2) {
+                } else if (popupView instanceof BottomPopupView) {
 
-                } else if (popupView instanceof c.g.a.b.j.c.a_2) {
+                } else if (popupView instanceof AttachPopupView) {
 
-                } else if (popupView instanceof i) {
+                } else if (popupView instanceof ImageViewerPopupView) {
 
-                } else if (popupView instanceof l) {
+                } else if (popupView instanceof PositionPopupView) {
 
                 }
                 popupView.popupInfo = popupInfo;
@@ -362,10 +364,10 @@ public class AllAppPage extends BasePage implements OnListItemClickListener, Pag
     }
 
     private void dismissSectionIndexView() {
-        e_2 sectionIndexView = mSectionIndexView;
+        BasePopupView sectionIndexView = mSectionIndexView;
         if (sectionIndexView != null) {
             // dismiss is skipped when the popup status is already Dismiss.
-            boolean notBeingDismissed = sectionIndexView.popupStatus != d_2.Dismiss;
+            boolean notBeingDismissed = sectionIndexView.popupStatus != PopupStatus.Dismiss;
             if (notBeingDismissed) {
                 mSectionIndexView.dismiss();
             }

@@ -19,15 +19,16 @@ import b.q.y;
 import app.ui.util.ToastHelper;
 import app.ui.util.UiUtils;
 
-import c.g.a.b.j.c.a_2;
-import c.g.a.b.j.c.e_2;
-import c.g.a.b.j.c.f_2;
-import c.g.a.b.j.c.g_2;
-import c.g.a.b.j.c.i;
-import c.g.a.b.j.c.k;
-import c.g.a.b.j.c.l;
-import c.g.a.b.j.d.b_2;
-import c.g.a.b.j.d.d_2;
+import app.res.popup.core.PopupInfo;
+import lib.ui.popup.base.enums.PopupAnimation;
+import lib.ui.popup.base.enums.PopupStatus;
+import lib.ui.popup.base.interfaces.SimpleCallback;
+import lib.ui.popup.base.view.core.AttachPopupView;
+import lib.ui.popup.base.view.core.BasePopupView;
+import lib.ui.popup.base.view.core.BottomPopupView;
+import lib.ui.popup.base.view.core.CenterPopupView;
+import lib.ui.popup.base.view.core.ImageViewerPopupView;
+import lib.ui.popup.base.view.core.PositionPopupView;
 
 import com.quanero.android.launcher.BaseMenuItem;
 import com.quanero.android.launcher.Launcher;
@@ -629,8 +630,8 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
         if (null != mAppFolderView && mAppFolderView.isShowing()) {
             mAppFolderView.dismiss();
         }
-        // Dismissed whenever its status differs from d_2.Dismiss.
-        if (null != mAppFolderEditView && mAppFolderEditView.popupStatus != d_2.Dismiss) {
+        // Dismissed whenever its status differs from PopupStatus.Dismiss.
+        if (null != mAppFolderEditView && mAppFolderEditView.popupStatus != PopupStatus.Dismiss) {
             mAppFolderEditView.dismiss();
         }
     }
@@ -857,21 +858,21 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
         HomeAppWidgetEditView editView = new HomeAppWidgetEditView(mContext, mAppWidgetContainer);
         editView.setAppWidgetConfigureCallback(new HomeAppWidgetEditView.OnAppWidgetConfigureCallback() {
         });
-        k popupInfo = new k();
-        popupInfo.d = false;
-        popupInfo.f = b_2.ScaleAlphaFromCenter;
-        if (((Object) editView) instanceof g_2) {
-        } else if (((Object) editView) instanceof f_2) {
-        } else if (((Object) editView) instanceof a_2) {
-        } else if (((Object) editView) instanceof i) {
-        } else if (((Object) editView) instanceof l) {
+        PopupInfo popupInfo = new PopupInfo();
+        popupInfo.hasShadowBg = false;
+        popupInfo.popupAnimation = PopupAnimation.ScaleAlphaFromCenter;
+        if (((Object) editView) instanceof CenterPopupView) {
+        } else if (((Object) editView) instanceof BottomPopupView) {
+        } else if (((Object) editView) instanceof AttachPopupView) {
+        } else if (((Object) editView) instanceof ImageViewerPopupView) {
+        } else if (((Object) editView) instanceof PositionPopupView) {
         }
         editView.popupInfo = popupInfo;
         editView.show();
     }
 
     public final void showAppFolderEditView(AppFolderInfo folderInfo) {
-        e_2 editPopup = mAppFolderEditView;
+        BasePopupView editPopup = mAppFolderEditView;
         // An empty id means a new folder: a title change then adds it instead of updating, and the
         // vibration in beforeShow is skipped.
         boolean createAppFolder = UiUtils.isNullOrEmpty(folderInfo.id);
@@ -895,10 +896,10 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
                 }
             }
         });
-        k popupInfo = new k();
-        popupInfo.d = false;
-        popupInfo.f = b_2.TranslateAlphaFromBottom;
-        popupInfo.l = new c.g.a.b.j.f.e_2() {
+        PopupInfo popupInfo = new PopupInfo();
+        popupInfo.hasShadowBg = false;
+        popupInfo.popupAnimation = PopupAnimation.TranslateAlphaFromBottom;
+        popupInfo.xPopupCallback = new SimpleCallback() {
             @Override
             public void beforeShow() {
                 // The folder is set in beforeShow, so the editor receives it on every show rather
@@ -918,11 +919,11 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
             }
 
         };
-        if (editPopup instanceof g_2) {
-        } else if (editPopup instanceof f_2) {
-        } else if (editPopup instanceof a_2) {
-        } else if (editPopup instanceof i) {
-        } else if (editPopup instanceof l) {
+        if (editPopup instanceof CenterPopupView) {
+        } else if (editPopup instanceof BottomPopupView) {
+        } else if (editPopup instanceof AttachPopupView) {
+        } else if (editPopup instanceof ImageViewerPopupView) {
+        } else if (editPopup instanceof PositionPopupView) {
         }
         editPopup.popupInfo = popupInfo;
         editPopup.show();
