@@ -10,10 +10,8 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.f.a.c_2;
-import c.f.a.i;
 import c.g.a.b.j.c.e_2;
 import c.g.a.b.j.c.f_2;
 import c.g.a.b.j.c.g_2;
@@ -32,12 +30,14 @@ import com.quanero.android.launcher.workspace.homepage.HomePage;
 import com.quanero.android.launcher.workspace.model.LauncherModel;
 import com.quanero.android.launcher.workspace.shortcuts.ShortcutsDataProvider;
 
+import com.gyf.immersionbar.ImmersionBar;
+
 import java.lang.ref.WeakReference;
 
 /**
  * Base activity for the launcher, that shows the first-time guide and sets up light and dark themes.
  */
-public abstract class LauncherBaseActivity extends h {
+public abstract class LauncherBaseActivity extends AppCompatActivity {
     public SharedPreferences mPreferences;
     public c.g.a.b.l.b_2 mSceneManager;
 
@@ -45,12 +45,9 @@ public abstract class LauncherBaseActivity extends h {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        i immersionBar = i.a(this);
-        c_2 barParams = immersionBar.m;
-        barParams.b = 0;
-        barParams.c_4 = 0;
-        barParams.i = true;
-        immersionBar.c();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.transparentBar();
+        immersionBar.init();
 
         updateSystemUi();
 
