@@ -6,8 +6,7 @@ import android.graphics.Point;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import app.ui.util.DimenUtils;
-
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.Utils;
 import com.quanero.android.launcher.R;
 
@@ -35,7 +34,7 @@ public class InvariantDeviceProfile {
      * then returns 0.
      */
     public static int getNavBarHeight() {
-        Resources res = Utils.a().getResources();
+        Resources res = Utils.getApp().getResources();
         int navBarHeightId =
                 res.getIdentifier("navigation_bar_height", "dimen", "android");
         return navBarHeightId != 0
@@ -44,7 +43,7 @@ public class InvariantDeviceProfile {
     }
 
     public static int getStatusBarHeight() {
-        Resources res = Utils.a().getResources();
+        Resources res = Utils.getApp().getResources();
         int resourceId = res.getIdentifier("status_bar_height", "dimen", "android");
         return res.getDimensionPixelSize(resourceId);
     }
@@ -54,7 +53,7 @@ public class InvariantDeviceProfile {
      * when the window service is unavailable.
      */
     public InvariantDeviceProfile(Context context) {
-        WindowManager wm = (WindowManager) Utils.a().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) Utils.getApp().getSystemService(Context.WINDOW_SERVICE);
         if (wm == null) {
             deviceHeightPx = -1;
         } else {
@@ -63,7 +62,7 @@ public class InvariantDeviceProfile {
             deviceHeightPx = point.y;
         }
 
-        wm = (WindowManager) Utils.a().getSystemService(Context.WINDOW_SERVICE);
+        wm = (WindowManager) Utils.getApp().getSystemService(Context.WINDOW_SERVICE);
         if (wm == null) {
             deviceWidthPx = -1;
         } else {
@@ -75,14 +74,14 @@ public class InvariantDeviceProfile {
 
         int defaultPaddingLeftRight =
                 context.getResources().getDimensionPixelOffset(R.dimen.default_view_spacing);
-        defaultAppWidgetContainerHeight = DimenUtils.dpToPx(220.0F);
+        defaultAppWidgetContainerHeight = SizeUtils.dp2px(220.0F);
         // Screen width minus the side spacing on both edges, e.g. 1080 - 2 * 16 = 1048 px.
         defaultAppWidgetContainerWidth =
                 deviceWidthPx - defaultPaddingLeftRight * 2;
 
-        defaultIconSize = DimenUtils.dpToPx(56.0F);
-        defaultAppRowHeight = DimenUtils.dpToPx(150.0F);
-        defaultAppIconPadding = DimenUtils.dpToPx(8.0F);
+        defaultIconSize = SizeUtils.dp2px(56.0F);
+        defaultAppRowHeight = SizeUtils.dp2px(150.0F);
+        defaultAppIconPadding = SizeUtils.dp2px(8.0F);
         iconBitmapSize = defaultIconSize;
         int[] densityBuckets = {120, 160, 213, 240, 320, 480, 640};
         fillResIconDpi = DisplayMetrics.DENSITY_XXXHIGH;

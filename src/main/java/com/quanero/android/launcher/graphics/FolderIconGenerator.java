@@ -12,9 +12,9 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import app.ui.util.DimenUtils;
 import app.ui.util.UiUtils;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.quanero.android.launcher.util.CustomizeAppInfoSort;
 import com.quanero.android.launcher.workspace.model.object.AppInfo;
 
@@ -125,7 +125,7 @@ public class FolderIconGenerator {
     }
 
     public FolderIconGenerator(Context context) {
-        int iconPixelSize = DimenUtils.dpToPx(56.0F);
+        int iconPixelSize = SizeUtils.dp2px(56.0F);
         mDefaultIconPixelSize = iconPixelSize;
         float halfIconPixelSize = iconPixelSize / 2;
         // Quarter size over half size is about 0.5. With integer division, e.g. 147 px gives 36 /

@@ -15,9 +15,9 @@ import app.ui.scene.SceneManager;
 import app.ui.scene.adapter.ScenePagerAdapter;
 import app.ui.util.PermissionIntentAction;
 import app.ui.util.PermissionRequest;
-import app.ui.util.ToastHelper;
 import app.ui.util.UiUtils;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.LauncherApp;
@@ -127,7 +127,7 @@ public class LauncherGuideView
             if (mMainPager.getCurrentItem() + 1 == mTotalPages) {
                 try {
                     // 处理已选应用列表
-                    ToastHelper.show(R.string.msg_load_default_apps);
+                    ToastUtils.showShort(R.string.msg_load_default_apps);
                     ArrayList<AppInfo> selectedApps = appsInitializePage.mSelectedApps;
                     // With no choice made, system apps (isSystemApp == 1) are taken in list order,
                     // limited by the size check.
@@ -149,7 +149,7 @@ public class LauncherGuideView
                     // way.
                     new HomeItemRepositoryImpl(getContext()).add(selectedApps.toArray(new AppInfo[0]));
                 } catch (Exception e) {
-                    ToastHelper.show(R.string.msg_initialize_apps_failure);
+                    ToastUtils.showShort(R.string.msg_initialize_apps_failure);
                     e.printStackTrace();
                 }
 

@@ -14,9 +14,11 @@ import android.util.Log;
 import android.view.ViewDebug;
 import android.widget.TextView;
 
-import app.ui.base.util.BitmapUtils;
+import androidx.core.graphics.ColorUtils;
+
 import app.ui.util.UiUtils;
 
+import com.blankj.utilcode.util.ImageUtils;
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.LauncherAppState;
 import com.quanero.android.launcher.R;
@@ -124,7 +126,7 @@ public class BubbleTextView extends TextView {
         a.recycle();
 
         // Fallback image, used whenever applyIconAndLabel receives a null bitmap.
-        mErrorIcon = BitmapUtils.drawableToBitmap(context.getResources()
+        mErrorIcon = ImageUtils.drawable2Bitmap(context.getResources()
                 .getDrawable(R.drawable.ic_empty_icon));
     }
 
@@ -186,7 +188,7 @@ public class BubbleTextView extends TextView {
     private void setTextAlpha(int alpha) {
         // Calls super so mTextColor keeps the unfaded base color. Repeated alpha changes therefore
         // never compound.
-        super.setTextColor(support.core.graphics.ColorHelper.setAlpha(mTextColor, alpha));
+        super.setTextColor(ColorUtils.setAlphaComponent(mTextColor, alpha));
     }
 
     public int getIconSize() {

@@ -15,9 +15,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.seekbar.SeekBarConfigBuilder;
-import app.ui.util.DisplayUtils;
 import app.ui.util.UiUtils;
 
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.quanero.android.launcher.LauncherAppState;
 import com.quanero.android.launcher.R;
 import com.quanero.android.launcher.config.InvariantDeviceProfile;
@@ -68,7 +69,7 @@ public class AppDisplaySettingFragment extends BaseSettingFragment {
         // 5 or fewer shows 10.
         int appCount = (homePageStyle == 1) ? 3 : appDisplay.column > 5 ? 20:10;
         @SuppressLint("UseCompatLoadingForDrawables") Bitmap iconBitmap =
-                DisplayUtils.drawableToBitmap(mContext.getResources().getDrawable(R.drawable.ic_android_green));
+                ImageUtils.drawable2Bitmap(mContext.getResources().getDrawable(R.drawable.ic_android_green));
         String appLabel = mContext.getResources().getString(R.string.application_text);
         for (int index = 0; index < appCount; index++) {
             mApps.add(new AppInfo(appLabel, iconBitmap));
@@ -127,8 +128,8 @@ public class AppDisplaySettingFragment extends BaseSettingFragment {
         SeekBarConfigBuilder configBuilder = iconSizeSeekBar.getConfigBuilder();
         // The icon size range is 20 to 100 dp converted to px. Slider progress and iconSize are
         // both px.
-        configBuilder.min = DisplayUtils.dpToPx(20.0F);
-        configBuilder.max = DisplayUtils.dpToPx(100.0F);
+        configBuilder.min = SizeUtils.dp2px(20.0F);
+        configBuilder.max = SizeUtils.dp2px(100.0F);
         configBuilder.progress = appDisplay.iconSize;
         configBuilder.apply();
         SignSeekBar.OnProgressChangedListener changedListener = new SignSeekBar.OnProgressChangedListener() {

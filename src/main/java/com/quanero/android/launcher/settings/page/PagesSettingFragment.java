@@ -15,12 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ui.util.a_2;
-import app.ui.util.n;
+import app.ui.util.UiUtils;
 import c.g.a.b.j.c.k;
 import c.g.a.b.j.e.b_2;
 import c.g.a.b.j.f.c_2;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanero.android.launcher.R;
 import com.quanero.android.launcher.component.dialog.HorizontalProgressDialog;
 import com.quanero.android.launcher.config.LauncherProfile;
@@ -226,20 +226,20 @@ public class PagesSettingFragment extends BaseSettingFragment {
             // the providers.
             HashMap<String, IconPack> iconPacks = CustomIconUtils.getPackProviders(getContext());
             String currentPackPkn = mPreferences.getString("pref_icon_pack", "");
-            if (!a_2.a(currentPackPkn)) {
+            if (!UiUtils.isNullOrEmpty(currentPackPkn)) {
                 // The error shows only when no provider exists at all. A stored pack missing from
                 // a non-empty map falls back silently.
                 if (iconPacks.size() == 0) {
-                    n.a(R.string.error_target_icon_pack_not_found);
+                    ToastUtils.showShort(R.string.error_target_icon_pack_not_found);
                 } else {
                     IconPack iconPack = iconPacks.get(currentPackPkn);
                     if (iconPack != null) {
                         String iconPackName = iconPack.appLabel;
-                        if (!a_2.a(iconPackName)) {
+                        if (!UiUtils.isNullOrEmpty(iconPackName)) {
                             mCurrentIconPackName = iconPackName;
                             mCurrentIconPackIcon = iconPack.icon;
                         } else {
-                            n.a(R.string.error_target_icon_pack_not_found);
+                            ToastUtils.showShort(R.string.error_target_icon_pack_not_found);
                         }
                     }
                 }
@@ -281,7 +281,7 @@ public class PagesSettingFragment extends BaseSettingFragment {
                         if (targetName.equals(iconPack.appLabel)) {
                             // Picking the pack already shown does nothing.
                             if (!targetName.equals(mCurrentIconPackName)) {
-                                n.a(iconPack.appLabel);
+                                ToastUtils.showShort(iconPack.appLabel);
                                 mCurrentIconPackName = iconPack.appLabel;
                                 mCurrentIconPackIcon = iconPack.icon;
                                 updateIconPackUI();
@@ -324,7 +324,7 @@ public class PagesSettingFragment extends BaseSettingFragment {
             mCurrentIconShapeIcon = mEmptyIcon;
             mIconShapeMap = IconShapeOverride.getSupportedShapes(mContext);
             String sp = mPreferences.getString("pref_icon_shape", "");
-            if (!a_2.a(sp)) {
+            if (!UiUtils.isNullOrEmpty(sp)) {
                 // The stored value is the shape name that the pick handler below writes, and it is
                 // used as the map key.
                 mCurrentIconShapeName = sp;
@@ -337,7 +337,7 @@ public class PagesSettingFragment extends BaseSettingFragment {
                 // Shape overrides are offered only on API 26 (Android 8.0) and up. Older versions
                 // get an error message instead.
                 if (Build.VERSION.SDK_INT < 26) {
-                    n.a(R.string.error_icon_shape_not_supported);
+                    ToastUtils.showShort(R.string.error_icon_shape_not_supported);
                 } else {
                     ArrayList<IconShape> iconShapes = new ArrayList<>();
                     // The list order follows the map's iteration order, and the popup shows and
@@ -349,7 +349,7 @@ public class PagesSettingFragment extends BaseSettingFragment {
                                 // Re-picking the current shape does nothing. Only a different name
                                 // triggers saving and applying.
                                 if (!shapeName.equals(mCurrentIconShapeName)) {
-                                    n.a(shapeName);
+                                    ToastUtils.showShort(shapeName);
                                     mCurrentIconShapeName = shapeName;
                                     updateIconShapeUI();
                                     // The new shape is stored before the override is applied and
@@ -375,7 +375,7 @@ public class PagesSettingFragment extends BaseSettingFragment {
          * A null name or icon leaves the previous content in the view.
          */
         public final void updateIconPackUI() {
-            if (!a_2.a(mCurrentIconPackName)) {
+            if (!UiUtils.isNullOrEmpty(mCurrentIconPackName)) {
                 mIconPackName.setText(mCurrentIconPackName);
             }
             if (mCurrentIconPackIcon != null) {
@@ -384,7 +384,7 @@ public class PagesSettingFragment extends BaseSettingFragment {
         }
 
         public final void updateIconShapeUI() {
-            if (!a_2.a(mCurrentIconShapeName)) {
+            if (!UiUtils.isNullOrEmpty(mCurrentIconShapeName)) {
                 mIconShapeName.setText(mCurrentIconShapeName);
             }
             if (mCurrentIconShapeIcon != null) {

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.app.ui.util.LogUtils;
 import app.ui.util.UiUtils;
 
+import com.blankj.utilcode.util.LogUtils;
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.R;
 import com.quanero.android.launcher.component.view.BubbleTextView;
