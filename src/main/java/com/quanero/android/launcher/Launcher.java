@@ -13,7 +13,6 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -27,7 +26,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -35,12 +33,11 @@ import android.widget.Toast;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import app.ui.util.a_2;
-import app.ui.util.e_2;
-import app.ui.util.g_2;
-import app.ui.util.n;
+import app.ui.util.UiUtils;
 
-import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanero.android.launcher.compat.AppWidgetManagerCompat;
 import com.quanero.android.launcher.compat.LauncherAppsCompat;
 import com.quanero.android.launcher.component.view.BlurImageView;
@@ -76,8 +73,6 @@ import com.quanero.android.launcher.workspace.widgets.LauncherAppWidgetHostView;
 import com.quanero.android.launcher.workspace.widgets.LauncherAppWidgetProviderInfo;
 import com.quanero.android.launcher.workspace.widgets.WidgetListRowEntry;
 
-import g.b.c_2;
-
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,6 +80,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import razerdp.basepopup.BasePopupWindow;
+import razerdp.blur.PopupBlurOption;
 
 /**
  * Default launcher application.
@@ -156,7 +152,7 @@ public class Launcher extends LauncherBaseActivity
             // The flag is cleared before restarting so that one change triggers only one restart.
             isLauncherProfileChanged = false;
             LauncherApp.restartLauncher(this, getString(R.string.msg_restart_on_setting_changed),
-                    () -> n.a(
+                    () -> ToastUtils.showShort(
                             getString(R.string.msg_restart_launcher_done)));
         }
 
@@ -205,7 +201,7 @@ public class Launcher extends LauncherBaseActivity
 
         String intentFlag = intent.getStringExtra("_intent_flag");
         // The extra value "recreate" rebuilds the activity. Other values are ignored.
-        if (!a_2.a(intentFlag)) {
+        if (!UiUtils.isNullOrEmpty(intentFlag)) {
             if ("recreate".equals(intentFlag)) {
                 recreate();
             }
@@ -255,8 +251,8 @@ public class Launcher extends LauncherBaseActivity
                         // message is shown.
                         startActivityForResult(configure, 5);
                     } catch (SecurityException e) {
-                        n.a(R.string.msg_create_widget_failure,
-                                Toast.LENGTH_SHORT, e.getMessage());
+                        ToastUtils.showShort(R.string.msg_create_widget_failure,
+                                e.getMessage());
                     }
                 } else {
                     completeAddAppWidget(data);
@@ -310,10 +306,10 @@ public class Launcher extends LauncherBaseActivity
                     }
                 }
                 appWidgetViewModel.mAppWidget = appWidgetInfo;
-                appWidgetViewModel.mAppWidgetLiveData.b(appWidgetInfo);
+                appWidgetViewModel.mAppWidgetLiveData.setValue(appWidgetInfo);
             } else if (flags == 1) {
                 appWidgetViewModel.mAppWidgetList.add(appWidgetInfo);
-                appWidgetViewModel.mAppWidgetListLiveData.b(appWidgetViewModel.mAppWidgetList);
+                appWidgetViewModel.mAppWidgetListLiveData.setValue(appWidgetViewModel.mAppWidgetList);
             }
 
             // 保存Widget到数据库
@@ -323,7 +319,7 @@ public class Launcher extends LauncherBaseActivity
             // transaction and closing the database always happen.
             try {
                 helper.beginTrans();
-                if (!a_2.b(infos)) {
+                if (!UiUtils.isArrayEmpty(infos)) {
                     for (AppWidgetInfo info : infos) {
                         ContentValues values = new ContentValues();
                         values.put("app_widget_id", info.appWidgetId);
@@ -343,7 +339,7 @@ public class Launcher extends LauncherBaseActivity
                 helper.closeDatabase();
             }
         } else {
-            n.a(R.string.msg_create_widget_failure);
+            ToastUtils.showShort(R.string.msg_create_widget_failure);
         }
     }
 
@@ -509,51 +505,8 @@ public class Launcher extends LauncherBaseActivity
         }
 
         // 软键盘可见时先隐藏软键盘
-        Window window = this.getWindow();
-        if (window == null) {
-            throw new NullPointerException("Argument 'window' of type Window (#0 out of 1, zero-based) is marked by @androidx.annotation.NonNull but got null for it");
-        }
-
-        final View decorView = window.getDecorView();
-        final Rect rect = new Rect();
-        decorView.getWindowVisibleDisplayFrame(rect);
-        Log.d("KeyboardUtils",
-                "getDecorViewInvisibleHeight: " + (decorView.getBottom() - rect.bottom));
-
-        int keyboardHeight = Math.abs(decorView.getBottom() - rect.bottom);
-        int navBarHeight = 0;
-
-        boolean isKeyboardVisible;
-
-        Resources res = Utils.getApp().getResources();
-        int resourceId =
-                res.getIdentifier("navigation_bar_height", "dimen", "android");
-
-        if (resourceId != 0) {
-            navBarHeight = res.getDimensionPixelSize(resourceId);
-        }
-
-        res = Utils.getApp().getResources();
-        resourceId = res.getIdentifier("status_bar_height", "dimen", "android");
-
-        // The status bar resource ID is used without the zero check applied to the navigation bar.
-        int statusBarHeight = res.getDimensionPixelSize(resourceId);
-
-        // The gap between the decor view's bottom and the visible frame's bottom is compared to
-        // status bar plus navigation bar height. A gap within that sum is recorded in e_2.a and
-        // treated as no keyboard. A larger gap has the recorded value subtracted, and any
-        // remainder counts as a visible keyboard. Example: nav bar 126 and status bar 63 give a
-        // limit of 189. A recorded gap of 126 followed by a gap of 900 leaves 774.
-        if (keyboardHeight <= navBarHeight + statusBarHeight) {
-            e_2.a = keyboardHeight;
-            isKeyboardVisible = false;
-        } else {
-            keyboardHeight = keyboardHeight - e_2.a;
-            isKeyboardVisible = keyboardHeight > 0;
-        }
-
-        if (isKeyboardVisible) {
-            e_2.a(this);
+        if (KeyboardUtils.isSoftInputVisible(this)) {
+            KeyboardUtils.hideSoftInput(this);
         }
 
         // Only icons tagged with AppInfo get a menu. Any other tag returns after the keyboard
@@ -570,20 +523,20 @@ public class Launcher extends LauncherBaseActivity
                 ArrayList<ItemInfo> attachMenuItems = new ArrayList<>();
                 // Menu order is app shortcuts, then the caller's extra items, then system
                 // shortcuts.
-                if (a_2.b(shortcuts)) {
+                if (UiUtils.isNotEmpty(shortcuts)) {
                     attachMenuItems.addAll(shortcuts);
                 }
-                if (a_2.b(otherItems)) {
+                if (UiUtils.isNotEmpty(otherItems)) {
                     attachMenuItems.addAll(otherItems);
                 }
-                if (a_2.b(systemShortcuts)) {
+                if (UiUtils.isNotEmpty(systemShortcuts)) {
                     attachMenuItems.addAll(systemShortcuts);
                 }
 
                 popupLateAndShowAttachMenuView(iconView, attachMenuItems, clickListener);
             } catch (Exception e) {
-                n.a(R.string.error_in_show_app_shortcut);
-                g_2.a(6, "popupLateAndShowShortcuts", e);
+                ToastUtils.showShort(R.string.error_in_show_app_shortcut);
+                LogUtils.log(6, "popupLateAndShowShortcuts", e);
                 e.printStackTrace();
             }
         }
@@ -596,27 +549,27 @@ public class Launcher extends LauncherBaseActivity
                                                      final List<ItemInfo> menuItems,
                                                      AttachMenuView.MenuItemClickListener clickListener) {
         // A null anchor or an empty item list shows a failure message, and no popup is created.
-        if (attachView == null || a_2.a(menuItems)) {
-            n.a(R.string.msg_create_attach_menu_failure);
+        if (attachView == null || UiUtils.isNullOrEmpty(menuItems)) {
+            ToastUtils.showShort(R.string.msg_create_attach_menu_failure);
 
             return;
         }
 
         mAttachMenuView = new AttachMenuView(this);
         mAttachMenuView.setOverlayStatusbar(true);
-        mAttachMenuView.mHelper.a(32, true);
+        mAttachMenuView.setOverlayNavigationBar(true);
         mAttachMenuView.setBackgroundColor(Color.TRANSPARENT);
         boolean blurBackgroundEnable = ThemeManager.isBlurBackground(this)
                 && mPreferences.getBoolean("pref_app_shortcuts_blurred_bg_enabled", true);
 
         if (blurBackgroundEnable) {
-            c_2 blurTaskBuilder = new c_2();
-            blurTaskBuilder.f = true;
+            PopupBlurOption blurTaskBuilder = new PopupBlurOption();
+            blurTaskBuilder.setBlurAsync(true);
             // The blur radius defaults to 15 when the preference has never been set.
-            blurTaskBuilder.a(mPreferences.getInt("pref_blurred_background_radius", 15));
-            blurTaskBuilder.a(getWindow().getDecorView());
+            blurTaskBuilder.setBlurRadius(mPreferences.getInt("pref_blurred_background_radius", 15));
+            blurTaskBuilder.setBlurView(getWindow().getDecorView());
             mAttachMenuView.setBlurBackgroundEnable(true);
-            mAttachMenuView.mHelper.a(blurTaskBuilder);
+            mAttachMenuView.setBlurOption(blurTaskBuilder);
         }
 
         AttachMenuView.MenuViewData menuViewData = new AttachMenuView.MenuViewData();
@@ -694,7 +647,7 @@ public class Launcher extends LauncherBaseActivity
         //菜单高度为所有菜单项高度加上分割线高度
         int itemsHeight = 0;
         int dividersHeight = 0;
-        if (a_2.b(menuItems)) {
+        if (UiUtils.isNotEmpty(menuItems)) {
             // Menu height is n item heights plus n - 1 dividers. For example, 4 items of 48 px
             // with 1 px dividers give 192 + 3 = 195.
             itemsHeight = menuView.mViewData.menuItems.size() * menuView.mMenuItemHeight;
@@ -708,7 +661,7 @@ public class Launcher extends LauncherBaseActivity
         menuIconViewLocation[1] = menuView.mViewData.locationY;
 
         //计算菜单的水平位置
-        int spacing = menuView.mContext.getResources()
+        int spacing = menuView.getContext().getResources()
                 .getDimensionPixelOffset(R.dimen.default_view_spacing);
         int menuX = menuView.mViewData.locationX;
         int iconY = menuView.mViewData.locationY;
@@ -810,7 +763,7 @@ public class Launcher extends LauncherBaseActivity
             }
         }
 
-        if (!a_2.a(menuView.mViewData.menuItems)) {
+        if (!UiUtils.isNullOrEmpty(menuView.mViewData.menuItems)) {
             //菜单在icon上方时倒序排列菜单项
             menuView.mSortedMenuItems.clear();
             if (menuView.mMenuViewPosition == 1) {
@@ -826,7 +779,7 @@ public class Launcher extends LauncherBaseActivity
                 menuView.mSortedMenuItems.addAll(reversedItems);
             }
             for (int index = 0; index < menuView.mSortedMenuItems.size(); index++) {
-                MenuItemView itemView = (MenuItemView) LayoutInflater.from(menuView.mContext)
+                MenuItemView itemView = (MenuItemView) LayoutInflater.from(menuView.getContext())
                         .inflate(R.layout.menu_item_horizontal_view, menuView.mMenuView, false);
                 itemView.applyItemInfo(menuView.mSortedMenuItems.get(index));
                 itemView.setOnClickListener(menuView);
@@ -834,7 +787,7 @@ public class Launcher extends LauncherBaseActivity
                 // Dividers go only between items, which gives n - 1 of them. This matches the
                 // height computed above.
                 if (index < menuView.mSortedMenuItems.size() - 1) {
-                    menuView.mMenuView.addView(LayoutInflater.from(menuView.mContext)
+                    menuView.mMenuView.addView(LayoutInflater.from(menuView.getContext())
                             .inflate(R.layout.menu_item_divider, menuView.mMenuView, false));
                 }
             }
@@ -843,23 +796,23 @@ public class Launcher extends LauncherBaseActivity
             menuView.mMenuContainerView.setVisibility(View.VISIBLE);
         }
 
-        mAttachMenuView.mHelper.r = (BasePopupWindow.d_2) (contentView, anchorView, withAnimation) -> {
+        mAttachMenuView.setOnBeforeShowCallback((contentView, anchorView, withAnimation) -> {
             //start vibrator
             if (mLauncherProfile.showVibrate) {
                 Utilities.showVibrate(Launcher.this, 2L);
             }
 
             return true;
-        };
-        mAttachMenuView.mHelper.q = new BasePopupWindow.f_2() {
+        });
+        mAttachMenuView.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 //需要还原icon的透明度
                 if (attachView.getAlpha() != 1.0f) {
-                    a_2.startViewAlphaAnimator(attachView, 0, 0.0f, 1.0f);
+                    UiUtils.startViewAlphaAnimator(attachView, 0, 0.0f, 1.0f);
                 }
             }
-        };
+        });
         mAttachMenuView.showPopupWindow();
     }
 
@@ -911,7 +864,7 @@ public class Launcher extends LauncherBaseActivity
 
         if (DEBUG && v.getTag() instanceof AppInfo) {
             AppInfo currentApp = (AppInfo) v.getTag();
-            g_2.a(4, "Launcher",
+            LogUtils.log(4, "Launcher",
                     (Object) ("打开应用信息：" + "componentName[" + currentApp.componentName.flattenToShortString()
                             + ",uid[" + currentApp.uid + "]]"));
         }
@@ -1006,7 +959,7 @@ public class Launcher extends LauncherBaseActivity
                             new String[]{android.Manifest.permission.CALL_PHONE},
                             14);
                 } else {
-                    n.a(e.getMessage());
+                    ToastUtils.showShort(e.getMessage());
                 }
             }
         }
@@ -1068,18 +1021,18 @@ public class Launcher extends LauncherBaseActivity
         }
 
         AllAppViewModel appViewModel = new ViewModelProvider(this).get(AllAppViewModel.class);
-        if (a_2.b(appViewModel.mutableLiveData.a())) {
+        if (UiUtils.isNotEmpty(appViewModel.mutableLiveData.getValue())) {
             appViewModel.mAllApps.addAll(apps);
-            appViewModel.mutableLiveData.b(apps);
+            appViewModel.mutableLiveData.setValue(apps);
         } else {
             // Existing contents are cleared before the new list is set, so a rebind replaces apps
             // rather than appending them.
-            if (appViewModel.mutableLiveData.a() != null) {
-                appViewModel.mutableLiveData.a().clear();
+            if (appViewModel.mutableLiveData.getValue() != null) {
+                appViewModel.mutableLiveData.getValue().clear();
             }
             appViewModel.mAllApps.clear();
             appViewModel.mAllApps.addAll(apps);
-            appViewModel.mutableLiveData.a(apps);
+            appViewModel.mutableLiveData.setValue(apps);
         }
     }
 
@@ -1096,12 +1049,12 @@ public class Launcher extends LauncherBaseActivity
 
         HomeViewModel homeViewModel = new ViewModelProvider(this).get(HomeViewModel.class);
         // Home items and folders are replaced on each bind, not merged with earlier results.
-        if (homeViewModel.mAllItemsLiveData.a() != null) {
-            homeViewModel.mAllItemsLiveData.a().clear();
+        if (homeViewModel.mAllItemsLiveData.getValue() != null) {
+            homeViewModel.mAllItemsLiveData.getValue().clear();
         }
         homeViewModel.mAllItems.clear();
         homeViewModel.mAllItems.addAll(items);
-        homeViewModel.mAllItemsLiveData.a(homeViewModel.mAllItems);
+        homeViewModel.mAllItemsLiveData.setValue(homeViewModel.mAllItems);
     }
 
     @Override
@@ -1111,12 +1064,12 @@ public class Launcher extends LauncherBaseActivity
         }
 
         HomeViewModel homeViewModel = new ViewModelProvider(this).get(HomeViewModel.class);
-        if (homeViewModel.mFolderAppMapLiveData.a() != null) {
-            homeViewModel.mFolderAppMapLiveData.a().clear();
+        if (homeViewModel.mFolderAppMapLiveData.getValue() != null) {
+            homeViewModel.mFolderAppMapLiveData.getValue().clear();
         }
         homeViewModel.mFolderAppMap.clear();
         homeViewModel.mFolderAppMap.putAll(folderApps);
-        homeViewModel.mFolderAppMapLiveData.a(homeViewModel.mFolderAppMap);
+        homeViewModel.mFolderAppMapLiveData.setValue(homeViewModel.mFolderAppMap);
     }
 
     public void startSettings(View view) {

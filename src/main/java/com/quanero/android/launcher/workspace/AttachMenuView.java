@@ -9,8 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.ui.common.util.DensityUtils;
 import app.ui.util.UiUtils;
+
+import com.blankj.utilcode.util.SizeUtils;
 
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.R;
@@ -55,6 +56,7 @@ public class AttachMenuView extends BasePopupWindow implements View.OnClickListe
 
     public AttachMenuView(Context context) {
         super(context);
+        setContentView(createPopupById(R.layout.attach_menu_view));
     }
 
     /**
@@ -63,17 +65,12 @@ public class AttachMenuView extends BasePopupWindow implements View.OnClickListe
      */
     @Override
     public Animator onCreateShowAnimator() {
-        return ObjectAnimator.ofFloat(mDisplayAnimateView, View.ALPHA, 0.9f, 1f);
+        return ObjectAnimator.ofFloat(getDisplayAnimateView(), View.ALPHA, 0.9f, 1f);
     }
 
     @Override
     public Animator onCreateDismissAnimator() {
-        return ObjectAnimator.ofFloat(mDisplayAnimateView, View.ALPHA, 1f, 0.9f);
-    }
-
-    @Override
-    public View onCreateContentView() {
-        return createPopupById(R.layout.attach_menu_view);
+        return ObjectAnimator.ofFloat(getDisplayAnimateView(), View.ALPHA, 1f, 0.9f);
     }
 
     /**
@@ -81,18 +78,18 @@ public class AttachMenuView extends BasePopupWindow implements View.OnClickListe
      */
     @Override
     public void onViewCreated(View contentView) {
-        InvariantDeviceProfile idp = InvariantDeviceProfile.getInstance(mContext);
+        InvariantDeviceProfile idp = InvariantDeviceProfile.getInstance(getContext());
         mScreenWidth = idp.deviceWidthPx;
         mScreenHeight = idp.deviceHeightPx;
         mStatusBarHeight = InvariantDeviceProfile.getStatusBarHeight();
-        Launcher launcher = Launcher.getLauncher(mContext);
+        Launcher launcher = Launcher.getLauncher(getContext());
         if (launcher.mLauncherProfile.isNavBarVisible) {
             mNavBarHeight = InvariantDeviceProfile.getNavBarHeight();
         }
-        mMenuItemWidth = mContext.getResources().getDimensionPixelOffset(R.dimen.attach_menu_view_width);
-        mMenuItemHeight = mContext.getResources().getDimensionPixelOffset(R.dimen.app_shortcuts_item_view_height);
-        mItemDividerHeight = mContext.getResources().getDimensionPixelOffset(R.dimen.menu_view_item_divider_height);
-        mIconAndItemDividerHeight = DensityUtils.dpToPx(10f);
+        mMenuItemWidth = getContext().getResources().getDimensionPixelOffset(R.dimen.attach_menu_view_width);
+        mMenuItemHeight = getContext().getResources().getDimensionPixelOffset(R.dimen.app_shortcuts_item_view_height);
+        mItemDividerHeight = getContext().getResources().getDimensionPixelOffset(R.dimen.menu_view_item_divider_height);
+        mIconAndItemDividerHeight = SizeUtils.dp2px(10f);
         mMenuContainerView = findViewById(R.id.ll_menu_view_container);
         mMenuView = findViewById(R.id.ll_menu_container);
         mMenuIconView = findViewById(R.id.iv_menu_icon);
@@ -103,7 +100,7 @@ public class AttachMenuView extends BasePopupWindow implements View.OnClickListe
         mMenuIconView.setVisibility(View.INVISIBLE);
         mMenuContainerView.setVisibility(View.INVISIBLE);
 
-        mMenuContainerView.setBackground(UiUtils.getAttrDrawable(mContext, R.attr.attachMenuViewBackground));
+        mMenuContainerView.setBackground(UiUtils.getAttrDrawable(getContext(), R.attr.attachMenuViewBackground));
     }
 
     @Override

@@ -20,11 +20,10 @@ import com.quanero.android.launcher.util.Utilities;
 import com.quanero.android.launcher.workspace.globalsearch.GlobalSearchView;
 import com.quanero.android.launcher.workspace.model.object.ItemInfo;
 
-import widget.blur.BlurOptions;
-
 import java.util.ArrayList;
 
 import razerdp.basepopup.BasePopupWindow;
+import razerdp.blur.PopupBlurOption;
 
 /**
  * 滑动页面的基类
@@ -153,13 +152,13 @@ public abstract class BasePage extends BaseFragment {
         //全局搜索
         mGlobalSearchView = new GlobalSearchView(mContext);
         mGlobalSearchView.setBackgroundColor(Color.TRANSPARENT);
-        mGlobalSearchView.mHelper.K = 48;
+        mGlobalSearchView.setPopupGravity(48);
         boolean useTransparentBackground = false;
         //如果允许模糊背景图
         if (ThemeManager.isBlurBackground(mContext) && mPreferences
                 .getBoolean("pref_global_search_blurred_bg_enabled", true)) {
             mGlobalSearchView.setBlurBackgroundEnable(true);
-            mGlobalSearchView.mHelper.a(getPageBlurOption());
+            mGlobalSearchView.setBlurOption(getPageBlurOption());
         } else {
             useTransparentBackground = true;
         }
@@ -167,13 +166,13 @@ public abstract class BasePage extends BaseFragment {
         final boolean finalUseTransparentBackground = useTransparentBackground;
         // Without blur, the launcher container is hidden instantly behind the transparent search
         // and is shown again on dismiss.
-        mGlobalSearchView.mHelper.r = (BasePopupWindow.OnBeforeShowCallback) (contentView, anchorView, hasShowAnima) -> {
+        mGlobalSearchView.setOnBeforeShowCallback((contentView, anchorView, hasShowAnima) -> {
             if (finalUseTransparentBackground) {
                 UiUtils.startViewAlphaAnimator(mLauncher.mContainerView, 0, 1f, 0f);
             }
             return true;
-        };
-        mGlobalSearchView.mHelper.q = new BasePopupWindow.OnDismissListener() {
+        });
+        mGlobalSearchView.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 if (finalUseTransparentBackground) {
@@ -181,7 +180,7 @@ public abstract class BasePage extends BaseFragment {
                 }
                 mGlobalSearchShowing = false;
             }
-        };
+        });
         mGlobalSearchView.showPopupWindow();
     }
 
@@ -213,9 +212,9 @@ public abstract class BasePage extends BaseFragment {
         }
     }
 
-    public BlurOptions getPageBlurOption() {
-        BlurOptions blurOption = new BlurOptions();
-        blurOption.useBlur = true;
+    public PopupBlurOption getPageBlurOption() {
+        PopupBlurOption blurOption = new PopupBlurOption();
+        blurOption.setBlurAsync(true);
         // Blur radius defaults to 15 when the preference is unset.
         blurOption.setBlurRadius(mPreferences.getInt("pref_blurred_background_radius", 15));
         blurOption.setBlurView(mLauncher.mContainerView);
@@ -232,35 +231,35 @@ public abstract class BasePage extends BaseFragment {
         mPageOptionView.setBackgroundColor(Color.TRANSPARENT);
         //拉升到顶部。盖住Actionbar
         mPageOptionView.setOverlayStatusbar(true);
-        mPageOptionView.mHelper.a(32, true);
+        mPageOptionView.setOverlayNavigationBar(true);
         //如果允许背景模糊
         if (ThemeManager.isBlurBackground(mContext) && mPreferences
                 .getBoolean("pref_launcher_menu_blurred_bg_enabled", true)) {
             mPageOptionView.setBlurBackgroundEnable(true);
-            mPageOptionView.mHelper.a(getPageBlurOption());
+            mPageOptionView.setBlurOption(getPageBlurOption());
         }
         mPageOptionView.mMenuContainer.removeAllViews();
         if (UiUtils.isNotEmpty(menuItems)) {
             for (int i = 0; i < menuItems.size(); i++) {
-                MenuItemView itemView = (MenuItemView) LayoutInflater.from(mPageOptionView.mContext)
+                MenuItemView itemView = (MenuItemView) LayoutInflater.from(mPageOptionView.getContext())
                         .inflate(R.layout.menu_item_horizontal_view, mPageOptionView.mMenuContainer, false);
                 itemView.applyItemInfo(menuItems.get(i));
                 itemView.setOnClickListener(mPageOptionView);
                 mPageOptionView.mMenuContainer.addView(itemView);
                 //条目之间加分隔线
                 if (i < menuItems.size() - 1) {
-                    mPageOptionView.mMenuContainer.addView(LayoutInflater.from(mPageOptionView.mContext)
+                    mPageOptionView.mMenuContainer.addView(LayoutInflater.from(mPageOptionView.getContext())
                             .inflate(R.layout.menu_item_divider, mPageOptionView.mMenuContainer, false));
                 }
             }
         }
-        mPageOptionView.mHelper.r = (BasePopupWindow.OnBeforeShowCallback) (contentView, anchorView, hasShowAnima) -> {
+        mPageOptionView.setOnBeforeShowCallback((contentView, anchorView, hasShowAnima) -> {
             // Vibrates just before the menu appears, only if enabled in the profile.
             if (mLauncher.mLauncherProfile.showVibrate) {
                 Utilities.showVibrate(mLauncher, 2);
             }
             return true;
-        };
+        });
         // The touch coordinates are truncated to whole pixels.
         mPageOptionView.showPopupWindow((int) x, (int) y);
     }

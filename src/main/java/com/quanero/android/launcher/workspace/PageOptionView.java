@@ -7,7 +7,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import ui.view.animation.interpolator.AnimationInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.quanero.android.launcher.BaseMenuItem;
 import com.quanero.android.launcher.R;
@@ -26,29 +26,25 @@ public class PageOptionView extends BasePopupWindow implements View.OnClickListe
 
     public PageOptionView(Context context) {
         super(context);
-    }
-
-    @Override
-    public View onCreateContentView() {
-        return createPopupById(R.layout.page_option_view);
+        setContentView(createPopupById(R.layout.page_option_view));
     }
 
     @Override
     public void onViewCreated(View contentView) {
-        // mContentView exists by this callback, so the animators can target it. Both sets are
+        // The content view exists by this callback, so the animators can target it. Both sets are
         // built once and reused for every show and dismiss.
-        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(mContentView, View.ALPHA, 0.0f, 1.0f);
-        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(mContentView, View.SCALE_X, 0.9f, 1.0f);
-        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(mContentView, View.SCALE_Y, 0.9f, 1.0f);
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(getContentView(), View.ALPHA, 0.0f, 1.0f);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(getContentView(), View.SCALE_X, 0.9f, 1.0f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(getContentView(), View.SCALE_Y, 0.9f, 1.0f);
         mShowAnimatorSet = new AnimatorSet();
-        mShowAnimatorSet.setInterpolator(new AnimationInterpolator());
+        mShowAnimatorSet.setInterpolator(new FastOutSlowInInterpolator());
         mShowAnimatorSet.playTogether(alphaAnimator, scaleXAnimator, scaleYAnimator);
 
-        ObjectAnimator dismissAlphaAnimator = ObjectAnimator.ofFloat(mContentView, View.ALPHA, 1.0f, 0.0f);
-        ObjectAnimator dismissScaleXAnimator = ObjectAnimator.ofFloat(mContentView, View.SCALE_X, 1.0f, 0.9f);
-        ObjectAnimator dismissScaleYAnimator = ObjectAnimator.ofFloat(mContentView, View.SCALE_Y, 1.0f, 0.9f);
+        ObjectAnimator dismissAlphaAnimator = ObjectAnimator.ofFloat(getContentView(), View.ALPHA, 1.0f, 0.0f);
+        ObjectAnimator dismissScaleXAnimator = ObjectAnimator.ofFloat(getContentView(), View.SCALE_X, 1.0f, 0.9f);
+        ObjectAnimator dismissScaleYAnimator = ObjectAnimator.ofFloat(getContentView(), View.SCALE_Y, 1.0f, 0.9f);
         mDismissAnimatorSet = new AnimatorSet();
-        mDismissAnimatorSet.setInterpolator(new AnimationInterpolator());
+        mDismissAnimatorSet.setInterpolator(new FastOutSlowInInterpolator());
         mDismissAnimatorSet.playTogether(dismissAlphaAnimator, dismissScaleXAnimator, dismissScaleYAnimator);
 
         mMenuContainer = (LinearLayout) findViewById(R.id.ll_container);

@@ -12,12 +12,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.util.UiUtils;
-import motion.interpolator.view.animation.AnimationInterpolator;
 
 import com.quanero.android.launcher.BaseMenuItem;
 import com.quanero.android.launcher.Launcher;
@@ -93,44 +93,40 @@ public class AppFolderView extends BasePopupWindow implements
         mFunctions.clear();
         mFunctions.add(new AddApp());
         mFunctions.add(new RemoveMultipleApp());
-    }
-
-    @Override
-    public View onCreateContentView() {
-        return createPopupById(R.layout.app_folder_view);
+        setContentView(createPopupById(R.layout.app_folder_view));
     }
 
     @Override
     public Animator onCreateShowAnimator() {
-        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(mContentView, View.ALPHA,
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(getContentView(), View.ALPHA,
                 0f, 1f);
-        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(mContentView,
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(getContentView(),
                 View.SCALE_X, 0.9f, 1f);
-        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(mContentView,
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(getContentView(),
                 View.SCALE_Y, 0.9f, 1f);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.setInterpolator(new AnimationInterpolator());
+        animatorSet.setInterpolator(new FastOutSlowInInterpolator());
         animatorSet.playTogether(alphaAnimator, scaleXAnimator, scaleYAnimator);
         return animatorSet;
     }
 
     @Override
     public Animator onCreateDismissAnimator() {
-        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(mContentView, View.ALPHA,
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(getContentView(), View.ALPHA,
                 1f, 0f);
-        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(mContentView,
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(getContentView(),
                 View.SCALE_X, 1f, 0.9f);
-        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(mContentView,
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(getContentView(),
                 View.SCALE_Y, 1f, 0.9f);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.setInterpolator(new AnimationInterpolator());
+        animatorSet.setInterpolator(new FastOutSlowInInterpolator());
         animatorSet.playTogether(alphaAnimator, scaleXAnimator, scaleYAnimator);
         return animatorSet;
     }
 
     @Override
     public void onViewCreated(View contentView) {
-        mLauncher = Launcher.getLauncher(mContext);
+        mLauncher = Launcher.getLauncher(getContext());
 
         mSpringLayout = findViewById(R.id.srl_main);
 
@@ -147,7 +143,7 @@ public class AppFolderView extends BasePopupWindow implements
         mEditPanel = findViewById(R.id.bottom_edit_panel_view);
 
         mDeviceProfile = mLauncher.mInvariantDeviceProfile;
-        mDefaultPadding = mContext.getResources().getDimensionPixelOffset(
+        mDefaultPadding = getContext().getResources().getDimensionPixelOffset(
                 R.dimen.default_view_spacing);
 
         RelativeLayout.LayoutParams paramsTopBar =
@@ -158,8 +154,8 @@ public class AppFolderView extends BasePopupWindow implements
 
         // 大标题,居左
         mLargeTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                mContext.getResources().getDimension(R.dimen.large_top_bar_title_size));
-        mLargeTitleText.setTextColor(UiUtils.getAttrColor(mContext, R.attr.colorWorkspaceText));
+                getContext().getResources().getDimension(R.dimen.large_top_bar_title_size));
+        mLargeTitleText.setTextColor(UiUtils.getAttrColor(getContext(), R.attr.colorWorkspaceText));
         RelativeLayout.LayoutParams largeParams =
                 (RelativeLayout.LayoutParams) mLargeTitleText.getLayoutParams();
         largeParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -168,26 +164,26 @@ public class AppFolderView extends BasePopupWindow implements
 
         // 小标题,居中
         mTinyTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                mContext.getResources().getDimension(R.dimen.tiny_top_bar_title_size));
-        mTinyTitleText.setTextColor(UiUtils.getAttrColor(mContext, R.attr.colorWorkspaceText));
+                getContext().getResources().getDimension(R.dimen.tiny_top_bar_title_size));
+        mTinyTitleText.setTextColor(UiUtils.getAttrColor(getContext(), R.attr.colorWorkspaceText));
         RelativeLayout.LayoutParams tinyParams =
                 (RelativeLayout.LayoutParams) mTinyTitleText.getLayoutParams();
         tinyParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         mTinyTitleText.setLayoutParams(tinyParams);
 
-        if (!ThemeManager.getInstance(mContext).isLightTheme()) {
+        if (!ThemeManager.getInstance(getContext()).isLightTheme()) {
             // 如果是深色模式，则为文字增加阴影效果
             mLargeTitleText.setShadowLayer(2, 2, 2,
-                    mContext.getResources().getColor(R.color.dark_text_color));
+                    getContext().getResources().getColor(R.color.dark_text_color));
             mTinyTitleText.setShadowLayer(2, 2, 2,
-                    mContext.getResources().getColor(R.color.dark_text_color));
+                    getContext().getResources().getColor(R.color.dark_text_color));
         }
 
         int homePageStyle = mLauncher.mLauncherProfile.homePageStyle;
 
         CommonAppAdapter.CommonAppAdapterConfig config =
                 new CommonAppAdapter.CommonAppAdapterConfig(
-                        UiUtils.getAttrColor(mContext, R.attr.colorWorkspaceText),
+                        UiUtils.getAttrColor(getContext(), R.attr.colorWorkspaceText),
                         mLauncher.mLauncherProfile.homeAppRowHeight);
         // Horizontal rows use the horizontal item layout and a click background. Vertical items
         // get neither.
@@ -196,7 +192,7 @@ public class AppFolderView extends BasePopupWindow implements
                 R.layout.home_vertical_item_icon;
         config.enableClickBackground = isHorizontal;
         config.onListItemClickListener = this;
-        mAppAdapter = new CommonAppAdapter(mContext, config);
+        mAppAdapter = new CommonAppAdapter(getContext(), config);
         mAppAdapter.mHeaderView = mFolderLargeTopBar;
         // The header's tag is not an AppInfo, so the click and long-click handlers ignore the
         // header.
@@ -209,7 +205,7 @@ public class AppFolderView extends BasePopupWindow implements
         // Style 0 is a grid with homeAppColumn columns, and style 1 is a vertical list. Any other
         // value leaves the layout manager null, so the list shows no items.
         if (homePageStyle == 0) {
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext,
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(),
                     mLauncher.mLauncherProfile.homeAppColumn, GridLayoutManager.VERTICAL, false);
             layoutManager = gridLayoutManager;
             // The span lookup reads from the adapter so that rows such as the header can span
@@ -218,7 +214,7 @@ public class AppFolderView extends BasePopupWindow implements
                     new AdaptiveSpanSizeLookup(mAppAdapter, gridLayoutManager);
             gridLayoutManager.setSpanSizeLookup(homeLookup);
         } else if (homePageStyle == 1) {
-            layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
+            layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         } else {
             layoutManager = null;
         }
@@ -233,7 +229,7 @@ public class AppFolderView extends BasePopupWindow implements
         // Scroll distance at which the large title swaps for the tiny bar: the list's top padding
         // plus the tiny bar height. For example, a 400px padding and a 150px bar give a threshold
         // of 550px.
-        final int scrollThreshold = topMargin + mContext.getResources()
+        final int scrollThreshold = topMargin + getContext().getResources()
                 .getDimensionPixelOffset(R.dimen.tiny_top_bar_height);
 
         mAppListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -392,7 +388,7 @@ public class AppFolderView extends BasePopupWindow implements
                 mAppAdapter.setApps(mApps);
 
                 // 更新Item
-                mFolderInfo.iconBitmap = FolderIconGenerator.getInstance(mContext)
+                mFolderInfo.iconBitmap = FolderIconGenerator.getInstance(getContext())
                         .createAppFolderIcon(0, mApps);
                 mViewModel.updateAppFolder(mFolderInfo);
                 mViewModel.removeAppFromFolder(mFolderInfo.id, removedApps);
@@ -457,7 +453,7 @@ public class AppFolderView extends BasePopupWindow implements
                     mAppAdapter.setApps(mApps);
 
                     // 更新Item
-                    mFolderInfo.iconBitmap = FolderIconGenerator.getInstance(mContext)
+                    mFolderInfo.iconBitmap = FolderIconGenerator.getInstance(getContext())
                             .createAppFolderIcon(0, mApps);
                     mViewModel.updateAppFolder(mFolderInfo);
 
@@ -474,7 +470,7 @@ public class AppFolderView extends BasePopupWindow implements
                             app.folderId = folderId;
                         }
                         viewModel.mFolderAppMap.get(folderId).addAll(apps);
-                        viewModel.mFolderAppMapLiveData.b(viewModel.mFolderAppMap);
+                        viewModel.mFolderAppMapLiveData.setValue(viewModel.mFolderAppMap);
                         // All inserts run in one transaction, so either every added app is
                         // committed or none is. A failure is printed and swallowed. The
                         // transaction is always ended and the database closed.
@@ -533,7 +529,7 @@ public class AppFolderView extends BasePopupWindow implements
                 mAppAdapter.removeCheckedItems(true);
 
                 mApps.removeAll(checkedItems);
-                mFolderInfo.iconBitmap = FolderIconGenerator.getInstance(mContext)
+                mFolderInfo.iconBitmap = FolderIconGenerator.getInstance(getContext())
                         .createAppFolderIcon(0, mApps);
                 mViewModel.updateAppFolder(mFolderInfo);
 

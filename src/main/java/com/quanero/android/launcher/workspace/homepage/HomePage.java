@@ -10,13 +10,11 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.q.y;
-
-import app.ui.util.ToastHelper;
 import app.ui.util.UiUtils;
 
 import c.g.a.b.j.c.a_2;
@@ -29,6 +27,7 @@ import c.g.a.b.j.c.l;
 import c.g.a.b.j.d.b_2;
 import c.g.a.b.j.d.d_2;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanero.android.launcher.BaseMenuItem;
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.R;
@@ -60,8 +59,6 @@ import com.quanero.android.launcher.workspace.model.repository.AppWidgetReposito
 import com.quanero.android.launcher.workspace.model.repository.HomeItemRepositoryImpl;
 import com.quanero.android.launcher.workspace.widgets.LauncherAppWidgetProviderInfo;
 
-import g.b.c_2;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -69,6 +66,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import razerdp.basepopup.BasePopupWindow;
+import razerdp.blur.PopupBlurOption;
 
 /**
  * Home workspace page: lists home items (apps and folders) as a grid or a vertical list, with the
@@ -330,7 +328,7 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
                         callback.onAppWidgetRemoved(appWidgetId);
                     }
                     widgetViewModel.mAppWidget = null;
-                    widgetViewModel.mAppWidgetLiveData.a((AppWidgetInfo) null);
+                    widgetViewModel.mAppWidgetLiveData.setValue((AppWidgetInfo) null);
                 } else if (flags == 1) {
                     // Every entry with this id is dropped, so duplicates in the list are all
                     // removed.
@@ -340,7 +338,7 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
                             iterator.remove();
                         }
                     }
-                    widgetViewModel.mAppWidgetListLiveData.b(widgetViewModel.mAppWidgetList);
+                    widgetViewModel.mAppWidgetListLiveData.setValue(widgetViewModel.mAppWidgetList);
                 }
                 // The stored row is deleted for either flag, keyed by app_widget_id. An exception
                 // is only printed; endTrans and closeDatabase always run, and the views below are
@@ -349,7 +347,7 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
                 AppWidgetInfo[] infos = {appWidgetInfo};
                 try {
                     helper.beginTrans();
-                    if (!UiUtils.isEmpty(infos)) {
+                    if (!UiUtils.isArrayEmpty(infos)) {
                         for (int index = 0; index < infos.length; index++) {
                             helper.delete("app_widget_id=?", new String[]{String.valueOf(infos[index].appWidgetId)});
                         }
@@ -533,11 +531,11 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
         int halfPopupWidth = attachPopupWidth / 2;
         //小部件长按事件
         mAppWidgetContainer.setWidgetContainerLongClickListener(new HomePage$2(this));
-        mViewModel = new y(mLauncher).a(HomeViewModel.class);
+        mViewModel = new ViewModelProvider(mLauncher).get(HomeViewModel.class);
         // Each update replaces the adapter list completely, sorted by
         // HomeItemAdapter.compareItems; a null or empty update leaves the page with only the
         // header.
-        mViewModel.mAllItemsLiveData.a(mLauncher, items -> {
+        mViewModel.mAllItemsLiveData.observe(mLauncher, items -> {
             //Update home data
             mItemAdapter.mItems.clear();
             if (UiUtils.isNotEmpty(items)) {
@@ -547,8 +545,8 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
             }
             mItemAdapter.refreshData();
         });
-        mWidgetViewModel = new y(mLauncher).a(AppWidgetViewModel.class);
-        mWidgetViewModel.mAppWidgetLiveData.a(mLauncher, this::setAppWidgetView);
+        mWidgetViewModel = new ViewModelProvider(mLauncher).get(AppWidgetViewModel.class);
+        mWidgetViewModel.mAppWidgetLiveData.observe(mLauncher, this::setAppWidgetView);
         // Runs only for the single home widget (flag 0); it frees the id in the launcher's widget
         // host.
         mWidgetViewModel.mCallback = appWidgetId -> {
@@ -580,7 +578,7 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
             info.widgetHostView = mLauncher.mAppWidgetHost.createView(mLauncher.getApplicationContext(), info.appWidgetId, launcherAppWidgetProviderInfo);
             mAppWidgetContainer.setAppWidget(info);
         } else {
-            ToastHelper.show(R.string.msg_create_widget_failure);
+            ToastUtils.showShort(R.string.msg_create_widget_failure);
         }
 
     }
@@ -695,10 +693,10 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
                 AppFolderInfo folderInfo = (AppFolderInfo) obj;
                 // Folders open only once the folder-app map is present; before that a tap gives
                 // only the scale animation.
-                if (mViewModel.mFolderAppMapLiveData.a() != null) {
+                if (mViewModel.mFolderAppMapLiveData.getValue() != null) {
                     // The folder's apps are reloaded from the map on every open, so they follow
                     // the model rather than the stored item.
-                    folderInfo.apps = mViewModel.mFolderAppMapLiveData.a().get(folderInfo.id);
+                    folderInfo.apps = mViewModel.mFolderAppMapLiveData.getValue().get(folderInfo.id);
                     // Each tap builds a new popup; mAppFolderView always points at the latest one,
                     // which resetPopupViewState dismisses.
                     mAppFolderView = new AppFolderView(mContext);
@@ -709,12 +707,12 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
                     boolean isBlurBackground = ThemeManager.isBlurBackground(mContext) && mPreferences.getBoolean("pref_app_folder_blurred_bg_enabled", true);
                     if (isBlurBackground) {
                         mAppFolderView.setBlurBackgroundEnable(true);
-                        c_2 blurOption = getPageBlurOption();
-                        mAppFolderView.mHelper.a(blurOption);
+                        PopupBlurOption blurOption = getPageBlurOption();
+                        mAppFolderView.setBlurOption(blurOption);
                     }
                     // Runs when the popup shows: fills the folder view, then shrinks the page
                     // behind it and, without blur, fades it out.
-                    BasePopupWindow.d_2 showCallback = (menuView, contentView, relativeView) -> {
+                    BasePopupWindow.OnBeforeShowCallback showCallback = (menuView, contentView, relativeView) -> {
                         AppFolderView folderView = mAppFolderView;
                         folderView.mFolderInfo = folderInfo;
                         folderView.mApps.clear();
@@ -749,10 +747,10 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
                         UiUtils.startViewScaleAnimator(rootView, 200, 1f, 0.9f);
                         return true;
                     };
-                    mAppFolderView.mHelper.r = showCallback;
+                    mAppFolderView.setOnBeforeShowCallback(showCallback);
                     // Reverses the show animation exactly: scale 0.9 back to 1 and, without blur,
                     // alpha 0 back to 1.
-                    mAppFolderView.mHelper.q = new BasePopupWindow.f_2() {
+                    mAppFolderView.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                         @Override
                         public void onDismiss() {
                             if (!isBlurBackground) {
@@ -760,7 +758,7 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
                             }
                             UiUtils.startViewScaleAnimator(rootView, 200, 0.9f, 1f);
                         }
-                    };
+                    });
                     mAppFolderView.showPopupWindow();
                 }
             }
@@ -808,13 +806,13 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
             return;
         }
         ItemInfo[] infos = apps.toArray(new ItemInfo[0]);
-        if (!UiUtils.isEmpty(infos)) {
+        if (!UiUtils.isArrayEmpty(infos)) {
             ArrayList<ItemInfo> updatedItems = new ArrayList<>(Arrays.asList(infos));
             // Removing and then adding swaps stale entries for the updated objects, relying on
             // ItemInfo equality; the observer re-sorts the list when it arrives.
             mViewModel.mAllItems.removeAll(updatedItems);
             mViewModel.mAllItems.addAll(updatedItems);
-            mViewModel.mAllItemsLiveData.b(mViewModel.mAllItems);
+            mViewModel.mAllItemsLiveData.setValue(mViewModel.mAllItems);
             // Storage is updated with the same objects the model now holds.
             new HomeItemRepositoryImpl(mViewModel.mApplication).update(infos);
         }
