@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import b.i.f.a_2;
+import androidx.core.graphics.ColorUtils;
 
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.LauncherContainerView;
@@ -58,7 +58,7 @@ public class WallpaperColorInfo implements WallpaperManagerCompat.OnColorsChange
                         mWallpaper.getWidth(), mWallpaper.getHeight());
                 float[] hsv = new float[3];
                 for (int i = 0; i < pixels.length; i++) {
-                    a_2.a(pixels[i], hsv);
+                    ColorUtils.colorToHSL(pixels[i], hsv);
                     float luminance = hsv[2];
                     int alpha = Color.alpha(pixels[i]);
                     // Fully transparent pixels never count as dark but still add to the average.

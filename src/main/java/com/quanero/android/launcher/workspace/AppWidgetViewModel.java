@@ -3,7 +3,7 @@ package com.quanero.android.launcher.workspace;
 import android.app.Application;
 import android.database.Cursor;
 
-import b.q.p;
+import androidx.lifecycle.MutableLiveData;
 
 import app.ui.util.UiUtils;
 
@@ -15,9 +15,9 @@ import java.util.ArrayList;
 
 public class AppWidgetViewModel extends BaseLauncherModel {
 
-    public p<ArrayList<AppWidgetInfo>> mAppWidgetListLiveData = new p<>();
+    public MutableLiveData<ArrayList<AppWidgetInfo>> mAppWidgetListLiveData = new MutableLiveData<>();
     public ArrayList<AppWidgetInfo> mAppWidgetList = new ArrayList<>();
-    public p<AppWidgetInfo> mAppWidgetLiveData = new p<>();
+    public MutableLiveData<AppWidgetInfo> mAppWidgetLiveData = new MutableLiveData<>();
     public AppWidgetInfo mAppWidget;
     public OnAppWidgetRemovedCallback mCallback;
 
@@ -62,14 +62,14 @@ public class AppWidgetViewModel extends BaseLauncherModel {
                 // one read wins. Every other widget goes to mAppWidgetList.
                 if (info.flags == 0) {
                     mAppWidget = info;
-                    mAppWidgetLiveData.a(info);
+                    mAppWidgetLiveData.setValue(info);
                 } else {
                     mAppWidgetList.add(info);
                 }
             }
             // When no rows were read, mAppWidgetListLiveData gets no value at all, not an empty
             // list.
-            mAppWidgetListLiveData.a(mAppWidgetList);
+            mAppWidgetListLiveData.setValue(mAppWidgetList);
         }
     }
 

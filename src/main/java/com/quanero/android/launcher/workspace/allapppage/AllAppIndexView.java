@@ -9,12 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.util.UiUtils;
-
-import b.p.a.a.b_2;
 
 import c.g.a.b.j.c.e_2;
 import c.g.a.b.j.h.a_2;
@@ -83,7 +82,7 @@ public class AllAppIndexView extends e_2 {
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(getPopupContentView(), View.SCALE_Y, 0.9f, 1.0f);
 
         AnimatorSet animationSet = new AnimatorSet();
-        animationSet.setInterpolator(new b_2());
+        animationSet.setInterpolator(new FastOutSlowInInterpolator());
         animationSet.playTogether(contentAlpha, scaleX, scaleY);
         animationSet.start();
 
@@ -96,7 +95,7 @@ public class AllAppIndexView extends e_2 {
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(getPopupContentView(), View.SCALE_Y, 1.0f, 0.9f);
 
         AnimatorSet animationSet = new AnimatorSet();
-        animationSet.setInterpolator(new b_2());
+        animationSet.setInterpolator(new FastOutSlowInInterpolator());
         animationSet.playTogether(contentAlpha, scaleX, scaleY);
         animationSet.start();
 

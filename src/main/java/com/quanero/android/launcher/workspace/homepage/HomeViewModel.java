@@ -3,8 +3,7 @@ package com.quanero.android.launcher.workspace.homepage;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-
-import b.q.p;
+import androidx.lifecycle.MutableLiveData;
 
 import app.ui.util.UiUtils;
 
@@ -28,10 +27,10 @@ import java.util.Map;
  */
 public class HomeViewModel extends BaseLauncherModel {
 
-    public p<ArrayList<ItemInfo>> mAllItemsLiveData = new p<>();
+    public MutableLiveData<ArrayList<ItemInfo>> mAllItemsLiveData = new MutableLiveData<>();
     public ArrayList<ItemInfo> mAllItems = new ArrayList<>();
 
-    public p<HashMap<String, ArrayList<AppInfo>>> mFolderAppMapLiveData = new p<>();
+    public MutableLiveData<HashMap<String, ArrayList<AppInfo>>> mFolderAppMapLiveData = new MutableLiveData<>();
     public HashMap<String, ArrayList<AppInfo>> mFolderAppMap = new HashMap<>();
 
     public HomeViewModel(@NonNull Application application) {
@@ -79,7 +78,7 @@ public class HomeViewModel extends BaseLauncherModel {
         mAllItems.addAll(validItems);
 
         // 通知UI刷新
-        mAllItemsLiveData.b(mAllItems);
+        mAllItemsLiveData.setValue(mAllItems);
 
         // 更新数据库
         HomeItemRepositoryImpl itemRepository = new HomeItemRepositoryImpl(mApplication);
@@ -106,7 +105,7 @@ public class HomeViewModel extends BaseLauncherModel {
         }
 
         // 通知UI刷新
-        mAllItemsLiveData.b(mAllItems);
+        mAllItemsLiveData.setValue(mAllItems);
 
         // 更新数据库
         HomeItemRepositoryImpl itemRepository = new HomeItemRepositoryImpl(mApplication);
@@ -151,7 +150,7 @@ public class HomeViewModel extends BaseLauncherModel {
         }
 
         // 通知UI刷新
-        mAllItemsLiveData.b(mAllItems);
+        mAllItemsLiveData.setValue(mAllItems);
 
         // 更新数据库
         HomeItemRepositoryImpl itemRepository = new HomeItemRepositoryImpl(mApplication);
@@ -169,7 +168,7 @@ public class HomeViewModel extends BaseLauncherModel {
             apps.removeAll(appInfos);
 
             // 通知UI刷新
-            mFolderAppMapLiveData.b(mFolderAppMap);
+            mFolderAppMapLiveData.setValue(mFolderAppMap);
 
             // 更新数据库
             HomeAppFolderRepositoryImpl folderRepository = new HomeAppFolderRepositoryImpl(mApplication);
