@@ -4,35 +4,32 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import c.c.a.b_2;
-import c.c.a.h;
-import c.c.a.i;
-import c.c.a.m.w.g.c_2;
 import c.h.a.a.n1.a_2;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
 /**
- * loadAsGifImage differs from loadImage only in requesting c_2 instead of Drawable and adding i.n;
+ * loadAsGifImage differs from loadImage only in requesting a GifDrawable instead of a Drawable;
  * both then take the url as model and load into imageView.
  */
 public class GlideEngine implements a_2 {
 
     public void loadAsGifImage(Context context, String url, ImageView imageView) {
-        h request = b_2.b(context)
-                .a(c_2.class)
-                .a(i.n);
+        RequestBuilder<GifDrawable> request = Glide.with(context)
+                .asGif();
         // Set the model to load
-        request.G = url;
-        request.J = true;
-        request.a(imageView);
+        request = request.load(url);
+        request.into(imageView);
     }
 
     public void loadImage(Context context, String url, ImageView imageView) {
-        h request = b_2.b(context)
-                .a(Drawable.class);
+        RequestBuilder<Drawable> request = Glide.with(context)
+                .as(Drawable.class);
         // Set the model to load
-        request.G = url;
-        request.J = true;
-        request.a(imageView);
+        request = request.load(url);
+        request.into(imageView);
     }
 
     public static GlideEngine instance;

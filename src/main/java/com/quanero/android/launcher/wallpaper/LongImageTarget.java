@@ -6,10 +6,10 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.c.a.q.h.e_2;
 import c.h.a.a.q1.c_2;
 import c.h.a.a.x1.f.f_2;
 
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.luck.picture.lib.PictureExternalPreviewActivity$b_2$a;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
@@ -17,7 +17,7 @@ import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
  * Shows the loaded bitmap in longImageView or imageView, never both, and notifies the callback, if
  * present, on start (h), success (a) and failure (a).
  */
-public class LongImageTarget extends e_2 {
+public class LongImageTarget extends ImageViewTarget {
     public final c_2 callback;
     public final SubsamplingScaleImageView longImageView;
     public final ImageView imageView;
@@ -68,8 +68,7 @@ public class LongImageTarget extends e_2 {
     @Override
     public void onLoadStarted(Drawable placeholder) {
         // The placeholder goes to the view given to super, which need not be imageView.
-        setResourceInternal(null);
-        ((ImageView) view).setImageDrawable(placeholder);
+        super.onLoadStarted(placeholder);
         if (callback != null) {
             ((PictureExternalPreviewActivity$b_2$a) callback).this$1.this$0.h();
         }
@@ -77,8 +76,7 @@ public class LongImageTarget extends e_2 {
 
     @Override
     public void onLoadFailed(Drawable errorDrawable) {
-        setResourceInternal(null);
-        ((ImageView) view).setImageDrawable(errorDrawable);
+        super.onLoadFailed(errorDrawable);
         if (callback != null) {
             ((PictureExternalPreviewActivity$b_2$a) callback).this$1.this$0.a();
         }

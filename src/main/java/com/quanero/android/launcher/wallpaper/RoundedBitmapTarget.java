@@ -5,9 +5,12 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import c.c.a.q.h.b_2;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-public class RoundedBitmapTarget extends b_2 {
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+
+public class RoundedBitmapTarget extends BitmapImageViewTarget {
 
     public final Context context;
     public final ImageView imageView;
@@ -24,15 +27,9 @@ public class RoundedBitmapTarget extends b_2 {
     @Override
     public void setResource(Bitmap resource) {
         Resources resources = context.getResources();
-        b.i.f.k.a_2 circularBitmapDrawable = new b.i.f.k.a_2(resources, resource);
+        RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(resources, resource);
         // Set a corner radius of 8
-        if (circularBitmapDrawable.g != 8.0F) {
-            circularBitmapDrawable.k = false;
-            circularBitmapDrawable.d.setShader(circularBitmapDrawable.e);
-            circularBitmapDrawable.g = 8.0F;
-            // invalidateSelf comes after the new shader and radius so the redraw uses both.
-            circularBitmapDrawable.invalidateSelf();
-        }
+        circularBitmapDrawable.setCornerRadius(8.0F);
         // The drawable is set on imageView, not on the view passed to super.
         imageView.setImageDrawable(circularBitmapDrawable);
     }
