@@ -50,7 +50,7 @@ public class AdaptiveSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
                     == -100;
         }
         if (isFillupItem) {
-            return layoutManager.mSpanCount;
+            return layoutManager.getSpanCount();
         } else {
             return 1;
         }
