@@ -21,7 +21,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.os.UserHandle;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -1078,7 +1077,7 @@ public class Launcher extends LauncherBaseActivity
         // On 7.0 and later, the app-preferences action is limited to this package. Older versions
         // open SettingsActivity directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent = new Intent(Settings.ACTION_APPLICATION_PREFERENCES);
+            intent = new Intent(Intent.ACTION_APPLICATION_PREFERENCES);
         } else {
             intent = new Intent(this, SettingsActivity.class);
         }
