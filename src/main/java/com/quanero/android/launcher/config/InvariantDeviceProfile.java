@@ -7,7 +7,6 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.blankj.utilcode.util.SizeUtils;
-
 import com.blankj.utilcode.util.Utils;
 import com.quanero.android.launcher.R;
 

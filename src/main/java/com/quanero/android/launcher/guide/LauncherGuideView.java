@@ -11,11 +11,11 @@ import lib.ui.popup.base.view.core.BasePopupView;
 import app.ui.scene.Scene;
 import app.ui.scene.SceneManager;
 import app.ui.scene.adapter.ScenePagerAdapter;
-import app.ui.util.ToastHelper;
 import app.ui.util.UiUtils;
 
 import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.LauncherApp;
 import com.quanero.android.launcher.LauncherAppState;
@@ -100,7 +100,7 @@ public class LauncherGuideView
             if (mMainPager.getCurrentItem() + 1 == mTotalPages) {
                 try {
                     // 处理已选应用列表
-                    ToastHelper.show(R.string.msg_load_default_apps);
+                    ToastUtils.showShort(R.string.msg_load_default_apps);
                     ArrayList<AppInfo> selectedApps = appsInitializePage.mSelectedApps;
                     // With no choice made, system apps (isSystemApp == 1) are taken in list order,
                     // limited by the size check.
@@ -122,7 +122,7 @@ public class LauncherGuideView
                     // way.
                     new HomeItemRepositoryImpl(getContext()).add(selectedApps.toArray(new AppInfo[0]));
                 } catch (Exception e) {
-                    ToastHelper.show(R.string.msg_initialize_apps_failure);
+                    ToastUtils.showShort(R.string.msg_initialize_apps_failure);
                     e.printStackTrace();
                 }
 
