@@ -53,8 +53,8 @@ import com.quanero.android.launcher.wallpaper.WallpaperColorInfo;
 import com.quanero.android.launcher.wallpaper.WallpaperPickerActivity;
 import com.quanero.android.launcher.workspace.AppWidgetViewModel;
 import com.quanero.android.launcher.workspace.AttachMenuView;
-import com.quanero.android.launcher.workspace.AttachMenuView$1;
-import com.quanero.android.launcher.workspace.AttachMenuView$2;
+import com.quanero.android.launcher.workspace.MenuIconDismissAnimatorListener;
+import com.quanero.android.launcher.workspace.MenuIconShowAnimatorListener;
 import com.quanero.android.launcher.workspace.Workspace;
 import com.quanero.android.launcher.workspace.allapppage.AllAppViewModel;
 import com.quanero.android.launcher.workspace.homepage.HomeViewModel;
@@ -734,7 +734,7 @@ public class Launcher extends LauncherBaseActivity
             menuView.mMenuIconShowAnimatorSet = new AnimatorSet();
             menuView.mMenuIconShowAnimatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
             menuView.mMenuIconShowAnimatorSet.playTogether(showXAnimator, showYAnimator);
-            menuView.mMenuIconShowAnimatorSet.addListener(new AttachMenuView$1(menuView));
+            menuView.mMenuIconShowAnimatorSet.addListener(new MenuIconShowAnimatorListener(menuView));
             ObjectAnimator dismissXAnimator = ObjectAnimator.ofFloat(menuView.mMenuIconView, View.TRANSLATION_X,
                     iconTargetX, menuView.mViewData.locationX);
             ObjectAnimator dismissYAnimator = ObjectAnimator.ofFloat(menuView.mMenuIconView, View.TRANSLATION_Y,
@@ -742,7 +742,7 @@ public class Launcher extends LauncherBaseActivity
             menuView.mMenuIconDismissAnimatorSet = new AnimatorSet();
             menuView.mMenuIconDismissAnimatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
             menuView.mMenuIconDismissAnimatorSet.playTogether(dismissXAnimator, dismissYAnimator);
-            menuView.mMenuIconDismissAnimatorSet.addListener(new AttachMenuView$2(menuView));
+            menuView.mMenuIconDismissAnimatorSet.addListener(new MenuIconDismissAnimatorListener(menuView));
         }
 
         Bitmap menuIcon = menuView.mViewData.menuIcon;

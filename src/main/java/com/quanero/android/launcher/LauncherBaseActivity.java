@@ -187,6 +187,17 @@ public abstract class LauncherBaseActivity extends AppCompatActivity {
     public abstract void setContentView();
 
     /**
+     * The guide asks for the scene manager before startLauncher() runs, so it is created on first
+     * use and then shared with the workspace.
+     */
+    public SceneManager getSceneManager() {
+        if (mSceneManager == null) {
+            mSceneManager = new SceneManager(this);
+        }
+        return mSceneManager;
+    }
+
+    /**
      * Unwraps at most one ContextWrapper level; any other context throws ClassCastException.
      */
     public static LauncherBaseActivity fromContext(Context context) {

@@ -180,7 +180,7 @@ public class AllAppSectionAdapter
      * Orders map entries by key. Keys must be Strings or the cast throws, and a null first key
      * throws a NullPointerException.
      */
-    public static int compareEntriesByKey(Map.Entry first, Map.Entry second) {
+    public static int compareSectionEntries(Map.Entry first, Map.Entry second) {
         return ((String) first.getKey()).compareTo((String) second.getKey());
     }
 }

@@ -174,7 +174,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     // Returns 1 when the first item lies after the second, otherwise 0
-    public static int compareByPosition(ItemInfo o1, ItemInfo o2) {
+    public static int compareItems(ItemInfo o1, ItemInfo o2) {
         return o1.position > o2.position ? 1 : 0;
     }
 

@@ -420,7 +420,7 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
      * @param item     Point to current application info.
      * @param menuView Clicked menu item view.
      */
-    public void performItemAction(AppInfo item, View menuView) {
+    public void onAppShortcutClick(AppInfo item, View menuView) {
         // Menu rows carry their BaseMenuItem in the view tag; any other view falls back to the
         // launcher's own click handling.
         if (menuView.getTag() instanceof BaseMenuItem) {
@@ -644,6 +644,30 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
                 saveCurrentAppPosition();
             }
         }
+    }
+
+    /**
+     * Moves a dragged item step by step to its target, so the items in between shift by one; the
+     * header keeps its place. saveCurrentAppPosition stores the new order when editing ends.
+     */
+    @Override
+    public boolean onMove(int srcPosition, int targetPosition) {
+        if (!(mItemAdapter.mData.get(srcPosition) instanceof ItemInfo)
+                || !(mItemAdapter.mData.get(targetPosition) instanceof ItemInfo)) {
+            return false;
+        }
+        int step = srcPosition < targetPosition ? 1 : -1;
+        for (int index = srcPosition; index != targetPosition; index += step) {
+            Collections.swap(mItemAdapter.mData, index, index + step);
+            Collections.swap(mItemAdapter.mItems, mItemAdapter.getRealPosition(index),
+                    mItemAdapter.getRealPosition(index + step));
+        }
+        mItemAdapter.notifyItemMoved(srcPosition, targetPosition);
+        return true;
+    }
+
+    @Override
+    public void onSwiped(int position) {
     }
 
     @Override
@@ -876,22 +900,23 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
         boolean createAppFolder = UiUtils.isNullOrEmpty(folderInfo.id);
         mAppFolderEditView.setEditListener(new AppFolderEditView.HomeAppFolderEditListener() {
             @Override
-            public void onFolderTitleChanged(AppFolderInfo folderInfo) {
+            public void doConfirm(AppFolderInfo folderInfo) {
                 if (null != folderInfo) {
                     if (createAppFolder) {
                         mViewModel.addFolder(folderInfo);
                     } else {
-                        mViewModel.updateFolder(folderInfo);
+                        mViewModel.updateAppFolder(folderInfo);
                     }
                 }
             }
 
             @Override
-            public void onFolderColorChanged() {
-                // A colour change closes the editor at once.
+            public void doRemove() {
+                // Removing closes the editor at once and takes the folder off home.
                 if (null != editPopup) {
                     editPopup.dismiss();
                 }
+                mViewModel.removeFolder(folderInfo);
             }
         });
         PopupInfo popupInfo = new PopupInfo();

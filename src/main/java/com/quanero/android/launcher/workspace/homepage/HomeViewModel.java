@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Keeps home items and folder contents in memory. Each change updates memory first, then hands the
@@ -142,6 +143,42 @@ public class HomeViewModel extends BaseLauncherModel {
                 helper.closeDatabase();
             }
         }
+    }
+
+    /**
+     * Adds a new folder to home: it gets a new id, its apps are tagged with it and stored as the
+     * folder's apps.
+     */
+    public void addFolder(AppFolderInfo folder) {
+        if (folder == null || UiUtils.isNullOrEmpty(folder.apps)) {
+            return;
+        }
+
+        folder.id = UUID.randomUUID().toString();
+        ArrayList<ItemInfo> items = new ArrayList<>();
+        items.add(folder);
+        addItems(items);
+        for (AppInfo app : folder.apps) {
+            app.folderId = folder.id;
+        }
+        mFolderAppMap.put(folder.id, folder.apps);
+
+        // 通知UI刷新
+        mFolderAppMapLiveData.setValue(mFolderAppMap);
+
+        // 更新数据库
+        new HomeAppFolderRepositoryImpl(mApplication).add(folder);
+    }
+
+    /**
+     * Takes the folder off home; removeItems also deletes its stored apps.
+     */
+    public void removeFolder(AppFolderInfo folder) {
+        removeItems(folder);
+        mFolderAppMap.remove(folder.id);
+
+        // 通知UI刷新
+        mFolderAppMapLiveData.setValue(mFolderAppMap);
     }
 
     public void updateAppFolder(AppFolderInfo folder) {
