@@ -41,8 +41,14 @@ public final class InstalledApps {
 
     /** Installs package {@code pkg} with one launchable activity {@code pkg.Main} labelled {@code label}. */
     public static LauncherActivityInfo install(Context context, String pkg, String label) {
+        return install(context, pkg, label, false);
+    }
+
+    /** As {@link #install(Context, String, String)}, as a system app when {@code system} is true. */
+    public static LauncherActivityInfo install(Context context, String pkg, String label, boolean system) {
         ApplicationInfo app = new ApplicationInfo();
         app.packageName = pkg;
+        app.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
         app.uid = 10000 + Math.abs(pkg.hashCode() % 1000);
         ActivityInfo activity = new ActivityInfo();
         activity.packageName = pkg;

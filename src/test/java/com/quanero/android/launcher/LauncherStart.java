@@ -1,0 +1,90 @@
+package com.quanero.android.launcher;
+
+import com.quanero.android.launcher.util.Utilities;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (see README): starts the launcher in its host with a few apps installed,
+ * runs the steps given in the system property "steps" (separated by ';'), and after the start and
+ * each step writes a PNG of the screen to target/start/ and prints the page shown and its labels.
+ * Steps: tap:TEXT, longpress:TEXT, swipe:left|right|up|down, type:TEXT, home, back, restart,
+ * pref:KEY=true|false|NUMBER (before the launcher shows it, as the settings screen would write it).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class LauncherStart {
+
+    @Test
+    public void start() throws Exception {
+        LauncherHost host = new LauncherHost();
+        LauncherHost.resetSingletons();
+        host.installApps();
+        String steps = System.getProperty("steps", "");
+        int index = 0;
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.startsWith("pref:")) {
+                String[] keyValue = step.substring(5).split("=", 2);
+                String value = keyValue[1];
+                if ("true".equals(value) || "false".equals(value)) {
+                    Utilities.getPrefs(host.mApp).edit().putBoolean(keyValue[0], Boolean.parseBoolean(value)).commit();
+                } else {
+                    Utilities.getPrefs(host.mApp).edit().putInt(keyValue[0], Integer.parseInt(value)).commit();
+                }
+            }
+        }
+        host.start();
+        report(host, index++, "start");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty() || step.startsWith("pref:")) {
+                continue;
+            }
+            String argument = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+            switch (step.contains(":") ? step.substring(0, step.indexOf(':')) : step) {
+                case "tap":
+                    host.tap(argument);
+                    break;
+                case "longpress":
+                    host.longPress(argument);
+                    break;
+                case "swipe":
+                    host.swipe(argument);
+                    break;
+                case "type":
+                    host.type(argument);
+                    break;
+                case "home":
+                    host.home();
+                    break;
+                case "back":
+                    host.back();
+                    break;
+                case "restart":
+                    host.restart();
+                    break;
+                default:
+                    throw new IllegalArgumentException("Unknown step: " + step);
+            }
+            report(host, index++, step);
+        }
+    }
+
+    private static void report(LauncherHost host, int index, String step) throws Exception {
+        File png = new File("target/start/step-" + index + ".png");
+        host.writePng(png);
+        System.out.println("[" + index + "] " + step + " -> " + host.pageShown() + "  (" + png + ")");
+        System.out.println("    shows: " + String.join(" | ", host.labels()));
+        while (!host.mStartedIntents.isEmpty()) {
+            System.out.println("    started: " + host.mStartedIntents.remove(0));
+        }
+    }
+}
