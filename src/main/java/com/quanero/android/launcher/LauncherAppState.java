@@ -8,6 +8,8 @@ import android.os.Looper;
 import com.quanero.android.launcher.compat.LauncherAppsCompat;
 import com.quanero.android.launcher.config.InvariantDeviceProfile;
 import com.quanero.android.launcher.util.MainThreadExecutor;
+import com.quanero.android.launcher.util.Utilities;
+import com.quanero.android.launcher.workspace.dynamic.iconshape.IconShapeOverride;
 import com.quanero.android.launcher.workspace.model.IconCache;
 import com.quanero.android.launcher.workspace.model.LauncherModel;
 
@@ -48,6 +50,11 @@ public class LauncherAppState {
         mContext = context;
 
         mInvariantDeviceProfile = InvariantDeviceProfile.getInstance(mContext);
+
+        // A chosen icon shape is put in place before any icon is drawn.
+        if (!Utilities.getPrefs(mContext).getString("pref_icon_shape", "").isEmpty()) {
+            IconShapeOverride.apply(mContext);
+        }
 
         mIconCache = new IconCache(mContext, mInvariantDeviceProfile);
 

@@ -3,10 +3,12 @@ package com.quanero.android.launcher.graphics;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.quanero.android.launcher.workspace.dynamic.icon.CustomDrawableFactory;
 import com.quanero.android.launcher.workspace.model.object.ItemInfo;
 
 /**
- * Makes the drawables that show item icons. One instance serves the whole process.
+ * Makes the drawables that show item icons. One instance serves the whole process: the factory
+ * that knows the chosen icon pack.
  */
 public class DrawableFactory {
 
@@ -14,7 +16,7 @@ public class DrawableFactory {
 
     public static synchronized DrawableFactory get(Context context) {
         if (sInstance == null) {
-            sInstance = new DrawableFactory();
+            sInstance = new CustomDrawableFactory(context.getApplicationContext());
         }
         return sInstance;
     }

@@ -32,6 +32,9 @@ public final class Utilities {
     public static final boolean ATLEAST_NOUGAT_MR1 =
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1;
 
+    public static final boolean ATLEAST_OREO =
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+
     public static final boolean ATLEAST_P =
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
 

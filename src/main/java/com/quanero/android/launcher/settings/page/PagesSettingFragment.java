@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.icon.pack.IconPackDismissCallback;
+import app.icon.pack.IconShapeCollector;
 import app.ui.util.UiUtils;
 import app.res.popup.core.PopupInfo;
 import app.res.popup.dialog.OptionDialog;
@@ -300,11 +302,11 @@ public class PagesSettingFragment extends BaseSettingFragment {
                                     editor.putString("pref_icon_pack", packageName);
                                     editor.apply();
                                     // the progress dialog is closed once the pack has been applied
-                                    CustomIconUtils.OnIconPackAppliedCallback callback = dialog::dismiss;
+                                    CustomIconUtils.OnIconPackAppliedCallback callback = new IconPackDismissCallback(dialog);
                                     // Applying the pack runs on the model's worker looper, off the
                                     // UI thread.
                                     new LooperExecutor(LauncherModel.getWorkerLooper())
-                                            .execute(() -> CustomIconUtils.applyIconPack(mContext, callback));
+                                            .execute(() -> CustomIconUtils.resetIconPack(mContext, callback));
                                 }
                             }
                         }
@@ -343,7 +345,7 @@ public class PagesSettingFragment extends BaseSettingFragment {
                     ArrayList<IconShape> iconShapes = new ArrayList<>();
                     // The list order follows the map's iteration order, and the popup shows and
                     // indexes shapes in that order.
-                    mIconShapeMap.forEach((shapeKey, shape) -> iconShapes.add(shape));
+                    mIconShapeMap.forEach(new IconShapeCollector(iconShapes));
                     IconShapePickView iconShapePickView = new IconShapePickView(mContext, iconShapes,
                             iconShape -> {
                                 String shapeName = iconShape.name;

@@ -6,14 +6,20 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Path;
+import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.UserHandle;
 
 import com.quanero.android.launcher.compat.UserManagerCompat;
 import com.quanero.android.launcher.config.InvariantDeviceProfile;
 import com.quanero.android.launcher.util.ComponentKey;
-import com.quanero.android.launcher.workspace.dynamic.icon.DynamicIconProvider;
+import androidx.core.graphics.PathParser;
+
+import com.quanero.android.launcher.workspace.dynamic.icon.CustomIconProvider;
 import com.quanero.android.launcher.workspace.dynamic.icon.IconProvider;
 import com.quanero.android.launcher.workspace.model.object.AppInfo;
 import com.quanero.android.launcher.workspace.model.object.ItemInfo;
@@ -44,7 +50,7 @@ public class IconCache {
     public IconCache(Context context, InvariantDeviceProfile idp) {
         mPackageManager = context.getPackageManager();
         mUserManager = UserManagerCompat.getInstance(context);
-        mIconProvider = new DynamicIconProvider(context);
+        mIconProvider = new CustomIconProvider(context);
         mIconDpi = idp.fillResIconDpi;
         mIconBitmapSize = idp.iconBitmapSize;
     }
@@ -104,12 +110,34 @@ public class IconCache {
     }
 
     /**
-     * Draws the icon into a square bitmap of the icon bitmap size.
+     * Draws the icon into a square bitmap of the icon bitmap size. An adaptive icon is cut to the
+     * system's icon mask, which IconShapeOverride replaces with the chosen shape.
      */
     public Bitmap createIconBitmap(Drawable icon) {
         Bitmap bitmap = Bitmap.createBitmap(mIconBitmapSize, mIconBitmapSize, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        if (icon instanceof AdaptiveIconDrawable) {
+            Resources system = Resources.getSystem();
+            Path mask = PathParser.createPathFromPathData(system.getString(
+                    system.getIdentifier("config_icon_mask", "string", "android")));
+            // The mask is drawn in a 100 x 100 box.
+            Matrix scale = new Matrix();
+            scale.setScale(mIconBitmapSize / 100f, mIconBitmapSize / 100f);
+            mask.transform(scale);
+            canvas.clipPath(mask);
+            // The layers reach a quarter of the size past each side, as in an adaptive icon.
+            int extra = mIconBitmapSize / 4;
+            AdaptiveIconDrawable adaptive = (AdaptiveIconDrawable) icon;
+            for (Drawable layer : new Drawable[] {adaptive.getBackground(), adaptive.getForeground()}) {
+                if (layer != null) {
+                    layer.setBounds(-extra, -extra, mIconBitmapSize + extra, mIconBitmapSize + extra);
+                    layer.draw(canvas);
+                }
+            }
+            return bitmap;
+        }
         icon.setBounds(0, 0, mIconBitmapSize, mIconBitmapSize);
-        icon.draw(new Canvas(bitmap));
+        icon.draw(canvas);
         return bitmap;
     }
 }

@@ -1,4 +1,4 @@
-package com.quanero.android.launcher.dynamic.iconshape;
+package com.quanero.android.launcher.workspace.dynamic.iconshape;
 
 import android.graphics.drawable.Drawable;
 

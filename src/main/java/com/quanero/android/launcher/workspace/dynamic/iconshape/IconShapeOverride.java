@@ -1,4 +1,4 @@
-package com.quanero.android.launcher.dynamic.iconshape;
+package com.quanero.android.launcher.workspace.dynamic.iconshape;
 
 import android.annotation.TargetApi;
 import android.app.AlarmManager;
@@ -13,9 +13,9 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.b.a.b.a_2;
-import c.b.a.b.l;
+import app.ui.util.UiUtils;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanero.android.launcher.LauncherAppState;
 import com.quanero.android.launcher.R;
 import com.quanero.android.launcher.util.Utilities;
@@ -45,7 +45,7 @@ public class IconShapeOverride {
      */
     public static void apply(Context context){
         if(!Utilities.ATLEAST_OREO){
-            l.a(R.string.msg_alteast_oreo);
+            ToastUtils.showShort(R.string.msg_alteast_oreo);
             return;
         }
         boolean hasMask = false;
@@ -66,7 +66,7 @@ public class IconShapeOverride {
             }
         }
         if(!hasMask){
-            l.a(R.string.msg_system_not_supported);
+            ToastUtils.showShort(R.string.msg_system_not_supported);
             return;
         }
 
@@ -75,7 +75,7 @@ public class IconShapeOverride {
         String current = mSharedPrefs.getString("pref_icon_shape","");
 
         String maskPath =null ;
-        if (!a_2.a(current)){
+        if (!UiUtils.isNullOrEmpty(current)){
             // current must be a key of the supported map; get() returns null for any other name.
             maskPath = getSupportedShapes(context).get(current).path;
         }
@@ -146,7 +146,7 @@ public class IconShapeOverride {
             mSupportedShapes.put(context.getString(R.string.icon_shape_cylinder),
                     new IconShape(context.getString(R.string.icon_shape_cylinder),
                             context.getDrawable(R.drawable.ic_icon_shape_cylinder),
-                            context.getString(R.string.icon_shape_cylinder)));
+                            context.getString(R.string.icon_shape_cylinder_value)));
         }
         return mSupportedShapes;
     }

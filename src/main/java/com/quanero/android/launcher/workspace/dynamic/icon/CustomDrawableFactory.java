@@ -1,4 +1,4 @@
-package com.quanero.android.launcher.dynamic.icon;
+package com.quanero.android.launcher.workspace.dynamic.icon;
 
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -14,12 +14,12 @@ import android.os.Handler;
 import android.os.PatternMatcher;
 import android.util.Log;
 
-import com.quanero.android.launcher.config.LauncherConfig;
+import com.quanero.android.launcher.config.LauncherProfile;
 import com.quanero.android.launcher.graphics.FastBitmapDrawable;
-import com.quanero.android.launcher.model.LauncherModel;
-import com.quanero.android.launcher.model.object.ItemInfo;
 import com.quanero.android.launcher.util.ComponentKey;
 import com.quanero.android.launcher.util.LooperExecutor;
+import com.quanero.android.launcher.workspace.model.LauncherModel;
+import com.quanero.android.launcher.workspace.model.object.ItemInfo;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class CustomDrawableFactory extends DynamicDrawableFactory implements Run
                     editor.apply();
                 }
                 LooperExecutor worker = new LooperExecutor(LauncherModel.getWorkerLooper());
-                worker.execute(() -> CustomIconUtils.refreshIcons(context, null));
+                worker.execute(() -> CustomIconUtils.resetIconPack(context, null));
             }
         };
         LooperExecutor worker = new LooperExecutor(LauncherModel.getWorkerLooper());
@@ -87,7 +87,7 @@ public class CustomDrawableFactory extends DynamicDrawableFactory implements Run
 
     @Override
     public FastBitmapDrawable newIcon(Bitmap icon, ItemInfo info) {
-        if (LauncherConfig.DEBUG_MODE) {
+        if (LauncherProfile.DEBUG_MODE) {
             Log.d("CustomDrawableFactory", "2 newIcon: invoked");
         }
         ensureInitialLoadComplete();
