@@ -2,6 +2,7 @@
 package com.quanero.android.library.seekbar;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -10,14 +11,13 @@ import android.widget.TextView;
 
 import app.res.seekbar.SeekBarConfigBuilder;
 
+import com.quanero.android.launcher.R;
+
 /**
  * A platform SeekBar that runs from min to max, with the value written at its end. The layout may
- * give android:min, android:max and android:progress (plain numbers); the defaults are 0, 100
- * and 0.
+ * give app:ssb_min, app:ssb_max and app:ssb_progress; the defaults are 0, 100 and the minimum.
  */
 public class SignSeekBar extends LinearLayout implements SeekBar.OnSeekBarChangeListener {
-    public static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
-
     public final SeekBar mSeekBar;
     public final TextView mSign;
     public int mMin;
@@ -33,10 +33,12 @@ public class SignSeekBar extends LinearLayout implements SeekBar.OnSeekBarChange
         mSign.setGravity(Gravity.END);
         addView(mSeekBar, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         addView(mSign, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        int min = attrs.getAttributeIntValue(ANDROID_NS, "min", 0);
-        int max = attrs.getAttributeIntValue(ANDROID_NS, "max", 100);
-        int progress = attrs.getAttributeIntValue(ANDROID_NS, "progress", min);
-        setRange(min, max, progress);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SignSeekBar);
+        float min = a.getFloat(R.styleable.SignSeekBar_ssb_min, 0);
+        float max = a.getFloat(R.styleable.SignSeekBar_ssb_max, 100);
+        float progress = a.getFloat(R.styleable.SignSeekBar_ssb_progress, min);
+        a.recycle();
+        setRange(Math.round(min), Math.round(max), Math.round(progress));
         mSeekBar.setOnSeekBarChangeListener(this);
     }
 
