@@ -8,6 +8,7 @@ Maven can neither put an AAR on a class path nor unpack one, so this runs after
   2. each AAR's res/ is copied and rewritten into what aapt 1 accepts;
   3. aapt makes R for the app and for every library package, and the resources apk
      that Robolectric loads (named in src/test/resources/com/android/tools/test_config.properties).
+  4. aapt packs the test icon pack (src/test/iconpack) into target/android/iconpack.apk.
 Usage: prepare_android.py <project dir> <build dir>
 """
 import os
@@ -107,6 +108,12 @@ def main(project, build):
     if packages:
         cmd += ['--extra-packages', ':'.join(packages)]
     subprocess.run(cmd, check=True)
+
+    # the icon pack that the tests install beside the apps
+    pack = os.path.join(project, 'src/test/iconpack')
+    subprocess.run(['aapt', 'package', '-f', '-M', os.path.join(pack, 'AndroidManifest.xml'),
+                    '-S', os.path.join(pack, 'res'), '-I', FRAMEWORK,
+                    '-F', os.path.join(build, 'android', 'iconpack.apk')], check=True)
 
 
 if __name__ == '__main__':

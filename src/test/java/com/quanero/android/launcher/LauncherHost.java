@@ -6,11 +6,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -37,13 +45,20 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The launcher in its host, as a phone runs it: a few apps installed, the launcher started as the
@@ -61,6 +76,7 @@ public final class LauncherHost {
             {"com.example.weather", "Weather", "false"},
             {"com.example.ditu", "地图", "false"},
     };
+    public static final String ICON_PACK = "com.example.iconpack";
 
     /** Activities of this app that are running, the top one last. */
     public final List<ActivityController<? extends Activity>> mActivities = new ArrayList<>();
@@ -69,11 +85,44 @@ public final class LauncherHost {
 
     public final Application mApp = RuntimeEnvironment.getApplication();
 
-    /** Installs the apps that a first start finds on the phone. */
+    /** Installs the apps that a first start finds on the phone, and an icon pack. */
     public void installApps() {
         for (String[] app : APPS) {
             InstalledApps.install(mApp, app[0], app[1], Boolean.parseBoolean(app[2]));
         }
+        installIconPack();
+    }
+
+    /**
+     * Installs "Pack" (target/android/iconpack.apk, made from src/test/iconpack): it answers the
+     * icon-pack action, and its appfilter gives Browser and Maps drawables of their own.
+     */
+    public void installIconPack() {
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = ICON_PACK;
+        activity.name = ICON_PACK + ".Theme";
+        activity.nonLocalizedLabel = "Pack";
+        activity.applicationInfo = new ApplicationInfo();
+        activity.applicationInfo.packageName = ICON_PACK;
+        PackageInfo pack = new PackageInfo();
+        pack.packageName = ICON_PACK;
+        pack.applicationInfo = activity.applicationInfo;
+        shadowOf(mApp.getPackageManager()).installPackage(pack);
+        shadowOf(mApp.getPackageManager()).addOrUpdateActivity(activity);
+        shadowOf(mApp.getPackageManager()).addIntentFilterForActivity(
+                new ComponentName(ICON_PACK, activity.name), new IntentFilter("org.adw.launcher.THEMES"));
+        AssetManager assets = new AssetManager();
+        assets.addAssetPath(new File("target/android/iconpack.apk").getAbsolutePath());
+        Resources res = mApp.getResources();
+        ShadowPackageManager.resources.put(ICON_PACK,
+                new Resources(assets, res.getDisplayMetrics(), res.getConfiguration()));
+    }
+
+    /** The system opens this app's activity for the action, as its settings app does. */
+    public void open(String action) {
+        mApp.startActivity(new Intent(action).setPackage(mApp.getPackageName())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        settle();
     }
 
     /** Starts the launcher the way the system starts the home activity. */
@@ -99,6 +148,10 @@ public final class LauncherHost {
     /** Forgets the process-wide instances, as a new process would. */
     public static void resetSingletons() {
         InstalledApps.resetSingletons();
+        Launcher.isLauncherProfileChanged = false;
+        // A new process starts with the system's own resources.
+        ReflectionHelpers.setStaticField(Resources.class, "mSystem", null);
+        Resources.getSystem();
         ThemeManager.sInstance = null;
         WallpaperColorInfo.sInstance = null;
         WallpaperManagerCompat.sInstance = null;
@@ -159,6 +212,12 @@ public final class LauncherHost {
     /** Runs what is queued and lets animations end, then acts on the activities started meanwhile. */
     public void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        if (ShadowProcess.wasKilled(Process.myPid())) {
+            // The app ended its process to restart: the system starts it anew.
+            ShadowProcess.clearKilledProcesses();
+            restart();
+            return;
+        }
         Intent intent;
         while ((intent = shadowOf(mApp).getNextStartedActivity()) != null) {
             ComponentName component = intent.getComponent();
@@ -191,9 +250,15 @@ public final class LauncherHost {
 
     /** The windows on screen, the top one last. */
     public static List<View> windows() {
+        // A stopped activity's windows are not on screen.
+        Set<IBinder> stopped = new HashSet<>();
+        for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.STOPPED)) {
+            stopped.add(activity.getWindow().getDecorView().getApplicationWindowToken());
+        }
         List<View> shown = new ArrayList<>();
         for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (view.isAttachedToWindow() && view.getVisibility() == View.VISIBLE && view.getWidth() > 0) {
+            if (view.isAttachedToWindow() && view.getVisibility() == View.VISIBLE && view.getWidth() > 0
+                    && !stopped.contains(view.getApplicationWindowToken())) {
                 shown.add(view);
             }
         }

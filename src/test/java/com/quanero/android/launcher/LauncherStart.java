@@ -15,6 +15,8 @@ import org.robolectric.annotation.GraphicsMode;
  * runs the steps given in the system property "steps" (separated by ';'), and after the start and
  * each step writes a PNG of the screen to target/start/ and prints the page shown and its labels.
  * Steps: tap:TEXT, longpress:TEXT, swipe:left|right|up|down, type:TEXT, home, back, restart,
+ * open:ACTION (the system opens this app's activity for the action), drag:X1,Y1,X2,Y2 (a finger
+ * moved between two points of the screen, in pixels),
  * pref:KEY=true|false|NUMBER (before the launcher shows it, as the settings screen would write it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +72,14 @@ public class LauncherStart {
                     break;
                 case "restart":
                     host.restart();
+                    break;
+                case "open":
+                    host.open(argument);
+                    break;
+                case "drag":
+                    String[] p = argument.split(",");
+                    host.touch(Float.parseFloat(p[0]), Float.parseFloat(p[1]),
+                            Float.parseFloat(p[2]), Float.parseFloat(p[3]), 300);
                     break;
                 default:
                     throw new IllegalArgumentException("Unknown step: " + step);
