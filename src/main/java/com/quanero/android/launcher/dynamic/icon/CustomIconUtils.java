@@ -11,8 +11,9 @@ import android.os.UserHandle;
 import com.quanero.android.launcher.LauncherAppState;
 import com.quanero.android.launcher.compat.UserManagerCompat;
 import com.quanero.android.launcher.graphics.DrawableFactory;
-import com.quanero.android.launcher.model.LauncherModel;
 import com.quanero.android.launcher.util.Utilities;
+import com.quanero.android.launcher.workspace.dynamic.icon.CustomDrawableFactory;
+import com.quanero.android.launcher.workspace.model.LauncherModel;
 
 import java.util.HashMap;
 import java.util.HashSet;

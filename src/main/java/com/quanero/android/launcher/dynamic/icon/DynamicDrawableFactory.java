@@ -7,7 +7,7 @@ import android.util.Log;
 import com.quanero.android.launcher.config.LauncherConfig;
 import com.quanero.android.launcher.graphics.DrawableFactory;
 import com.quanero.android.launcher.graphics.FastBitmapDrawable;
-import com.quanero.android.launcher.model.object.ItemInfo;
+import com.quanero.android.launcher.workspace.model.object.ItemInfo;
 
 public class DynamicDrawableFactory extends DrawableFactory {
     public DynamicDrawableFactory(Context context) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 
-import com.quanero.android.launcher.common.util.Utilities;
+import com.quanero.android.launcher.util.Utilities;
 
 /**
  * Keeps track of the launcher theme and its main text color, as stored in the preferences.
