@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
@@ -21,6 +23,10 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.quanero.android.launcher.compat.WallpaperManagerCompat;
 import com.quanero.android.launcher.graphics.DrawableFactory;
 import com.quanero.android.launcher.graphics.FolderIconGenerator;
@@ -35,11 +41,15 @@ import com.quanero.android.launcher.workspace.model.InstalledApps;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.FutureTask;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,6 +78,8 @@ public final class LauncherHost {
     public final List<Intent> mStartedIntents = new ArrayList<>();
 
     public final Application mApp = RuntimeEnvironment.getApplication();
+    /** The wallpaper that the apps were last told of. */
+    private Bitmap mWallpaper;
 
     /** Installs the apps that a first start finds on the phone. */
     public void installApps() {
@@ -78,6 +90,8 @@ public final class LauncherHost {
 
     /** Starts the launcher the way the system starts the home activity. */
     public Launcher start() {
+        Glide.init(mApp, new GlideBuilder().setSourceExecutor(onMainThread())
+                .setDiskCacheExecutor(onMainThread()).setAnimationExecutor(onMainThread()));
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setComponent(new ComponentName(mApp, Launcher.class));
         mActivities.add(Robolectric.buildActivity(Launcher.class, home).setup());
@@ -94,6 +108,17 @@ public final class LauncherHost {
         settle();
         resetSingletons();
         return start();
+    }
+
+    /** Glide loads on the main thread, so that a step's picture shows what it loaded. */
+    private static GlideExecutor onMainThread() {
+        try {
+            Constructor<GlideExecutor> constructor = GlideExecutor.class.getDeclaredConstructor(ExecutorService.class);
+            constructor.setAccessible(true);
+            return constructor.newInstance(MoreExecutors.newDirectExecutorService());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Forgets the process-wide instances, as a new process would. */
@@ -133,9 +158,6 @@ public final class LauncherHost {
         Activity top = top();
         top.onBackPressed();
         settle();
-        if (top.isFinishing()) {
-            finishTop();
-        }
     }
 
     private void finishTop() {
@@ -159,6 +181,7 @@ public final class LauncherHost {
     /** Runs what is queued and lets animations end, then acts on the activities started meanwhile. */
     public void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        tellWallpaperChange();
         Intent intent;
         while ((intent = shadowOf(mApp).getNextStartedActivity()) != null) {
             ComponentName component = intent.getComponent();
@@ -171,6 +194,32 @@ public final class LauncherHost {
                 mStartedIntents.add(intent);
             }
         }
+        // An activity that finished itself goes, and the one below it shows again.
+        if (!mActivities.isEmpty() && top().isFinishing()) {
+            finishTop();
+        }
+    }
+
+    /**
+     * The system's part after a wallpaper is set: it tells the apps, then the background work
+     * that they start for it (AsyncTasks, run one after another) is let finish.
+     */
+    private void tellWallpaperChange() {
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(mApp)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        if (wallpaper == mWallpaper) {
+            return;
+        }
+        mWallpaper = wallpaper;
+        mApp.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        FutureTask<Void> done = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(done);
+        try {
+            done.get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     }
 
     @SuppressWarnings("unchecked")

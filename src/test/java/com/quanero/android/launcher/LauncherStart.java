@@ -1,6 +1,12 @@
 package com.quanero.android.launcher;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperManager;
+import android.widget.Toast;
+
 import com.quanero.android.launcher.util.Utilities;
+import com.quanero.android.launcher.wallpaper.DeviceImages;
 
 import java.io.File;
 
@@ -9,13 +15,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command (see README): starts the launcher in its host with a few apps installed,
  * runs the steps given in the system property "steps" (separated by ';'), and after the start and
  * each step writes a PNG of the screen to target/start/ and prints the page shown and its labels.
  * Steps: tap:TEXT, longpress:TEXT, swipe:left|right|up|down, type:TEXT, home, back, restart,
- * pref:KEY=true|false|NUMBER (before the launcher shows it, as the settings screen would write it).
+ * pref:KEY=true|false|NUMBER (before the launcher shows it, as the settings screen would write it),
+ * wallpaper (opens the wallpaper picker, whose pictures are named as in DeviceImages: tap:Snow),
+ * admin:nowallpaper (an admin disallows setting the wallpaper).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,6 +36,7 @@ public class LauncherStart {
         LauncherHost host = new LauncherHost();
         LauncherHost.resetSingletons();
         host.installApps();
+        DeviceImages.install();
         String steps = System.getProperty("steps", "");
         int index = 0;
         for (String step : steps.split(";")) {
@@ -71,6 +81,15 @@ public class LauncherStart {
                 case "restart":
                     host.restart();
                     break;
+                case "wallpaper":
+                    // What the page menu's wallpaper entry does.
+                    host.launcher().startWallpaperPicker(null);
+                    host.settle();
+                    break;
+                case "admin":
+                    shadowOf(WallpaperManager.getInstance(host.mApp))
+                            .setIsSetWallpaperAllowed(!"nowallpaper".equals(argument));
+                    break;
                 default:
                     throw new IllegalArgumentException("Unknown step: " + step);
             }
@@ -78,11 +97,17 @@ public class LauncherStart {
         }
     }
 
+    private static Toast sLastToast;
+
     private static void report(LauncherHost host, int index, String step) throws Exception {
         File png = new File("target/start/step-" + index + ".png");
         host.writePng(png);
         System.out.println("[" + index + "] " + step + " -> " + host.pageShown() + "  (" + png + ")");
         System.out.println("    shows: " + String.join(" | ", host.labels()));
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != sLastToast) {
+            sLastToast = ShadowToast.getLatestToast();
+            System.out.println("    message: " + ShadowToast.getTextOfLatestToast());
+        }
         while (!host.mStartedIntents.isEmpty()) {
             System.out.println("    started: " + host.mStartedIntents.remove(0));
         }
