@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -16,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.AsyncTask;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Process;
@@ -29,6 +31,10 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.quanero.android.launcher.compat.WallpaperManagerCompat;
 import com.quanero.android.launcher.graphics.DrawableFactory;
 import com.quanero.android.launcher.graphics.FolderIconGenerator;
@@ -43,12 +49,16 @@ import com.quanero.android.launcher.workspace.model.InstalledApps;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.FutureTask;
 
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
@@ -84,6 +94,8 @@ public final class LauncherHost {
     public final List<Intent> mStartedIntents = new ArrayList<>();
 
     public final Application mApp = RuntimeEnvironment.getApplication();
+    /** The wallpaper that the apps were last told of. */
+    private Bitmap mWallpaper;
 
     /** Installs the apps that a first start finds on the phone, and an icon pack. */
     public void installApps() {
@@ -127,6 +139,8 @@ public final class LauncherHost {
 
     /** Starts the launcher the way the system starts the home activity. */
     public Launcher start() {
+        Glide.init(mApp, new GlideBuilder().setSourceExecutor(onMainThread())
+                .setDiskCacheExecutor(onMainThread()).setAnimationExecutor(onMainThread()));
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setComponent(new ComponentName(mApp, Launcher.class));
         mActivities.add(Robolectric.buildActivity(Launcher.class, home).setup());
@@ -143,6 +157,17 @@ public final class LauncherHost {
         settle();
         resetSingletons();
         return start();
+    }
+
+    /** Glide loads on the main thread, so that a step's picture shows what it loaded. */
+    private static GlideExecutor onMainThread() {
+        try {
+            Constructor<GlideExecutor> constructor = GlideExecutor.class.getDeclaredConstructor(ExecutorService.class);
+            constructor.setAccessible(true);
+            return constructor.newInstance(MoreExecutors.newDirectExecutorService());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Forgets the process-wide instances, as a new process would. */
@@ -186,9 +211,6 @@ public final class LauncherHost {
         Activity top = top();
         top.onBackPressed();
         settle();
-        if (top.isFinishing()) {
-            finishTop();
-        }
     }
 
     private void finishTop() {
@@ -218,6 +240,7 @@ public final class LauncherHost {
             restart();
             return;
         }
+        tellWallpaperChange();
         Intent intent;
         while ((intent = shadowOf(mApp).getNextStartedActivity()) != null) {
             ComponentName component = intent.getComponent();
@@ -230,6 +253,32 @@ public final class LauncherHost {
                 mStartedIntents.add(intent);
             }
         }
+        // An activity that finished itself goes, and the one below it shows again.
+        if (!mActivities.isEmpty() && top().isFinishing()) {
+            finishTop();
+        }
+    }
+
+    /**
+     * The system's part after a wallpaper is set: it tells the apps, then the background work
+     * that they start for it (AsyncTasks, run one after another) is let finish.
+     */
+    private void tellWallpaperChange() {
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(mApp)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        if (wallpaper == mWallpaper) {
+            return;
+        }
+        mWallpaper = wallpaper;
+        mApp.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        FutureTask<Void> done = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(done);
+        try {
+            done.get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     }
 
     @SuppressWarnings("unchecked")
