@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -69,6 +70,13 @@ public final class LauncherHost {
 
     public final Application mApp = RuntimeEnvironment.getApplication();
 
+    /** How long the host waits after each action, and how long one frame of the screen lasts. */
+    public static final long SETTLE_MS = 1500;
+    public static final long FRAME_MS = 16;
+    private final Canvas mFrame = new Canvas(Bitmap.createBitmap(
+            mApp.getResources().getDisplayMetrics().widthPixels,
+            mApp.getResources().getDisplayMetrics().heightPixels, Bitmap.Config.ARGB_8888));
+
     /** Installs the apps that a first start finds on the phone. */
     public void installApps() {
         for (String[] app : APPS) {
@@ -124,18 +132,14 @@ public final class LauncherHost {
         while (!(top() instanceof Launcher)) {
             finishTop();
         }
-        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
-                .setComponent(new ComponentName(mApp, Launcher.class));
-        deliverToLauncher(home);
+        deliverToLauncher(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                .setComponent(new ComponentName(mApp, Launcher.class)));
+        settle();
     }
 
     public void back() {
-        Activity top = top();
-        top.onBackPressed();
+        top().onBackPressed();
         settle();
-        if (top.isFinishing()) {
-            finishTop();
-        }
     }
 
     private void finishTop() {
@@ -144,7 +148,6 @@ public final class LauncherHost {
         if (!mActivities.isEmpty()) {
             mActivities.get(mActivities.size() - 1).restart().resume();
         }
-        settle();
     }
 
     private void deliverToLauncher(Intent intent) {
@@ -153,12 +156,36 @@ public final class LauncherHost {
                 controller.newIntent(intent);
             }
         }
-        settle();
     }
 
-    /** Runs what is queued and lets animations end, then acts on the activities started meanwhile. */
+    /** Runs what is queued and lets animations end, the system playing its part meanwhile. */
     public void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        run(SETTLE_MS);
+    }
+
+    /**
+     * Runs the main looper for the given time, frame by frame. After each frame the system acts on
+     * what the app asked of it, and each window that changed is drawn, as on a screen: views that
+     * scroll on while drawn (a pager settling on its page) get there. Animators run to their end
+     * within a frame, as Robolectric lets each frame they ask for move the clock on.
+     */
+    public void run(long ms) {
+        for (long left = ms; left > 0; left -= FRAME_MS) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(left, FRAME_MS)));
+            playSystem();
+            for (View window : windows()) {
+                if (window.isDirty()) {
+                    window.draw(mFrame);
+                }
+            }
+        }
+    }
+
+    /**
+     * Starts the activities that the app started: this app's own, the permission dialog (answered
+     * "Allow"); other apps' are recorded. Finished activities leave the screen; the launcher stays.
+     */
+    private void playSystem() {
         Intent intent;
         while ((intent = shadowOf(mApp).getNextStartedActivity()) != null) {
             ComponentName component = intent.getComponent();
@@ -167,10 +194,23 @@ public final class LauncherHost {
             }
             if (component != null && component.getPackageName().equals(mApp.getPackageName())) {
                 startOwn(component, intent);
+            } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                allowPermissions(intent);
             } else {
                 mStartedIntents.add(intent);
             }
         }
+        while (mActivities.size() > 1 && top().isFinishing()) {
+            finishTop();
+        }
+    }
+
+    private void allowPermissions(Intent request) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(mApp).grantPermissions(names);
+        Activity top = top();
+        top.onRequestPermissionsResult(shadowOf(top).getLastRequestedPermission().requestCode, names,
+                new int[names.length]);
     }
 
     @SuppressWarnings("unchecked")
@@ -183,7 +223,6 @@ public final class LauncherHost {
             }
             mActivities.get(mActivities.size() - 1).pause().stop();
             mActivities.add(Robolectric.buildActivity(type, intent.setComponent(component)).setup());
-            settle();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -265,7 +304,7 @@ public final class LauncherHost {
         dispatch(window, downTime, MotionEvent.ACTION_DOWN, fromX - origin[0], fromY - origin[1]);
         int steps = 10;
         for (int i = 1; i <= steps; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(durationMs / steps));
+            run(durationMs / steps);
             float x = fromX + (toX - fromX) * i / steps;
             float y = fromY + (toY - fromY) * i / steps;
             dispatch(window, downTime, i == steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
