@@ -10,10 +10,6 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
-import android.renderscript.Allocation;
-import android.renderscript.Element;
-import android.renderscript.RenderScript;
-import android.renderscript.ScriptIntrinsicBlur;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,8 +18,9 @@ import androidx.annotation.Nullable;
 
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
+import app.ui.util.BlurUtils;
+
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.Utils;
 
 /**
  * ImageView showing a heavily blurred copy of a bitmap, faded in and out through alpha.
@@ -71,25 +68,7 @@ import com.blankj.utilcode.util.Utils;
         canvas.scale(0.125f, 0.125f);
         canvas.drawBitmap(scaledBitmap, 0, 0, paint);
         // blur
-        Bitmap blurred = scaledBitmap.copy(scaledBitmap.getConfig(), true);
-        RenderScript rs = null;
-        try {
-          rs = RenderScript.create(Utils.getApp());
-          rs.setMessageHandler(new RenderScript.RSMessageHandler());
-          Allocation input = Allocation.createFromBitmap(rs, blurred, Allocation.MipmapControl.MIPMAP_NONE,
-              Allocation.USAGE_SCRIPT);
-          Allocation output = Allocation.createTyped(rs, input.getType());
-          ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-          blurScript.setInput(input);
-          // 25 is the largest radius ScriptIntrinsicBlur accepts.
-          blurScript.setRadius(25f);
-          blurScript.forEach(output);
-          output.copyTo(blurred);
-        } finally {
-          if (null != rs) {
-            rs.destroy();
-          }
-        }
+        Bitmap blurred = BlurUtils.blurBitmap(scaledBitmap, 1f, 25f);
         // restore
         mBlurImage = Bitmap.createScaledBitmap(blurred, srcWidth, srcHeight, true);
         if (!blurred.isRecycled()) {
