@@ -112,7 +112,7 @@ public class LauncherGuideView
                         if (UiUtils.isNotEmpty(systemApps)) {
                             for (AppInfo systemApp : systemApps) {
                                 if (systemApp.isSystemApp == 1
-                                        && selectedApps.size() <= 10) {
+                                        && selectedApps.size() < 10) {
                                     selectedApps.add(systemApp);
                                 }
                             }
