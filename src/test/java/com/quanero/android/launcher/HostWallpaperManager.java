@@ -1,6 +1,7 @@
 package com.quanero.android.launcher;
 
 import android.app.WallpaperManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -11,8 +12,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
 /**
- * The host's wallpaper service: Robolectric's shadow keeps the wallpaper that is set but hands
- * out no drawable of it; this one hands it out as the system does (none while nothing is set).
+ * The phone's wallpaper service in the host (registered in robolectric.properties): the home
+ * screen wallpaper is the picture set last, or the system's default wallpaper, as on a phone.
+ * Robolectric's own shadow keeps the pictures set but draws none.
  */
 @Implements(WallpaperManager.class)
 public class HostWallpaperManager extends ShadowWallpaperManager {
@@ -20,7 +22,9 @@ public class HostWallpaperManager extends ShadowWallpaperManager {
     @Implementation
     protected Drawable getDrawable() {
         Bitmap wallpaper = getBitmap(WallpaperManager.FLAG_SYSTEM);
-        return wallpaper == null ? null : new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), wallpaper);
+        return wallpaper != null
+                ? new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), wallpaper)
+                : Resources.getSystem().getDrawable(com.android.internal.R.drawable.default_wallpaper, null);
     }
 
     @Implementation

@@ -13,6 +13,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -96,6 +97,13 @@ public final class LauncherHost {
     public final Application mApp = RuntimeEnvironment.getApplication();
     /** The wallpaper that the apps were last told of. */
     private Bitmap mWallpaper;
+
+    /** How long the host waits after each action, and how long one frame of the screen lasts. */
+    public static final long SETTLE_MS = 1500;
+    public static final long FRAME_MS = 16;
+    private final Canvas mFrame = new Canvas(Bitmap.createBitmap(
+            mApp.getResources().getDisplayMetrics().widthPixels,
+            mApp.getResources().getDisplayMetrics().heightPixels, Bitmap.Config.ARGB_8888));
 
     /** Installs the apps that a first start finds on the phone, and an icon pack. */
     public void installApps() {
@@ -202,14 +210,13 @@ public final class LauncherHost {
         while (!(top() instanceof Launcher)) {
             finishTop();
         }
-        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
-                .setComponent(new ComponentName(mApp, Launcher.class));
-        deliverToLauncher(home);
+        deliverToLauncher(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                .setComponent(new ComponentName(mApp, Launcher.class)));
+        settle();
     }
 
     public void back() {
-        Activity top = top();
-        top.onBackPressed();
+        top().onBackPressed();
         settle();
     }
 
@@ -219,7 +226,6 @@ public final class LauncherHost {
         if (!mActivities.isEmpty()) {
             mActivities.get(mActivities.size() - 1).restart().resume();
         }
-        settle();
     }
 
     private void deliverToLauncher(Intent intent) {
@@ -228,19 +234,43 @@ public final class LauncherHost {
                 controller.newIntent(intent);
             }
         }
-        settle();
     }
 
-    /** Runs what is queued and lets animations end, then acts on the activities started meanwhile. */
+    /** Runs what is queued and lets animations end, the system playing its part meanwhile. */
     public void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        if (ShadowProcess.wasKilled(Process.myPid())) {
-            // The app ended its process to restart: the system starts it anew.
-            ShadowProcess.clearKilledProcesses();
-            restart();
-            return;
+        run(SETTLE_MS);
+    }
+
+    /**
+     * Runs the main looper for the given time, frame by frame. After each frame the system acts on
+     * what the app asked of it, and each window that changed is drawn, as on a screen: views that
+     * scroll on while drawn (a pager settling on its page) get there. Animators run to their end
+     * within a frame, as Robolectric lets each frame they ask for move the clock on.
+     */
+    public void run(long ms) {
+        for (long left = ms; left > 0; left -= FRAME_MS) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(left, FRAME_MS)));
+            if (ShadowProcess.wasKilled(Process.myPid())) {
+                // The app ended its process to restart: the system starts it anew.
+                ShadowProcess.clearKilledProcesses();
+                restart();
+                return;
+            }
+            playSystem();
+            tellWallpaperChange();
+            for (View window : windows()) {
+                if (window.isDirty()) {
+                    window.draw(mFrame);
+                }
+            }
         }
-        tellWallpaperChange();
+    }
+
+    /**
+     * Starts the activities that the app started: this app's own, the permission dialog (answered
+     * "Allow"); other apps' are recorded. Finished activities leave the screen; the launcher stays.
+     */
+    private void playSystem() {
         Intent intent;
         while ((intent = shadowOf(mApp).getNextStartedActivity()) != null) {
             ComponentName component = intent.getComponent();
@@ -249,12 +279,13 @@ public final class LauncherHost {
             }
             if (component != null && component.getPackageName().equals(mApp.getPackageName())) {
                 startOwn(component, intent);
+            } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                allowPermissions(intent);
             } else {
                 mStartedIntents.add(intent);
             }
         }
-        // An activity that finished itself goes, and the one below it shows again.
-        if (!mActivities.isEmpty() && top().isFinishing()) {
+        while (mActivities.size() > 1 && top().isFinishing()) {
             finishTop();
         }
     }
@@ -278,7 +309,15 @@ public final class LauncherHost {
         } catch (InterruptedException | ExecutionException e) {
             throw new IllegalStateException(e);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        run(SETTLE_MS);
+    }
+
+    private void allowPermissions(Intent request) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(mApp).grantPermissions(names);
+        Activity top = top();
+        top.onRequestPermissionsResult(shadowOf(top).getLastRequestedPermission().requestCode, names,
+                new int[names.length]);
     }
 
     @SuppressWarnings("unchecked")
@@ -291,7 +330,6 @@ public final class LauncherHost {
             }
             mActivities.get(mActivities.size() - 1).pause().stop();
             mActivities.add(Robolectric.buildActivity(type, intent.setComponent(component)).setup());
-            settle();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -379,7 +417,7 @@ public final class LauncherHost {
         dispatch(window, downTime, MotionEvent.ACTION_DOWN, fromX - origin[0], fromY - origin[1]);
         int steps = 10;
         for (int i = 1; i <= steps; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(durationMs / steps));
+            run(durationMs / steps);
             float x = fromX + (toX - fromX) * i / steps;
             float y = fromY + (toY - fromY) * i / steps;
             dispatch(window, downTime, i == steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
