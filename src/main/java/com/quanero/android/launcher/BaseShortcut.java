@@ -3,7 +3,7 @@ package com.quanero.android.launcher;
 import android.app.Activity;
 import android.view.View;
 
-import com.quanero.android.launcher.model.object.ItemInfo;
+import com.quanero.android.launcher.workspace.model.object.ItemInfo;
 
 public abstract class BaseShortcut extends ItemInfo {
     public final int mIconResId;
@@ -26,12 +26,10 @@ public abstract class BaseShortcut extends ItemInfo {
      */
     public abstract View.OnClickListener getOnClickListener(Activity activity, ItemInfo container);
 
-    @Override
     public int getPosition() {
         return mPosition;
     }
 
-    @Override
     public void setPosition(int pos) {
         mPosition = pos;
     }

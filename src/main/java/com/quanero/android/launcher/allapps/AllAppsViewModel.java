@@ -1,7 +1,7 @@
 package com.quanero.android.launcher.allapps;
 
-import b.l.p;
-import b.l.x;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.quanero.android.launcher.model.object.AppInfo;
 
@@ -10,8 +10,8 @@ import java.util.ArrayList;
 /**
  * State for the all-apps page; both fields start empty rather than null.
  */
-public class AllAppsViewModel extends x {
-    public p<ArrayList<AppInfo>> mutableLiveData = new p<>();
+public class AllAppsViewModel extends ViewModel {
+    public MutableLiveData<ArrayList<AppInfo>> mutableLiveData = new MutableLiveData<>();
 
     public ArrayList<AppInfo> mAllApps = new ArrayList<>();
 }

@@ -3,7 +3,7 @@ package com.quanero.android.launcher.common;
 import android.view.View;
 
 import com.quanero.android.launcher.Launcher;
-import com.quanero.android.launcher.model.object.ItemInfo;
+import com.quanero.android.launcher.workspace.model.object.ItemInfo;
 
 /**
  * Base for fixed launcher shortcuts identified by icon and label resources. Each subclass supplies

@@ -57,7 +57,7 @@ public class DisplayProfile implements SharedPreferences.OnSharedPreferenceChang
     }
 
     public final void initHomeAppsProfile() {
-        homeWidgetContainerHeight = mPreferences.getInt("pref_home_widget_container_height", mInvariantDeviceProfile.defaultHomeWidgetContainerHeight);
+        homeWidgetContainerHeight = mPreferences.getInt("pref_home_widget_container_height", mInvariantDeviceProfile.defaultAppWidgetContainerHeight);
 
         homeAppIconSize = mPreferences.getInt("pref_home_app_icon_size", mInvariantDeviceProfile.defaultIconSize);
 

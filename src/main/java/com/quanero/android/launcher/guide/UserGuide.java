@@ -2,15 +2,15 @@ package com.quanero.android.launcher.guide;
 
 import android.graphics.drawable.Drawable;
 
-import c.d.b.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class UserGuide {
     /**
      * In entries parsed from the gif JSON, title is a lookup key rather than display text.
      */
-    @b_2("name") public String title;
+    @SerializedName("name") public String title;
     public Drawable previewImage;
-    @b_2("url") public String gifUrl;
+    @SerializedName("url") public String gifUrl;
 
     public UserGuide(String mTitle, Drawable backgroundImage, String gifUrl) {
         this.title = mTitle;

@@ -2,7 +2,7 @@ package com.quanero.android.launcher.home;
 
 import android.widget.LinearLayout;
 
-import com.quanero.android.launcher.model.object.ItemInfo;
+import com.quanero.android.launcher.workspace.model.object.ItemInfo;
 
 /**
  * 可用于指代桌面widget容器的ItemInfo

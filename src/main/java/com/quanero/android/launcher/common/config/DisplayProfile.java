@@ -3,7 +3,7 @@ package com.quanero.android.launcher.common.config;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.quanero.android.launcher.common.util.Utilities;
+import com.quanero.android.launcher.util.Utilities;
 
 /**
  * Layout values for the home page, all apps and app groups. Each is read from shared preferences,

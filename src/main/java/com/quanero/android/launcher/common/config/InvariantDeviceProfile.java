@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import c.b.a.b.c_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.Objects;
 
@@ -75,10 +75,10 @@ public class InvariantDeviceProfile {
             navigationBarHeightPx = id > 0 ? res.getDimensionPixelSize(id) : 0;
         }
 
-        defaultHomeWidgetContainerHeight = c_2.a(220.0F);
-        defaultIconSize = c_2.a(56.0F);
-        defaultAppRowHeight = c_2.a(150.0F);
-        defaultAppIconPadding = c_2.a(8.0F);
+        defaultHomeWidgetContainerHeight = SizeUtils.dp2px(220.0F);
+        defaultIconSize = SizeUtils.dp2px(56.0F);
+        defaultAppRowHeight = SizeUtils.dp2px(150.0F);
+        defaultAppIconPadding = SizeUtils.dp2px(8.0F);
 
         iconBitmapSize = defaultIconSize;
         // Pick the lowest density whose 48dp icon is at least iconBitmapSize
@@ -97,6 +97,6 @@ public class InvariantDeviceProfile {
         }
 
         // Must follow the navigation bar check; passes 10 instead of 20 when a bar is present.
-        bottomViewBottomMargin = c_2.a(navigationBarHeightPx == 0 ? 20.0F : 10.0F);
+        bottomViewBottomMargin = SizeUtils.dp2px(navigationBarHeightPx == 0 ? 20.0F : 10.0F);
     }
 }

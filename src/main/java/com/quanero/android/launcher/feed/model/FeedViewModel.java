@@ -1,6 +1,6 @@
 package com.quanero.android.launcher.feed.model;
 
-import b.l.x;
+import androidx.lifecycle.ViewModel;
 
-public class FeedViewModel extends x {
+public class FeedViewModel extends ViewModel {
 }

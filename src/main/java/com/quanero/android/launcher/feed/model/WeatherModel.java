@@ -1,13 +1,13 @@
 package com.quanero.android.launcher.feed.model;
 
-import b.l.p;
-import b.l.x;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.quanero.android.launcher.feed.model.weather.SimpleHourlyWeather;
 
-public class WeatherModel extends x {
+public class WeatherModel extends ViewModel {
     /**
      * Created along with each WeatherModel instance.
      */
-    public p<SimpleHourlyWeather> simpleWeather = new p<>();
+    public MutableLiveData<SimpleHourlyWeather> simpleWeather = new MutableLiveData<>();
 }

@@ -6,7 +6,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.LauncherActivityInfo;
 import android.os.UserHandle;
 
-import c.c.a.a.PinyinUtils;
+import com.quanero.android.launcher.workspace.model.object.ItemInfo;
+import com.text.pinyin.helper.PinyinHelper;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -68,7 +69,7 @@ public class AppInfo extends ItemInfo {
         Matcher matcher = pattern.matcher(firstChar);
         boolean b = matcher.matches();
         // Labels starting with an ASCII letter are used as they are; any other label is converted
-        // character by character with PinyinUtils.
+        // character by character with PinyinHelper.
         if (b) {
             this.pinyin = name;
         } else {
@@ -77,7 +78,7 @@ public class AppInfo extends ItemInfo {
                 if (name != null && name.length() != 0) {
                     StringBuffer sb = new StringBuffer();
                     for (int i = 0, len = name.length(); i < len; i++) {
-                        sb.append(PinyinUtils.toPinyin(name.charAt(i)));
+                        sb.append(PinyinHelper.toPinyin(name.charAt(i)));
                         if (pinyin != null && i != len - 1) {
                             sb.append(pinyin);
                         }

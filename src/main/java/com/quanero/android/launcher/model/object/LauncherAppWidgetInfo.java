@@ -1,5 +1,7 @@
 package com.quanero.android.launcher.model.object;
 
+import com.quanero.android.launcher.workspace.model.object.ItemInfo;
+
 import android.content.ComponentName;
 
 /**

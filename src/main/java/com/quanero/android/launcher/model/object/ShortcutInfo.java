@@ -8,7 +8,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.quanero.android.launcher.compat.UserManagerCompat;
-import com.quanero.android.launcher.shortcuts.ShortcutInfoCompat;
+import com.quanero.android.launcher.workspace.model.object.ItemInfo;
+import com.quanero.android.launcher.workspace.shortcuts.ShortcutInfoCompat;
 
 /**
  * Represents an item in the launcher which points to a shortcut.

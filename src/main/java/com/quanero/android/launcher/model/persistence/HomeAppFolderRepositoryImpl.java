@@ -3,7 +3,7 @@ package com.quanero.android.launcher.model.persistence;
 import android.content.ContentValues;
 import android.content.Context;
 
-import c.b.a.b.CollectionUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 
 import com.quanero.android.launcher.model.object.AppFolderInfo;
 import com.quanero.android.launcher.model.object.AppInfo;
@@ -20,7 +20,7 @@ public class HomeAppFolderRepositoryImpl extends BaseRepository {
         try {
             beginTrans();
 
-            if (CollectionUtils.isNotEmpty(folderInfo.apps)) {
+            if (ObjectUtils.isNotEmpty(folderInfo.apps)) {
                 for (AppInfo app : folderInfo.apps) {
                     ContentValues values = new ContentValues();
                     // Each link gets a fresh random id, so adding the same app twice yields two
@@ -54,7 +54,7 @@ public class HomeAppFolderRepositoryImpl extends BaseRepository {
         try {
             beginTrans();
 
-            if (!CollectionUtils.isEmpty(appInfo)) {
+            if (!ObjectUtils.isEmpty(appInfo)) {
                 for (AppInfo app : appInfo) {
                     delete("app_folder_id=? AND app_id=?", new String[]{
                             app.folderId, app.componentName.flattenToString() + "_" + app.uid

@@ -7,11 +7,11 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import c.b.a.b.CollectionUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 
 import com.quanero.android.launcher.model.object.AppFolderInfo;
 import com.quanero.android.launcher.model.object.AppInfo;
-import com.quanero.android.launcher.model.object.ItemInfo;
+import com.quanero.android.launcher.workspace.model.object.ItemInfo;
 
 import java.io.ByteArrayOutputStream;
 
@@ -23,7 +23,7 @@ public class HomeItemRepositoryImpl extends BaseRepository {
         try {
             beginTrans();
 
-            if (!CollectionUtils.isEmpty(itemInfos)) {
+            if (!ObjectUtils.isEmpty(itemInfos)) {
                 for (ItemInfo itemInfo : itemInfos) {
                     ContentValues values = new ContentValues();
                     // Items of other types keep these defaults.
@@ -122,7 +122,7 @@ public class HomeItemRepositoryImpl extends BaseRepository {
         try {
             beginTrans();
 
-            if (!CollectionUtils.isEmpty(itemInfos)) {
+            if (!ObjectUtils.isEmpty(itemInfos)) {
                 for (ItemInfo item : itemInfos) {
                     String id = "";
                     if (item instanceof AppInfo) {
@@ -156,7 +156,7 @@ public class HomeItemRepositoryImpl extends BaseRepository {
         try {
             beginTrans();
 
-            if (!CollectionUtils.isEmpty(itemInfos)) {
+            if (!ObjectUtils.isEmpty(itemInfos)) {
 
                 for (ItemInfo itemInfo : itemInfos) {
                     ContentValues values = new ContentValues();

@@ -2,9 +2,9 @@ package com.quanero.android.launcher.workspace.allapp;
 
 import android.app.Application;
 
-import b.m.p;
+import androidx.lifecycle.MutableLiveData;
 
-import com.quanero.android.launcher.model.BaseLauncherModel;
+import com.quanero.android.launcher.workspace.model.BaseLauncherModel;
 import com.quanero.android.launcher.model.object.AppInfo;
 
 import java.util.ArrayList;
@@ -16,11 +16,11 @@ public class AllAppViewModel extends BaseLauncherModel {
 
     public ArrayList<AppInfo> mAllApps;
 
-    public p<ArrayList<AppInfo>> mutableLiveData;
+    public MutableLiveData<ArrayList<AppInfo>> mutableLiveData;
 
     public AllAppViewModel(Application application) {
         super(application);
-        mutableLiveData = new p<>();
+        mutableLiveData = new MutableLiveData<>();
         mAllApps = new ArrayList<>();
     }
 }

@@ -1,11 +1,11 @@
 package com.quanero.android.launcher.workspace.aggregation.model;
 
-import b.m.x;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds no state; AggregationPage.setViews requests one using the launcher.
  */
-public class AggregationViewModel extends x {
+public class AggregationViewModel extends ViewModel {
 
   public AggregationViewModel() {
     super();
