@@ -19,9 +19,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        // Marks the lifecycle call as handled, because super.onActivityCreated() is not called
-        // here.
-        mCalled = true;
+        super.onActivityCreated(savedInstanceState);
 
         // Views are bound before setViews() runs, so setViews() can rely on every view field being
         // set.

@@ -12,9 +12,7 @@ public abstract class LauncherBaseFragment extends BaseFragment {
         // mActivity is set before bindViews and setViews so that both can use it.
         mActivity = Launcher.getLauncher(getContext());
         getContext();
-        mCalled = true;
-        bindViews();
-        setViews();
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override

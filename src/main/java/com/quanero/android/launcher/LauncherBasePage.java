@@ -3,9 +3,9 @@ package com.quanero.android.launcher;
 import android.app.Activity;
 import android.content.Context;
 
-import c.e.a.b.f.a_2;
+import app.ui.scene.Scene;
 
-public abstract class LauncherBasePage extends a_2 {
+public abstract class LauncherBasePage extends Scene {
     public Launcher mLauncher;
     public Context mContext;
 

@@ -3,9 +3,9 @@ package com.quanero.android.launcher;
 import android.app.Activity;
 import android.content.Context;
 
-import e.a.a.b_2;
+import app.ui.scene.Scene;
 
-public abstract class LauncherPage extends b_2 {
+public abstract class LauncherPage extends Scene {
     public Launcher mLauncher;
 
     public Context mContext;

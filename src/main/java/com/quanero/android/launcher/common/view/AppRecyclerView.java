@@ -9,9 +9,11 @@ import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SizeUtils;
+
 import com.quanero.android.launcher.common.config.LauncherConfig;
-import com.quanero.android.launcher.common.helper.CheckLongPressHelper;
-import com.quanero.android.launcher.common.util.Utilities;
+import com.quanero.android.launcher.helper.CheckLongPressHelper;
+import com.quanero.android.launcher.util.Utilities;
 
 /**
  * RecyclerView that reports long presses through CheckLongPressHelper and vertical swipes that
@@ -44,7 +46,7 @@ public class AppRecyclerView extends RecyclerView implements View.OnLongClickLis
         mSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         // Swipe length needed to fire an over-scroll callback, in pixels; at density 2.0 this is
         // 200 px.
-        mVerticalTriggerDistance = Utilities.dp2px(100.0F);
+        mVerticalTriggerDistance = SizeUtils.dp2px(100.0F);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.AsyncTask;
 
-import b.g.f.a_2;
+import androidx.core.graphics.ColorUtils;
 
 import com.quanero.android.launcher.compat.WallpaperManagerCompat;
 import com.quanero.android.launcher.util.MainThreadExecutor;
@@ -76,7 +76,7 @@ public class WallpaperColorInfo implements WallpaperManagerCompat.OnColorsChange
                 float[] hsv = new float[3];
                 double colorValue = 0;
                 for (int i = 0; i < size; i++) {
-                    a_2.a(cachePixel[i],hsv);
+                    ColorUtils.colorToHSL(cachePixel[i],hsv);
                     float v = hsv[2];
                     int a = Color.alpha(cachePixel[i]);
                     // Fully transparent pixels are never counted as dark, but their hsv[2] still

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.e.a.b.e.c.e_2;
+import lib.ui.popup.base.view.core.BasePopupView;
 
 import com.quanero.android.launcher.R;
-import com.quanero.android.launcher.dynamic.iconshape.IconShape;
+import com.quanero.android.launcher.workspace.dynamic.iconshape.IconShape;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Popup listing the shapes given at construction. The list is fixed for the popup's lifetime, and
  * the adapter is built once in onCreate.
  */
-public class IconShapePickView extends e_2 {
+public class IconShapePickView extends BasePopupView {
 
     public ArrayList<IconShape> mIconShapes;
     public OnIconShapeChangedListener mListener;

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.quanero.android.launcher.common.config.LauncherConfig;
-import com.quanero.android.launcher.common.graphics.DrawableFactory;
-import com.quanero.android.launcher.common.graphics.FastBitmapDrawable;
-import com.quanero.android.launcher.model.object.ItemInfo;
+import com.quanero.android.launcher.graphics.DrawableFactory;
+import com.quanero.android.launcher.graphics.FastBitmapDrawable;
+import com.quanero.android.launcher.workspace.model.object.ItemInfo;
 
 public class DynamicDrawableFactory extends DrawableFactory {
     private static final String TAG = "DynamicDrawableFactory";

@@ -6,11 +6,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.AsyncTask;
 
-import b.g.f.a_2;
+import androidx.core.graphics.ColorUtils;
 
-import com.quanero.android.launcher.common.compat.WallpaperManagerCompat;
-import com.quanero.android.launcher.common.util.MainThreadExecutor;
-import com.quanero.android.launcher.common.util.Utilities;
+import com.quanero.android.launcher.compat.WallpaperManagerCompat;
+import com.quanero.android.launcher.util.MainThreadExecutor;
+import com.quanero.android.launcher.util.Utilities;
 
 /**
  * Analyzes the wallpaper to decide between a light and a dark theme while the launcher
@@ -74,7 +74,7 @@ public class WallpaperColorInfo implements WallpaperManagerCompat.OnColorsChange
                 float lum = 1.0f;
                 float[] hsbColor = new float[3];
                 for (int i = 0; i < pixelColor.length; i++) {
-                    a_2.a(pixelColor[i], hsbColor);
+                    ColorUtils.colorToHSL(pixelColor[i], hsbColor);
                     lum = hsbColor[2];
                     int alpha = Color.alpha(pixelColor[i]);
                     // Fully transparent pixels never count as dark but still add to the average.
