@@ -531,7 +531,7 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
         int deviceMiddleX = profile.deviceWidthPx / 2;
         int halfPopupWidth = attachPopupWidth / 2;
         //小部件长按事件
-        mAppWidgetContainer.setWidgetContainerLongClickListener(new HomePage$2(this));
+        mAppWidgetContainer.setWidgetContainerLongClickListener(new HomePage$2(this, deviceMiddleX, halfPopupWidth));
         mViewModel = new ViewModelProvider(mLauncher).get(HomeViewModel.class);
         // Each update replaces the adapter list completely, sorted by
         // HomeItemAdapter.compareItems; a null or empty update leaves the page with only the
