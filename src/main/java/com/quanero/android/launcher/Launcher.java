@@ -292,11 +292,12 @@ public class Launcher extends LauncherBaseActivity
             AppWidgetInfo appWidgetInfo = new AppWidgetInfo(appWidgetId, 0, appWidget, hostView);
 
             int flags = appWidgetInfo.flags;
+            AppWidgetInfo oldAppWidget = null;
             // Flags 0 replace the single widget, and the removal callback is told the old ID
             // first. Flags 1 append to the widget list.
             if (flags == 0) {
                 // 替换当前的Widget,通知旧的Widget已被移除
-                AppWidgetInfo oldAppWidget = appWidgetViewModel.mAppWidget;
+                oldAppWidget = appWidgetViewModel.mAppWidget;
                 if (oldAppWidget != null) {
                     int oldAppWidgetId = oldAppWidget.appWidgetId;
                     AppWidgetViewModel.OnAppWidgetRemovedCallback callback = appWidgetViewModel.mCallback;
@@ -318,6 +319,10 @@ public class Launcher extends LauncherBaseActivity
             // transaction and closing the database always happen.
             try {
                 helper.beginTrans();
+                // The replaced widget's row goes with its id.
+                if (oldAppWidget != null) {
+                    helper.delete("app_widget_id=?", new String[]{String.valueOf(oldAppWidget.appWidgetId)});
+                }
                 if (!UiUtils.isArrayEmpty(infos)) {
                     for (AppWidgetInfo info : infos) {
                         ContentValues values = new ContentValues();
