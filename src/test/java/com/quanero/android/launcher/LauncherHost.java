@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -61,12 +63,14 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.FutureTask;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
@@ -88,6 +92,11 @@ public final class LauncherHost {
             {"com.example.ditu", "地图", "false"},
     };
     public static final String ICON_PACK = "com.example.iconpack";
+    /** Widgets of the apps: label, package, and the screen that sets one up (none when null). */
+    public static final String[][] WIDGETS = {
+            {"Forecast", "com.example.weather", null},
+            {"Note", "com.example.notes", "com.example.notes.NoteWidgetSetup"},
+    };
 
     /** Activities of this app that are running, the top one last. */
     public final List<ActivityController<? extends Activity>> mActivities = new ArrayList<>();
@@ -111,6 +120,65 @@ public final class LauncherHost {
             InstalledApps.install(mApp, app[0], app[1], Boolean.parseBoolean(app[2]));
         }
         installIconPack();
+        for (String[] widget : WIDGETS) {
+            AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+            info.provider = new ComponentName(widget[1], widget[1] + ".Widget");
+            info.label = widget[0];
+            info.configure = widget[2] == null ? null : new ComponentName(widget[1], widget[2]);
+            info.minWidth = info.minHeight = 200;
+            info.providerInfo = new ActivityInfo();
+            info.providerInfo.packageName = widget[1];
+            info.providerInfo.name = info.provider.getClassName();
+            info.providerInfo.nonLocalizedLabel = widget[0];
+            info.providerInfo.applicationInfo = new ApplicationInfo();
+            info.providerInfo.applicationInfo.packageName = widget[1];
+            shadowOf(AppWidgetManager.getInstance(mApp)).addInstalledProvider(info);
+        }
+    }
+
+    /**
+     * The system's widget picker that the launcher opened: the user picks the widget with this
+     * label (the picker binds the launcher's id to it) or, with null, leaves the picker. Either
+     * way the launcher gets the picker's result with the id.
+     */
+    public void pickWidget(String label) {
+        Intent pick = requestOf(AppWidgetManager.ACTION_APPWIDGET_PICK);
+        int appWidgetId = pick.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+        boolean picked = false;
+        for (AppWidgetProviderInfo info : AppWidgetManager.getInstance(mApp).getInstalledProviders()) {
+            if (info.label.equals(label)) {
+                shadowOf(AppWidgetManager.getInstance(mApp)).bindAppWidgetId(appWidgetId, info.provider);
+                picked = true;
+            }
+        }
+        answer(pick, picked);
+    }
+
+    /** The screen that sets up a new widget, which the launcher opened: the user finishes or leaves it. */
+    public void configureWidget(boolean done) {
+        answer(requestOf(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE), done);
+    }
+
+    /** The launcher's latest request for a result with this action; earlier ones are dropped. */
+    private Intent requestOf(String action) {
+        Intent found = null;
+        ShadowActivity.IntentForResult request;
+        while ((request = shadowOf(launcher()).getNextStartedActivityForResult()) != null) {
+            if (action.equals(request.intent.getAction())) {
+                found = request.intent;
+            }
+        }
+        if (found == null) {
+            throw new AssertionError("Nothing was opened for " + action);
+        }
+        return found;
+    }
+
+    private void answer(Intent request, boolean ok) {
+        Intent result = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
+                request.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+        shadowOf(launcher()).receiveResult(request, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, result);
+        settle();
     }
 
     /**
@@ -188,6 +256,8 @@ public final class LauncherHost {
         ThemeManager.sInstance = null;
         WallpaperColorInfo.sInstance = null;
         WallpaperManagerCompat.sInstance = null;
+        // The view models' factory keeps the first application it was given.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "_instance", null);
         DrawableFactory.sInstance = null;
         FolderIconGenerator.sInstance = null;
     }

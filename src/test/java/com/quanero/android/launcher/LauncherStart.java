@@ -3,6 +3,7 @@ package com.quanero.android.launcher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
+import android.view.ViewConfiguration;
 import android.widget.Toast;
 
 import com.quanero.android.launcher.util.Utilities;
@@ -21,12 +22,15 @@ import org.robolectric.shadows.ShadowToast;
  * The start command (see README): starts the launcher in its host with a few apps installed,
  * runs the steps given in the system property "steps" (separated by ';'), and after the start and
  * each step writes a PNG of the screen to target/start/ and prints the page shown and its labels.
- * Steps: tap:TEXT, longpress:TEXT, swipe:left|right|up|down, type:TEXT, home, back, restart,
+ * Steps: tap:TEXT, longpress:TEXT (longpress:@X,Y at a point of the screen, in pixels),
+ * swipe:left|right|up|down, type:TEXT, home, back, restart,
  * open:ACTION (the system opens this app's activity for the action), drag:X1,Y1,X2,Y2 (a finger
  * moved between two points of the screen, in pixels),
  * pref:KEY=true|false|NUMBER (before the launcher shows it, as the settings screen would write it),
  * wallpaper (opens the wallpaper picker, whose pictures are named as in DeviceImages: tap:Snow),
- * admin:nowallpaper (an admin disallows setting the wallpaper).
+ * admin:nowallpaper (an admin disallows setting the wallpaper),
+ * widget:LABEL|cancel (in the system's widget picker: picks the widget or leaves the picker),
+ * configure:ok|cancel (the screen that sets up the picked widget: finishes or leaves it).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,7 +70,14 @@ public class LauncherStart {
                     host.tap(argument);
                     break;
                 case "longpress":
-                    host.longPress(argument);
+                    if (argument.startsWith("@")) {
+                        String[] point = argument.substring(1).split(",");
+                        float x = Float.parseFloat(point[0]);
+                        float y = Float.parseFloat(point[1]);
+                        host.touch(x, y, x, y, ViewConfiguration.getLongPressTimeout() + 200);
+                    } else {
+                        host.longPress(argument);
+                    }
                     break;
                 case "swipe":
                     host.swipe(argument);
@@ -99,6 +110,12 @@ public class LauncherStart {
                 case "admin":
                     shadowOf(WallpaperManager.getInstance(host.mApp))
                             .setIsSetWallpaperAllowed(!"nowallpaper".equals(argument));
+                    break;
+                case "widget":
+                    host.pickWidget("cancel".equals(argument) ? null : argument);
+                    break;
+                case "configure":
+                    host.configureWidget("ok".equals(argument));
                     break;
                 default:
                     throw new IllegalArgumentException("Unknown step: " + step);
