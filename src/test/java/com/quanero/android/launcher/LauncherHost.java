@@ -190,6 +190,7 @@ public final class LauncherHost {
         WallpaperManagerCompat.sInstance = null;
         DrawableFactory.sInstance = null;
         FolderIconGenerator.sInstance = null;
+        HostStatusBarManager.sNotificationsExpanded = false;
     }
 
     public Launcher launcher() {
@@ -540,6 +541,9 @@ public final class LauncherHost {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof EditText && ((EditText) view).getHint() != null) {
+            // An empty text field shows its hint.
+            texts.add(((EditText) view).getHint().toString());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -118,6 +118,11 @@ public class LauncherStart {
             sLastToast = ShadowToast.getLatestToast();
             System.out.println("    message: " + ShadowToast.getTextOfLatestToast());
         }
+        if (HostStatusBarManager.sNotificationsExpanded) {
+            // The person looks at the notifications and pushes the panel back up.
+            HostStatusBarManager.sNotificationsExpanded = false;
+            System.out.println("    status bar: notification panel pulled down");
+        }
         while (!host.mStartedIntents.isEmpty()) {
             System.out.println("    started: " + host.mStartedIntents.remove(0));
         }
