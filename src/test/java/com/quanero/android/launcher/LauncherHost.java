@@ -32,6 +32,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.engine.executor.GlideExecutor;
@@ -191,6 +192,8 @@ public final class LauncherHost {
         DrawableFactory.sInstance = null;
         FolderIconGenerator.sInstance = null;
         HostStatusBarManager.sNotificationsExpanded = false;
+        // AndroidUtilCode keeps the first application it found (an earlier test's, with its screen).
+        Utils.init(RuntimeEnvironment.getApplication());
     }
 
     public Launcher launcher() {
