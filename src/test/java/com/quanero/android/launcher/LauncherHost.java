@@ -34,6 +34,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.engine.executor.GlideExecutor;
@@ -260,6 +261,9 @@ public final class LauncherHost {
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "_instance", null);
         DrawableFactory.sInstance = null;
         FolderIconGenerator.sInstance = null;
+        HostStatusBarManager.sNotificationsExpanded = false;
+        // AndroidUtilCode keeps the first application it found (an earlier test's, with its screen).
+        Utils.init(RuntimeEnvironment.getApplication());
     }
 
     public Launcher launcher() {
@@ -610,6 +614,9 @@ public final class LauncherHost {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof EditText && ((EditText) view).getHint() != null) {
+            // An empty text field shows its hint.
+            texts.add(((EditText) view).getHint().toString());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
