@@ -107,7 +107,8 @@ public class HomeItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else if (itemInfo instanceof AppFolderInfo) {
                     iconTextView.applyFromFolderInfo((AppFolderInfo) itemInfo);
                 }
-                appHolder.itemView.setOnClickListener(v -> mOnItemClickListener.onItemClick(iconTextView, position));
+                // The holder's current position: a drag moves items without binding them again.
+                appHolder.itemView.setOnClickListener(v -> mOnItemClickListener.onItemClick(iconTextView, appHolder.getAdapterPosition()));
                 appHolder.itemView.setOnLongClickListener(v -> {
                     // The long-press path needs the click listener to be the HomePage itself.
                     HomePage page = (HomePage) mOnItemClickListener;
@@ -173,9 +174,9 @@ public class HomeItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return realPosition;
     }
 
-    // Returns 1 when the first item lies after the second, otherwise 0
+    // Orders items by their saved position, lowest first
     public static int compareItems(ItemInfo o1, ItemInfo o2) {
-        return o1.position > o2.position ? 1 : 0;
+        return Integer.compare(o1.position, o2.position);
     }
 
     @Override

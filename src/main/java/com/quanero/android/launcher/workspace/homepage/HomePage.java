@@ -648,7 +648,9 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
 
     /**
      * Moves a dragged item step by step to its target, so the items in between shift by one; the
-     * header keeps its place. saveCurrentAppPosition stores the new order when editing ends.
+     * header keeps its place. The items are then numbered in their new order, so the model, which
+     * holds the same items and sorts them by position, keeps that order until
+     * saveCurrentAppPosition stores it when editing ends.
      */
     @Override
     public boolean onMove(int srcPosition, int targetPosition) {
@@ -661,6 +663,9 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
             Collections.swap(mItemAdapter.mData, index, index + step);
             Collections.swap(mItemAdapter.mItems, mItemAdapter.getRealPosition(index),
                     mItemAdapter.getRealPosition(index + step));
+        }
+        for (int index = 0; index < mItemAdapter.mItems.size(); index++) {
+            mItemAdapter.mItems.get(index).position = index;
         }
         mItemAdapter.notifyItemMoved(srcPosition, targetPosition);
         return true;

@@ -99,7 +99,7 @@ public class HomeViewModel extends BaseLauncherModel {
         if (UiUtils.isNotEmpty(mAllItems)) {
             // Positions are rewritten in sorted order to close the gaps left by removed items,
             // then saved by update below.
-            Collections.sort(mAllItems, (o1, o2) -> o1.position > o2.position ? 1 : 0);
+            Collections.sort(mAllItems, (o1, o2) -> Integer.compare(o1.position, o2.position));
             for (int i = 0; i < mAllItems.size(); i++) {
                 mAllItems.get(i).position = i;
             }
