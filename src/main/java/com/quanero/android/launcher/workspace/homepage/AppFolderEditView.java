@@ -2,7 +2,9 @@ package com.quanero.android.launcher.workspace.homepage;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,6 +26,7 @@ public class AppFolderEditView extends BasePopupView implements View.OnClickList
     public Button mRemoveButton;
     public ImageView mFolderIcon;
     public Bitmap mFolderIconBm;
+    public int mFolderColor;
     public boolean mIsNewFolder = false;
     public AppFolderInfo mFolderInfo;
     public HomeAppFolderEditListener mListener;
@@ -40,6 +43,11 @@ public class AppFolderEditView extends BasePopupView implements View.OnClickList
         mConfirmButton = findViewById(R.id.btn_confirm);
         mRemoveButton = findViewById(R.id.btn_remove);
         mFolderIcon = findViewById(R.id.iv_folder_icon);
+        // Each colour swatch carries its colour in its tag; onClick applies it.
+        ViewGroup colors = findViewById(R.id.ll_folder_colors);
+        for (int i = 0; i < colors.getChildCount(); i++) {
+            colors.getChildAt(i).setOnClickListener(this);
+        }
 
         final View layout = findViewById(R.id.layout);
         // Tapping the layout, or cancel, closes without calling the listener.
@@ -55,6 +63,7 @@ public class AppFolderEditView extends BasePopupView implements View.OnClickList
                 // closes the popup.
                 mFolderInfo.title = mFolderTitleEdit.getText();
                 mFolderInfo.iconBitmap = mFolderIconBm;
+                mFolderInfo.color = mFolderColor;
                 mListener.doConfirm(mFolderInfo);
             }
         });
@@ -85,11 +94,12 @@ public class AppFolderEditView extends BasePopupView implements View.OnClickList
         // Removing applies only to a saved folder.
         mRemoveButton.setVisibility(mIsNewFolder ? View.GONE : View.VISIBLE);
         // A new folder gets an icon freshly drawn from its apps, while an existing folder keeps
-        // its stored bitmap. Confirm saves whichever one is shown.
+        // its stored bitmap until a colour is picked. Confirm saves whichever one is shown.
         mFolderIconBm = mIsNewFolder ?
                 FolderIconGenerator.getInstance(getContext()).createAppFolderIcon(0, mFolderInfo.apps) :
                 mFolderInfo.iconBitmap;
         mFolderIcon.setImageBitmap(mFolderIconBm);
+        mFolderColor = mFolderInfo.color;
     }
 
     public void setEditListener(HomeAppFolderEditListener listener) {
@@ -103,7 +113,12 @@ public class AppFolderEditView extends BasePopupView implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        view.getTag();
+        // A swatch: the icon is drawn again in its colour, which confirm saves with the folder.
+        if (view.getTag() instanceof String) {
+            mFolderColor = Color.parseColor((String) view.getTag());
+            mFolderIconBm = FolderIconGenerator.getInstance(getContext()).createAppFolderIcon(mFolderColor, mFolderInfo.apps);
+            mFolderIcon.setImageBitmap(mFolderIconBm);
+        }
     }
 
     public interface HomeAppFolderEditListener {

@@ -389,7 +389,7 @@ public class AppFolderView extends BasePopupWindow implements
 
                 // 更新Item
                 mFolderInfo.iconBitmap = FolderIconGenerator.getInstance(getContext())
-                        .createAppFolderIcon(0, mApps);
+                        .createAppFolderIcon(mFolderInfo.color, mApps);
                 mViewModel.updateAppFolder(mFolderInfo);
                 mViewModel.removeAppFromFolder(mFolderInfo.id, removedApps);
                 Toast.makeText(mLauncher,
@@ -454,7 +454,7 @@ public class AppFolderView extends BasePopupWindow implements
 
                     // 更新Item
                     mFolderInfo.iconBitmap = FolderIconGenerator.getInstance(getContext())
-                            .createAppFolderIcon(0, mApps);
+                            .createAppFolderIcon(mFolderInfo.color, mApps);
                     mViewModel.updateAppFolder(mFolderInfo);
 
                     // 记录到文件夹并写入数据库
@@ -530,7 +530,7 @@ public class AppFolderView extends BasePopupWindow implements
 
                 mApps.removeAll(checkedItems);
                 mFolderInfo.iconBitmap = FolderIconGenerator.getInstance(getContext())
-                        .createAppFolderIcon(0, mApps);
+                        .createAppFolderIcon(mFolderInfo.color, mApps);
                 mViewModel.updateAppFolder(mFolderInfo);
 
                 Toast.makeText(mLauncher,

@@ -903,6 +903,10 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
         // An empty id means a new folder: a title change then adds it instead of updating, and the
         // vibration in beforeShow is skipped.
         boolean createAppFolder = UiUtils.isNullOrEmpty(folderInfo.id);
+        if (!createAppFolder) {
+            // The editor draws the icon again from the apps when another colour is picked.
+            folderInfo.apps = mViewModel.mFolderAppMap.get(folderInfo.id);
+        }
         mAppFolderEditView.setEditListener(new AppFolderEditView.HomeAppFolderEditListener() {
             @Override
             public void doConfirm(AppFolderInfo folderInfo) {

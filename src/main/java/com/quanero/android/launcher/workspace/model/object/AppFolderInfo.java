@@ -8,6 +8,11 @@ import java.util.ArrayList;
 public class AppFolderInfo extends ItemInfo {
     public String id;
     public ArrayList<AppInfo> apps;
+    /**
+     * Background colour of the folder icon; 0 draws FolderIconGenerator's default colour. Stored
+     * in the folder row's flags column.
+     */
+    public int color;
 
     /**
      * Type 9 is the folder type that HomeItemRepositoryImpl writes and reads back.

@@ -27,8 +27,8 @@ public class HomeItemRepositoryImpl extends BaseRepository {
 
     /**
      * Inserts or replaces one tb_home_item row per item in a single transaction. Apps are keyed by
-     * flattened component, "_" and uid with type 0. Folders use their own id with type 9 and a PNG
-     * icon.
+     * flattened component, "_" and uid with type 0. Folders use their own id with type 9, a PNG
+     * icon and their colour in flags.
      */
     public void add(ItemInfo... infos) {
         ContentValues values;
@@ -61,6 +61,7 @@ public class HomeItemRepositoryImpl extends BaseRepository {
                             iconBytes = stream.toByteArray();
                         }
                         values.put("icon", iconBytes);
+                        values.put("flags", folderInfo.color);
                     }
                     values.put("id", id);
                     values.put("position", item.position);
@@ -141,6 +142,7 @@ public class HomeItemRepositoryImpl extends BaseRepository {
                             iconBytes = stream.toByteArray();
                         }
                         values.put("icon", iconBytes);
+                        values.put("flags", folderInfo.color);
                     }
                     values.put("position", item.position);
                     values.put("title", item.title.toString());
@@ -181,6 +183,7 @@ public class HomeItemRepositoryImpl extends BaseRepository {
                 bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
             }
             folderInfo.iconBitmap = bitmap;
+            folderInfo.color = cursor.getInt(cursor.getColumnIndex("flags"));
             info = folderInfo;
         }
         info.type = type;
