@@ -180,6 +180,7 @@ public final class LauncherHost {
 
     /** Runs what is queued and lets animations end, then acts on the activities started meanwhile. */
     public void settle() {
+        finishBackgroundWork();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         tellWallpaperChange();
         Intent intent;
@@ -220,6 +221,17 @@ public final class LauncherHost {
             throw new IllegalStateException(e);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+    }
+
+    /** Lets the background work queued so far (the model's loads run on AsyncTask) finish. */
+    private static void finishBackgroundWork() {
+        FutureTask<Void> done = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(done);
+        try {
+            done.get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -266,6 +278,8 @@ public final class LauncherHost {
             return null;
         }
         if ((view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+                || (view instanceof EditText && ((EditText) view).length() == 0
+                        && text.contentEquals(String.valueOf(((EditText) view).getHint())))
                 || text.contentEquals(String.valueOf(view.getContentDescription()))) {
             return view;
         }
@@ -323,6 +337,29 @@ public final class LauncherHost {
         settle();
     }
 
+    /** Holds a finger on one view until it is long-pressed, then moves it onto another and lifts it. */
+    public void drag(View from, View to) {
+        int[] start = center(from);
+        int[] end = center(to);
+        // A little past the middle of the other view, as a finger goes: the list makes room then.
+        end[0] += Integer.signum(end[0] - start[0]) * to.getWidth() / 4;
+        end[1] += Integer.signum(end[1] - start[1]) * to.getHeight() / 4;
+        View window = windowAt(start[0], start[1]);
+        int[] origin = new int[2];
+        window.getLocationOnScreen(origin);
+        long downTime = SystemClock.uptimeMillis();
+        dispatch(window, downTime, MotionEvent.ACTION_DOWN, start[0] - origin[0], start[1] - origin[1]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        int steps = 20;
+        for (int i = 1; i <= steps; i++) {
+            dispatch(window, downTime, i == steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                    start[0] + (end[0] - start[0]) * i / steps - origin[0],
+                    start[1] + (end[1] - start[1]) * i / steps - origin[1]);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        settle();
+    }
+
     /** A swipe across the middle of the screen: left shows the next page. */
     public void swipe(String direction) {
         DisplayMetrics metrics = mApp.getResources().getDisplayMetrics();
@@ -346,13 +383,17 @@ public final class LauncherHost {
 
     /** Types into the focused text field of the top window. */
     public void type(String text) {
+        // The field's own handles and menus may show in windows above it.
         List<View> windows = windows();
-        View focused = windows.get(windows.size() - 1).findFocus();
-        if (!(focused instanceof EditText)) {
-            throw new AssertionError("No text field has the focus");
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View focused = windows.get(i).findFocus();
+            if (focused instanceof EditText) {
+                ((EditText) focused).setText(text);
+                settle();
+                return;
+            }
         }
-        ((EditText) focused).setText(text);
-        settle();
+        throw new AssertionError("No text field has the focus");
     }
 
     private static View windowAt(int x, int y) {

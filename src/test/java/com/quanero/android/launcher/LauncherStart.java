@@ -3,6 +3,7 @@ package com.quanero.android.launcher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
+import android.view.ViewConfiguration;
 import android.widget.Toast;
 
 import com.quanero.android.launcher.util.Utilities;
@@ -21,7 +22,9 @@ import org.robolectric.shadows.ShadowToast;
  * The start command (see README): starts the launcher in its host with a few apps installed,
  * runs the steps given in the system property "steps" (separated by ';'), and after the start and
  * each step writes a PNG of the screen to target/start/ and prints the page shown and its labels.
- * Steps: tap:TEXT, longpress:TEXT, swipe:left|right|up|down, type:TEXT, home, back, restart,
+ * Steps: tap:TEXT, longpress:TEXT (longpress:@X,Y at a point of the screen, in pixels),
+ * drag:TEXT>TEXT (long-press one, move it onto the other), swipe:left|right|up|down, type:TEXT
+ * (into the field tapped; a field is tapped by its text or, empty, its hint), home, back, restart,
  * pref:KEY=true|false|NUMBER (before the launcher shows it, as the settings screen would write it),
  * wallpaper (opens the wallpaper picker, whose pictures are named as in DeviceImages: tap:Snow),
  * admin:nowallpaper (an admin disallows setting the wallpaper).
@@ -64,7 +67,18 @@ public class LauncherStart {
                     host.tap(argument);
                     break;
                 case "longpress":
-                    host.longPress(argument);
+                    if (argument.startsWith("@")) {
+                        String[] point = argument.substring(1).split(",");
+                        float x = Float.parseFloat(point[0]);
+                        float y = Float.parseFloat(point[1]);
+                        host.touch(x, y, x, y, ViewConfiguration.getLongPressTimeout() + 200);
+                    } else {
+                        host.longPress(argument);
+                    }
+                    break;
+                case "drag":
+                    String[] ends = argument.split(">", 2);
+                    host.drag(LauncherHost.find(ends[0]), LauncherHost.find(ends[1]));
                     break;
                 case "swipe":
                     host.swipe(argument);
