@@ -121,6 +121,9 @@ public class HomeViewModel extends BaseLauncherModel {
             // Only type 9 entries are folders; their ids select which folder app rows to delete.
             if (folder.type == 9) {
                 folderIds[i] = ((AppFolderInfo) validItems.get(i)).id;
+                // Its apps belong to no folder any more, here as in storage.
+                mFolderAppMap.remove(folderIds[i]);
+                mFolderAppMapLiveData.setValue(mFolderAppMap);
             }
         }
         if (!UiUtils.isArrayEmpty(folderIds)) {
@@ -171,14 +174,10 @@ public class HomeViewModel extends BaseLauncherModel {
     }
 
     /**
-     * Takes the folder off home; removeItems also deletes its stored apps.
+     * Takes the folder off home; removeItems also releases its apps, in memory and in storage.
      */
     public void removeFolder(AppFolderInfo folder) {
         removeItems(folder);
-        mFolderAppMap.remove(folder.id);
-
-        // 通知UI刷新
-        mFolderAppMapLiveData.setValue(mFolderAppMap);
     }
 
     public void updateAppFolder(AppFolderInfo folder) {
