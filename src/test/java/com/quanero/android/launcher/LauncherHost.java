@@ -23,6 +23,8 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.engine.executor.GlideExecutor;
@@ -54,6 +56,7 @@ import java.util.concurrent.FutureTask;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The launcher in its host, as a phone runs it: a few apps installed, the launcher started as the
@@ -129,6 +132,8 @@ public final class LauncherHost {
         WallpaperManagerCompat.sInstance = null;
         DrawableFactory.sInstance = null;
         FolderIconGenerator.sInstance = null;
+        // The view models' factory keeps the application it was first made for.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "_instance", null);
     }
 
     public Launcher launcher() {
