@@ -7,12 +7,21 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.AsyncTask;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -46,6 +55,7 @@ import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -53,9 +63,14 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.FutureTask;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -74,6 +89,7 @@ public final class LauncherHost {
             {"com.example.weather", "Weather", "false"},
             {"com.example.ditu", "地图", "false"},
     };
+    public static final String ICON_PACK = "com.example.iconpack";
 
     /** Activities of this app that are running, the top one last. */
     public final List<ActivityController<? extends Activity>> mActivities = new ArrayList<>();
@@ -84,11 +100,51 @@ public final class LauncherHost {
     /** The wallpaper that the apps were last told of. */
     private Bitmap mWallpaper;
 
-    /** Installs the apps that a first start finds on the phone. */
+    /** How long the host waits after each action, and how long one frame of the screen lasts. */
+    public static final long SETTLE_MS = 1500;
+    public static final long FRAME_MS = 16;
+    private final Canvas mFrame = new Canvas(Bitmap.createBitmap(
+            mApp.getResources().getDisplayMetrics().widthPixels,
+            mApp.getResources().getDisplayMetrics().heightPixels, Bitmap.Config.ARGB_8888));
+
+    /** Installs the apps that a first start finds on the phone, and an icon pack. */
     public void installApps() {
         for (String[] app : APPS) {
             InstalledApps.install(mApp, app[0], app[1], Boolean.parseBoolean(app[2]));
         }
+        installIconPack();
+    }
+
+    /**
+     * Installs "Pack" (target/android/iconpack.apk, made from src/test/iconpack): it answers the
+     * icon-pack action, and its appfilter gives Browser and Maps drawables of their own.
+     */
+    public void installIconPack() {
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = ICON_PACK;
+        activity.name = ICON_PACK + ".Theme";
+        activity.nonLocalizedLabel = "Pack";
+        activity.applicationInfo = new ApplicationInfo();
+        activity.applicationInfo.packageName = ICON_PACK;
+        PackageInfo pack = new PackageInfo();
+        pack.packageName = ICON_PACK;
+        pack.applicationInfo = activity.applicationInfo;
+        shadowOf(mApp.getPackageManager()).installPackage(pack);
+        shadowOf(mApp.getPackageManager()).addOrUpdateActivity(activity);
+        shadowOf(mApp.getPackageManager()).addIntentFilterForActivity(
+                new ComponentName(ICON_PACK, activity.name), new IntentFilter("org.adw.launcher.THEMES"));
+        AssetManager assets = new AssetManager();
+        assets.addAssetPath(new File("target/android/iconpack.apk").getAbsolutePath());
+        Resources res = mApp.getResources();
+        ShadowPackageManager.resources.put(ICON_PACK,
+                new Resources(assets, res.getDisplayMetrics(), res.getConfiguration()));
+    }
+
+    /** The system opens this app's activity for the action, as its settings app does. */
+    public void open(String action) {
+        mApp.startActivity(new Intent(action).setPackage(mApp.getPackageName())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        settle();
     }
 
     /** Starts the launcher the way the system starts the home activity. */
@@ -127,6 +183,10 @@ public final class LauncherHost {
     /** Forgets the process-wide instances, as a new process would. */
     public static void resetSingletons() {
         InstalledApps.resetSingletons();
+        Launcher.isLauncherProfileChanged = false;
+        // A new process starts with the system's own resources.
+        ReflectionHelpers.setStaticField(Resources.class, "mSystem", null);
+        Resources.getSystem();
         ThemeManager.sInstance = null;
         WallpaperColorInfo.sInstance = null;
         WallpaperManagerCompat.sInstance = null;
@@ -154,14 +214,13 @@ public final class LauncherHost {
         while (!(top() instanceof Launcher)) {
             finishTop();
         }
-        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
-                .setComponent(new ComponentName(mApp, Launcher.class));
-        deliverToLauncher(home);
+        deliverToLauncher(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                .setComponent(new ComponentName(mApp, Launcher.class)));
+        settle();
     }
 
     public void back() {
-        Activity top = top();
-        top.onBackPressed();
+        top().onBackPressed();
         settle();
     }
 
@@ -171,7 +230,6 @@ public final class LauncherHost {
         if (!mActivities.isEmpty()) {
             mActivities.get(mActivities.size() - 1).restart().resume();
         }
-        settle();
     }
 
     private void deliverToLauncher(Intent intent) {
@@ -180,14 +238,44 @@ public final class LauncherHost {
                 controller.newIntent(intent);
             }
         }
-        settle();
     }
 
-    /** Runs what is queued and lets animations end, then acts on the activities started meanwhile. */
+    /** Runs what is queued and lets animations end, the system playing its part meanwhile. */
     public void settle() {
         finishBackgroundWork();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        tellWallpaperChange();
+        run(SETTLE_MS);
+    }
+
+    /**
+     * Runs the main looper for the given time, frame by frame. After each frame the system acts on
+     * what the app asked of it, and each window that changed is drawn, as on a screen: views that
+     * scroll on while drawn (a pager settling on its page) get there. Animators run to their end
+     * within a frame, as Robolectric lets each frame they ask for move the clock on.
+     */
+    public void run(long ms) {
+        for (long left = ms; left > 0; left -= FRAME_MS) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(left, FRAME_MS)));
+            if (ShadowProcess.wasKilled(Process.myPid())) {
+                // The app ended its process to restart: the system starts it anew.
+                ShadowProcess.clearKilledProcesses();
+                restart();
+                return;
+            }
+            playSystem();
+            tellWallpaperChange();
+            for (View window : windows()) {
+                if (window.isDirty()) {
+                    window.draw(mFrame);
+                }
+            }
+        }
+    }
+
+    /**
+     * Starts the activities that the app started: this app's own, the permission dialog (answered
+     * "Allow"); other apps' are recorded. Finished activities leave the screen; the launcher stays.
+     */
+    private void playSystem() {
         Intent intent;
         while ((intent = shadowOf(mApp).getNextStartedActivity()) != null) {
             ComponentName component = intent.getComponent();
@@ -196,12 +284,13 @@ public final class LauncherHost {
             }
             if (component != null && component.getPackageName().equals(mApp.getPackageName())) {
                 startOwn(component, intent);
+            } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                allowPermissions(intent);
             } else {
                 mStartedIntents.add(intent);
             }
         }
-        // An activity that finished itself goes, and the one below it shows again.
-        if (!mActivities.isEmpty() && top().isFinishing()) {
+        while (mActivities.size() > 1 && top().isFinishing()) {
             finishTop();
         }
     }
@@ -218,14 +307,16 @@ public final class LauncherHost {
         mWallpaper = wallpaper;
         mApp.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
-        FutureTask<Void> done = new FutureTask<>(() -> null);
-        AsyncTask.SERIAL_EXECUTOR.execute(done);
-        try {
-            done.get();
-        } catch (InterruptedException | ExecutionException e) {
-            throw new IllegalStateException(e);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        finishBackgroundWork();
+        run(SETTLE_MS);
+    }
+
+    private void allowPermissions(Intent request) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(mApp).grantPermissions(names);
+        Activity top = top();
+        top.onRequestPermissionsResult(shadowOf(top).getLastRequestedPermission().requestCode, names,
+                new int[names.length]);
     }
 
     /** Lets the background work queued so far (the model's loads run on AsyncTask) finish. */
@@ -249,7 +340,6 @@ public final class LauncherHost {
             }
             mActivities.get(mActivities.size() - 1).pause().stop();
             mActivities.add(Robolectric.buildActivity(type, intent.setComponent(component)).setup());
-            settle();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -257,9 +347,15 @@ public final class LauncherHost {
 
     /** The windows on screen, the top one last. */
     public static List<View> windows() {
+        // A stopped activity's windows are not on screen.
+        Set<IBinder> stopped = new HashSet<>();
+        for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.STOPPED)) {
+            stopped.add(activity.getWindow().getDecorView().getApplicationWindowToken());
+        }
         List<View> shown = new ArrayList<>();
         for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (view.isAttachedToWindow() && view.getVisibility() == View.VISIBLE && view.getWidth() > 0) {
+            if (view.isAttachedToWindow() && view.getVisibility() == View.VISIBLE && view.getWidth() > 0
+                    && !stopped.contains(view.getApplicationWindowToken())) {
                 shown.add(view);
             }
         }
@@ -333,7 +429,7 @@ public final class LauncherHost {
         dispatch(window, downTime, MotionEvent.ACTION_DOWN, fromX - origin[0], fromY - origin[1]);
         int steps = 10;
         for (int i = 1; i <= steps; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(durationMs / steps));
+            run(durationMs / steps);
             float x = fromX + (toX - fromX) * i / steps;
             float y = fromY + (toY - fromY) * i / steps;
             dispatch(window, downTime, i == steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
@@ -343,7 +439,7 @@ public final class LauncherHost {
     }
 
     /** Holds a finger on one view until it is long-pressed, then moves it onto another and lifts it. */
-    public void drag(View from, View to) {
+    public void move(View from, View to) {
         int[] start = center(from);
         int[] end = center(to);
         // A little past the middle of the other view, as a finger goes: the list makes room then.
@@ -354,13 +450,13 @@ public final class LauncherHost {
         window.getLocationOnScreen(origin);
         long downTime = SystemClock.uptimeMillis();
         dispatch(window, downTime, MotionEvent.ACTION_DOWN, start[0] - origin[0], start[1] - origin[1]);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        run(ViewConfiguration.getLongPressTimeout() + 200);
         int steps = 20;
         for (int i = 1; i <= steps; i++) {
             dispatch(window, downTime, i == steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
                     start[0] + (end[0] - start[0]) * i / steps - origin[0],
                     start[1] + (end[1] - start[1]) * i / steps - origin[1]);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            run(50);
         }
         settle();
     }

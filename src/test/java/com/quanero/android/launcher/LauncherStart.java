@@ -23,8 +23,11 @@ import org.robolectric.shadows.ShadowToast;
  * runs the steps given in the system property "steps" (separated by ';'), and after the start and
  * each step writes a PNG of the screen to target/start/ and prints the page shown and its labels.
  * Steps: tap:TEXT, longpress:TEXT (longpress:@X,Y at a point of the screen, in pixels),
- * drag:TEXT>TEXT (long-press one, move it onto the other), swipe:left|right|up|down, type:TEXT
- * (into the field tapped; a field is tapped by its text or, empty, its hint), home, back, restart,
+ * swipe:left|right|up|down, type:TEXT (into the field tapped; a field is tapped by its text or,
+ * empty, its hint), home, back, restart,
+ * open:ACTION (the system opens this app's activity for the action), drag:X1,Y1,X2,Y2 (a finger
+ * moved between two points of the screen, in pixels), move:TEXT>TEXT (long-press one view, then
+ * move it onto the other),
  * pref:KEY=true|false|NUMBER (before the launcher shows it, as the settings screen would write it),
  * wallpaper (opens the wallpaper picker, whose pictures are named as in DeviceImages: tap:Snow),
  * admin:nowallpaper (an admin disallows setting the wallpaper).
@@ -76,9 +79,9 @@ public class LauncherStart {
                         host.longPress(argument);
                     }
                     break;
-                case "drag":
+                case "move":
                     String[] ends = argument.split(">", 2);
-                    host.drag(LauncherHost.find(ends[0]), LauncherHost.find(ends[1]));
+                    host.move(LauncherHost.find(ends[0]), LauncherHost.find(ends[1]));
                     break;
                 case "swipe":
                     host.swipe(argument);
@@ -94,6 +97,14 @@ public class LauncherStart {
                     break;
                 case "restart":
                     host.restart();
+                    break;
+                case "open":
+                    host.open(argument);
+                    break;
+                case "drag":
+                    String[] p = argument.split(",");
+                    host.touch(Float.parseFloat(p[0]), Float.parseFloat(p[1]),
+                            Float.parseFloat(p[2]), Float.parseFloat(p[3]), 300);
                     break;
                 case "wallpaper":
                     // What the page menu's wallpaper entry does.

@@ -200,7 +200,7 @@ public class HomePageTest {
         mHost.start();
         addToHome("Browser", "Calculator", "Maps", "Notes");
         appMenu("Browser", 0);
-        mHost.drag(LauncherHost.find("Browser"), LauncherHost.find("Maps"));
+        mHost.move(LauncherHost.find("Browser"), LauncherHost.find("Maps"));
         assertEquals(Arrays.asList("Calculator", "Maps", "Browser", "Notes"), homeTitles());
 
         // A tap after the drag checks the item that now shows there.
