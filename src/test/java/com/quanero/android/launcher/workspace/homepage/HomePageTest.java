@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
 import android.graphics.Color;
-import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.quanero.android.launcher.Launcher;
@@ -75,12 +74,10 @@ public class HomePageTest {
         mHost.tap("OK");
     }
 
-    /** What a tap on an entry of the app's long-press menu does (0 edit page, 1 remove). */
-    private void appMenu(String app, int entry) {
-        View item = new View(mHost.launcher());
-        item.setTag(home().mCustomizeShortcuts.get(entry));
-        home().onAppShortcutClick((AppInfo) LauncherHost.find(app).getTag(), item);
-        mHost.settle();
+    /** Long-presses the app and taps an entry of its menu. */
+    private void appMenu(String app, String entry) {
+        mHost.longPress(app);
+        mHost.tap(entry);
     }
 
     private List<String> homeTitles() {
@@ -136,8 +133,8 @@ public class HomePageTest {
     public void appsAreAddedAndRemovedOneOrCheckedOrAll() {
         mHost.start();
         addToHome("Browser", "Maps", "Notes", "Weather");
-        appMenu("Browser", 1);
-        appMenu("Notes", 0);
+        appMenu("Browser", "Remove");
+        appMenu("Notes", "Edit");
         mHost.tap("Maps");
         mHost.tap("Remove from home");
         mHost.tap("Done");
@@ -149,7 +146,7 @@ public class HomePageTest {
         assertEquals(Arrays.asList("Notes", "Weather", "OK", "Apps not on home", "Browser", "Calculator",
                 "Maps", "地图"), mHost.labels());
         mHost.tap("OK");
-        appMenu("Notes", 0);
+        appMenu("Notes", "Edit");
         mHost.tap("Select all");
         mHost.tap("Remove from home");
         assertEquals(0, home().mItemAdapter.mItems.size());
@@ -167,9 +164,7 @@ public class HomePageTest {
         mHost.tap("Blue");
         mHost.tap("OK");
         mHost.tap("Go");
-        AppFolderView folderView = home().mAppFolderView;
-        folderView.mCustomizeShortcuts.get(0).getOnClickListener(mHost.launcher(), null).onClick(folderView.mAppListView);
-        mHost.settle();
+        appMenu("Weather", "Edit");
         mHost.tap("Add apps");
         mHost.tap("Notes");
         mHost.tap("OK");
@@ -199,7 +194,7 @@ public class HomePageTest {
     public void aDraggedItemKeepsItsPlace() {
         mHost.start();
         addToHome("Browser", "Calculator", "Maps", "Notes");
-        appMenu("Browser", 0);
+        appMenu("Browser", "Edit");
         mHost.move(LauncherHost.find("Browser"), LauncherHost.find("Maps"));
         assertEquals(Arrays.asList("Calculator", "Maps", "Browser", "Notes"), homeTitles());
 
