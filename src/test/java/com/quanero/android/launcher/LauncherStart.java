@@ -30,7 +30,9 @@ import org.robolectric.shadows.ShadowToast;
  * move it onto the other),
  * pref:KEY=true|false|NUMBER (before the launcher shows it, as the settings screen would write it),
  * wallpaper (opens the wallpaper picker, whose pictures are named as in DeviceImages: tap:Snow),
- * admin:nowallpaper (an admin disallows setting the wallpaper).
+ * admin:nowallpaper (an admin disallows setting the wallpaper),
+ * widget:LABEL|cancel (in the system's widget picker: picks the widget or leaves the picker),
+ * configure:ok|cancel (the screen that sets up the picked widget: finishes or leaves it).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -114,6 +116,12 @@ public class LauncherStart {
                 case "admin":
                     shadowOf(WallpaperManager.getInstance(host.mApp))
                             .setIsSetWallpaperAllowed(!"nowallpaper".equals(argument));
+                    break;
+                case "widget":
+                    host.pickWidget("cancel".equals(argument) ? null : argument);
+                    break;
+                case "configure":
+                    host.configureWidget("ok".equals(argument));
                     break;
                 default:
                     throw new IllegalArgumentException("Unknown step: " + step);
