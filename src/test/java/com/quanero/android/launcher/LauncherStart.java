@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
 import android.view.ViewConfiguration;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quanero.android.launcher.util.Utilities;
@@ -139,7 +140,10 @@ public class LauncherStart {
         System.out.println("    shows: " + String.join(" | ", host.labels()));
         if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != sLastToast) {
             sLastToast = ShadowToast.getLatestToast();
-            System.out.println("    message: " + ShadowToast.getTextOfLatestToast());
+            // AndroidUtilCode's toasts show their text in a view of their own.
+            TextView text = sLastToast.getView() == null ? null
+                    : LauncherHost.findType(sLastToast.getView(), TextView.class);
+            System.out.println("    message: " + (text != null ? text.getText() : ShadowToast.getTextOfLatestToast()));
         }
         if (HostStatusBarManager.sNotificationsExpanded) {
             // The person looks at the notifications and pushes the panel back up.
