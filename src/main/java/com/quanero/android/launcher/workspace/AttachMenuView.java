@@ -22,6 +22,7 @@ import com.quanero.android.launcher.workspace.model.object.ItemInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import razerdp.basepopup.BasePopupFlag;
 import razerdp.basepopup.BasePopupWindow;
 
 /**
@@ -56,6 +57,11 @@ public class AttachMenuView extends BasePopupWindow implements View.OnClickListe
 
     public AttachMenuView(Context context) {
         super(context);
+        // The menu is placed in screen coordinates over the bars. setOverlayStatusbar(true) and
+        // setOverlayNavigationBar(true) bring back the last overlay modes, which start empty in
+        // BasePopup, so the mask and the content are given both bars here.
+        setOverlayStatusbarMode(BasePopupFlag.OVERLAY_MASK | BasePopupFlag.OVERLAY_CONTENT);
+        setOverlayNavigationBarMode(BasePopupFlag.OVERLAY_MASK | BasePopupFlag.OVERLAY_CONTENT);
         setContentView(createPopupById(R.layout.attach_menu_view));
     }
 

@@ -13,6 +13,7 @@ import com.quanero.android.launcher.BaseMenuItem;
 import com.quanero.android.launcher.R;
 import com.quanero.android.launcher.component.view.MenuItemView;
 
+import razerdp.basepopup.BasePopupFlag;
 import razerdp.basepopup.BasePopupWindow;
 
 /**
@@ -26,6 +27,11 @@ public class PageOptionView extends BasePopupWindow implements View.OnClickListe
 
     public PageOptionView(Context context) {
         super(context);
+        // The menu is placed in screen coordinates over the bars. setOverlayStatusbar(true) and
+        // setOverlayNavigationBar(true) bring back the last overlay modes, which start empty in
+        // BasePopup, so the mask and the content are given both bars here.
+        setOverlayStatusbarMode(BasePopupFlag.OVERLAY_MASK | BasePopupFlag.OVERLAY_CONTENT);
+        setOverlayNavigationBarMode(BasePopupFlag.OVERLAY_MASK | BasePopupFlag.OVERLAY_CONTENT);
         setContentView(createPopupById(R.layout.page_option_view));
     }
 
