@@ -6,11 +6,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
+import android.content.pm.ShortcutInfo;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.content.pm.PackageManager;
@@ -18,11 +22,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.Icon;
 import android.os.AsyncTask;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
+import android.os.UserManager;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -69,6 +75,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowUserManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -111,6 +118,52 @@ public final class LauncherHost {
             InstalledApps.install(mApp, app[0], app[1], Boolean.parseBoolean(app[2]));
         }
         installIconPack();
+        // The phone's user is unlocked, so the apps' shortcuts can be read.
+        shadowOf(mApp.getSystemService(UserManager.class)).setUserState(Process.myUserHandle(),
+                ShadowUserManager.UserState.STATE_RUNNING_UNLOCKED);
+        publishShortcuts();
+    }
+
+    /** Browser's shortcuts: id, label, and whether it is dynamic (else declared in its manifest). */
+    private static final String[][] BROWSER_SHORTCUTS = {
+            {"new_tab", "New tab", "true"},
+            {"bookmarks", "Bookmarks", "false"},
+            {"history", "History", "false"},
+    };
+
+    /** Browser publishes its shortcuts, each starting Browser with an action of its own. */
+    private void publishShortcuts() {
+        String browser = APPS[0][0];
+        Context context = new ContextWrapper(mApp) {
+            @Override
+            public String getPackageName() {
+                return browser;
+            }
+        };
+        Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(Color.rgb(0x1e, 0x88, 0xe5));
+        for (String[] shortcut : BROWSER_SHORTCUTS) {
+            ShortcutInfo info = new ShortcutInfo.Builder(context, shortcut[0])
+                    .setShortLabel(shortcut[1])
+                    .setActivity(new ComponentName(browser, browser + ".Main"))
+                    .setIntent(new Intent(browser + ".action." + shortcut[0]).setPackage(browser))
+                    .setIcon(Icon.createWithBitmap(icon))
+                    .build();
+            info.addFlags(Boolean.parseBoolean(shortcut[2]) ? ShortcutInfo.FLAG_DYNAMIC : ShortcutInfo.FLAG_MANIFEST);
+            shadowOf(mApp.getSystemService(LauncherApps.class)).addDynamicShortcut(info);
+        }
+    }
+
+    /** The app turns one of its shortcuts off while the launcher runs, as ShortcutManager does. */
+    public void disableShortcut(String label) {
+        LauncherApps.ShortcutQuery query = new LauncherApps.ShortcutQuery()
+                .setQueryFlags(LauncherApps.ShortcutQuery.FLAG_MATCH_DYNAMIC);
+        for (ShortcutInfo info : mApp.getSystemService(LauncherApps.class).getShortcuts(query, Process.myUserHandle())) {
+            if (label.contentEquals(info.getShortLabel())) {
+                info.addFlags(ShortcutInfo.FLAG_DISABLED);
+                info.setDisabledMessage(label + " is turned off");
+            }
+        }
     }
 
     /**
@@ -152,6 +205,8 @@ public final class LauncherHost {
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setComponent(new ComponentName(mApp, Launcher.class));
         mActivities.add(Robolectric.buildActivity(Launcher.class, home).setup());
+        // The model loads in the background meanwhile: it is let finish, however busy the machine.
+        finishBackgroundWork();
         settle();
         return launcher();
     }
@@ -302,6 +357,12 @@ public final class LauncherHost {
         mWallpaper = wallpaper;
         mApp.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
+        finishBackgroundWork();
+        run(SETTLE_MS);
+    }
+
+    /** Lets the AsyncTasks queued so far run to their end, one after another. */
+    private static void finishBackgroundWork() {
         FutureTask<Void> done = new FutureTask<>(() -> null);
         AsyncTask.SERIAL_EXECUTOR.execute(done);
         try {
@@ -309,7 +370,6 @@ public final class LauncherHost {
         } catch (InterruptedException | ExecutionException e) {
             throw new IllegalStateException(e);
         }
-        run(SETTLE_MS);
     }
 
     private void allowPermissions(Intent request) {
@@ -405,7 +465,12 @@ public final class LauncherHost {
 
     public void longPress(View view) {
         int[] point = center(view);
-        touch(point[0], point[1], point[0], point[1], ViewConfiguration.getLongPressTimeout() + 200);
+        longPress(point[0], point[1]);
+    }
+
+    /** A long press on a point of the screen. */
+    public void longPress(float x, float y) {
+        touch(x, y, x, y, ViewConfiguration.getLongPressTimeout() + 200);
     }
 
     /** A finger from one point to another in the given time. */

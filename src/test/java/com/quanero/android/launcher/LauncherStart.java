@@ -21,12 +21,14 @@ import org.robolectric.shadows.ShadowToast;
  * The start command (see README): starts the launcher in its host with a few apps installed,
  * runs the steps given in the system property "steps" (separated by ';'), and after the start and
  * each step writes a PNG of the screen to target/start/ and prints the page shown and its labels.
- * Steps: tap:TEXT, longpress:TEXT, swipe:left|right|up|down, type:TEXT, home, back, restart,
+ * Steps: tap:TEXT, longpress:TEXT or longpress:X,Y (a point of the screen, in pixels),
+ * swipe:left|right|up|down, type:TEXT, home, back, restart,
  * open:ACTION (the system opens this app's activity for the action), drag:X1,Y1,X2,Y2 (a finger
  * moved between two points of the screen, in pixels),
  * pref:KEY=true|false|NUMBER (before the launcher shows it, as the settings screen would write it),
  * wallpaper (opens the wallpaper picker, whose pictures are named as in DeviceImages: tap:Snow),
- * admin:nowallpaper (an admin disallows setting the wallpaper).
+ * admin:nowallpaper (an admin disallows setting the wallpaper), disable:LABEL (Browser turns its
+ * shortcut LABEL off).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,7 +68,15 @@ public class LauncherStart {
                     host.tap(argument);
                     break;
                 case "longpress":
-                    host.longPress(argument);
+                    if (argument.matches("\\d+,\\d+")) {
+                        String[] point = argument.split(",");
+                        host.longPress(Float.parseFloat(point[0]), Float.parseFloat(point[1]));
+                    } else {
+                        host.longPress(argument);
+                    }
+                    break;
+                case "disable":
+                    host.disableShortcut(argument);
                     break;
                 case "swipe":
                     host.swipe(argument);
