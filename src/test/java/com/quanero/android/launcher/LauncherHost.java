@@ -38,6 +38,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.engine.executor.GlideExecutor;
@@ -236,6 +237,8 @@ public final class LauncherHost {
     /** Forgets the process-wide instances, as a new process would. */
     public static void resetSingletons() {
         InstalledApps.resetSingletons();
+        // AndroidUtilCode keeps the first application it was given: it gets this test's one.
+        Utils.init(RuntimeEnvironment.getApplication());
         Launcher.isLauncherProfileChanged = false;
         // A new process starts with the system's own resources.
         ReflectionHelpers.setStaticField(Resources.class, "mSystem", null);
