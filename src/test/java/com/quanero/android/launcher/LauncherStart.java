@@ -3,7 +3,6 @@ package com.quanero.android.launcher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
-import android.view.ViewConfiguration;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -33,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
  * wallpaper (opens the wallpaper picker, whose pictures are named as in DeviceImages: tap:Snow),
  * admin:nowallpaper (an admin disallows setting the wallpaper),
  * widget:LABEL|cancel (in the system's widget picker: picks the widget or leaves the picker),
- * configure:ok|cancel (the screen that sets up the picked widget: finishes or leaves it).
+ * configure:ok|cancel (the screen that sets up the picked widget: finishes or leaves it),
+ * disable:LABEL (Browser turns its shortcut LABEL off).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,9 +75,7 @@ public class LauncherStart {
                 case "longpress":
                     if (argument.startsWith("@")) {
                         String[] point = argument.substring(1).split(",");
-                        float x = Float.parseFloat(point[0]);
-                        float y = Float.parseFloat(point[1]);
-                        host.touch(x, y, x, y, ViewConfiguration.getLongPressTimeout() + 200);
+                        host.longPress(Float.parseFloat(point[0]), Float.parseFloat(point[1]));
                     } else {
                         host.longPress(argument);
                     }
@@ -85,6 +83,9 @@ public class LauncherStart {
                 case "move":
                     String[] ends = argument.split(">", 2);
                     host.move(LauncherHost.find(ends[0]), LauncherHost.find(ends[1]));
+                    break;
+                case "disable":
+                    host.disableShortcut(argument);
                     break;
                 case "swipe":
                     host.swipe(argument);
