@@ -114,11 +114,9 @@ public class AppFolderEditView extends BasePopupView implements View.OnClickList
     @Override
     public void onClick(View view) {
         // A swatch: the icon is drawn again in its colour, which confirm saves with the folder.
-        if (view.getTag() instanceof String) {
-            mFolderColor = Color.parseColor((String) view.getTag());
-            mFolderIconBm = FolderIconGenerator.getInstance(getContext()).createAppFolderIcon(mFolderColor, mFolderInfo.apps);
-            mFolderIcon.setImageBitmap(mFolderIconBm);
-        }
+        mFolderColor = Color.parseColor((String) view.getTag());
+        mFolderIconBm = FolderIconGenerator.getInstance(getContext()).createAppFolderIcon(mFolderColor, mFolderInfo.apps);
+        mFolderIcon.setImageBitmap(mFolderIconBm);
     }
 
     public interface HomeAppFolderEditListener {

@@ -169,7 +169,7 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
 
     /**
      * Picks apps that belong to no folder and opens the folder editor on them; nothing is stored
-     * until the editor reports a title.
+     * until the editor is confirmed.
      */
     public class AddAppFolder extends BaseMenuItem {
         public AddAppFolder() {
@@ -900,7 +900,7 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
 
     public final void showAppFolderEditView(AppFolderInfo folderInfo) {
         BasePopupView editPopup = mAppFolderEditView;
-        // An empty id means a new folder: a title change then adds it instead of updating, and the
+        // An empty id means a new folder: confirming then adds it instead of updating, and the
         // vibration in beforeShow is skipped.
         boolean createAppFolder = UiUtils.isNullOrEmpty(folderInfo.id);
         if (!createAppFolder) {
@@ -921,11 +921,12 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
 
             @Override
             public void doRemove() {
-                // Removing closes the editor at once and takes the folder off home.
+                // Removing closes the editor at once and takes the folder off home, which also
+                // releases its apps.
                 if (null != editPopup) {
                     editPopup.dismiss();
                 }
-                mViewModel.removeFolder(folderInfo);
+                mViewModel.removeItems(folderInfo);
             }
         });
         PopupInfo popupInfo = new PopupInfo();

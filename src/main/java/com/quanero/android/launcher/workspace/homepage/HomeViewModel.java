@@ -173,13 +173,6 @@ public class HomeViewModel extends BaseLauncherModel {
         new HomeAppFolderRepositoryImpl(mApplication).add(folder);
     }
 
-    /**
-     * Takes the folder off home; removeItems also releases its apps, in memory and in storage.
-     */
-    public void removeFolder(AppFolderInfo folder) {
-        removeItems(folder);
-    }
-
     public void updateAppFolder(AppFolderInfo folder) {
         if (folder == null) {
             return;
