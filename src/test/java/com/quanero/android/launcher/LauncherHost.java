@@ -49,6 +49,7 @@ import com.quanero.android.launcher.compat.WallpaperManagerCompat;
 import com.quanero.android.launcher.graphics.DrawableFactory;
 import com.quanero.android.launcher.graphics.FolderIconGenerator;
 import com.quanero.android.launcher.guide.LauncherGuideView;
+import com.quanero.android.launcher.util.Utilities;
 import com.quanero.android.launcher.wallpaper.WallpaperColorInfo;
 import com.quanero.android.launcher.workspace.BasePage;
 import com.quanero.android.launcher.workspace.allapppage.AllAppPage;
@@ -146,6 +147,13 @@ public final class LauncherHost {
         shadowOf(mApp.getSystemService(UserManager.class)).setUserState(Process.myUserHandle(),
                 ShadowUserManager.UserState.STATE_RUNNING_UNLOCKED);
         publishShortcuts();
+    }
+
+    /** A new process on a phone whose launcher was set up before: apps installed, guide passed. */
+    public void installAppsPastGuide() {
+        resetSingletons();
+        installApps();
+        Utilities.getPrefs(mApp).edit().putInt("pref_first_time_use", 2).commit();
     }
 
     /**

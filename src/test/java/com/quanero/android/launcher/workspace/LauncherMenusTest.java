@@ -13,7 +13,6 @@ import android.view.View;
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.LauncherHost;
 import com.quanero.android.launcher.settings.SettingsActivity;
-import com.quanero.android.launcher.util.Utilities;
 import com.quanero.android.launcher.wallpaper.WallpaperPickerActivity;
 import com.quanero.android.launcher.workspace.model.object.AppInfo;
 import com.quanero.android.launcher.workspace.model.object.ShortcutInfo;
@@ -29,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** The long-press menus: an app's attach menu (J10) and the page's option menu (J11). */
+/** The long-press menus: an app's attach menu and the page's option menu. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -41,9 +40,7 @@ public class LauncherMenusTest {
     /** Browser and Maps on Home, Browser publishing New tab, Bookmarks and History. */
     @Before
     public void setUp() {
-        LauncherHost.resetSingletons();
-        mHost.installApps();
-        Utilities.getPrefs(mHost.mApp).edit().putInt("pref_first_time_use", 2).commit();
+        mHost.installAppsPastGuide();
         LauncherApps apps = mHost.mApp.getSystemService(LauncherApps.class);
         for (String pkg : new String[] {"com.example.browser", "com.example.maps"}) {
             LauncherActivityInfo activity = apps.getActivityList(pkg, Process.myUserHandle()).get(0);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.view.View;
-import android.view.ViewConfiguration;
 
 import com.quanero.android.launcher.LauncherHost;
 import com.quanero.android.launcher.util.Utilities;
@@ -24,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The home widget (J13) and its container (J14), through the launcher in its host. */
+/** The home widget and the editor of its container, through the launcher in its host. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -34,15 +33,13 @@ public class HomeAppWidgetTest {
 
     @Before
     public void setUp() {
-        LauncherHost.resetSingletons();
-        mHost.installApps();
-        Utilities.getPrefs(mHost.mApp).edit().putInt("pref_first_time_use", 2).commit();
+        mHost.installAppsPastGuide();
         mHost.start();
     }
 
     /** Long-presses the empty page and picks "Add widget" from its menu. */
     private void openPicker() {
-        mHost.touch(360, 1000, 360, 1000, ViewConfiguration.getLongPressTimeout() + 200);
+        mHost.longPress(360, 1000);
         mHost.tap("Add widget");
     }
 

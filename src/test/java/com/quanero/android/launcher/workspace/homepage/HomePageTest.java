@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
 import android.graphics.Color;
-import android.view.ViewConfiguration;
 
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.LauncherHost;
@@ -27,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J4-J8 on the Home page of the launcher in its host, and the order rules they rest on. */
+/**
+ * The Home page of the launcher in its host: launching, folders, adding and removing apps, the
+ * edit panel and dragging, and the order rules they rest on.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -37,10 +39,8 @@ public class HomePageTest {
 
     @Before
     public void setUp() {
-        LauncherHost.resetSingletons();
-        mHost.installApps();
-        // Past the first-run guide: Home starts empty.
-        Utilities.getPrefs(mHost.mApp).edit().putInt("pref_first_time_use", 2).commit();
+        // Home starts empty.
+        mHost.installAppsPastGuide();
     }
 
     private HomePage home() {
@@ -50,7 +50,7 @@ public class HomePageTest {
 
     /** Long-presses the page below the items: the page's option menu. */
     private void pageMenu(String entry) {
-        mHost.touch(360, 1300, 360, 1300, ViewConfiguration.getLongPressTimeout() + 200);
+        mHost.longPress(360, 1300);
         mHost.tap(entry);
     }
 
