@@ -1,3 +1,4 @@
+/** Stand-in for the pinyin helper that the launcher was built with (not served by any registry): hands on to pinyin4j. */
 package com.text.pinyin.helper;
 
 import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
@@ -5,10 +6,6 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
 import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
-/**
- * Stand-in for the pinyin helper that the launcher was built with (not served by any registry):
- * hands on to pinyin4j.
- */
 public final class PinyinHelper {
     private static final HanyuPinyinOutputFormat FORMAT = new HanyuPinyinOutputFormat();
 
