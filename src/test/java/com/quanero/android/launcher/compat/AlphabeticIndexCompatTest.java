@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** All apps groups labels into sections by AlphabeticIndexCompat. */
+/** The index section of a label, by which CustomizeAppInfoSort orders the apps in China. */
 public class AlphabeticIndexCompatTest {
 
     @Test
