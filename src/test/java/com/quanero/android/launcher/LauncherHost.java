@@ -49,6 +49,7 @@ import com.quanero.android.launcher.compat.WallpaperManagerCompat;
 import com.quanero.android.launcher.graphics.DrawableFactory;
 import com.quanero.android.launcher.graphics.FolderIconGenerator;
 import com.quanero.android.launcher.guide.LauncherGuideView;
+import com.quanero.android.launcher.util.Utilities;
 import com.quanero.android.launcher.wallpaper.WallpaperColorInfo;
 import com.quanero.android.launcher.workspace.BasePage;
 import com.quanero.android.launcher.workspace.allapppage.AllAppPage;
@@ -319,8 +320,13 @@ public final class LauncherHost {
         DrawableFactory.sInstance = null;
         FolderIconGenerator.sInstance = null;
         HostStatusBarManager.sNotificationsExpanded = false;
-        // AndroidUtilCode keeps the first application it found (an earlier test's, with its screen).
-        Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** A new phone with the apps installed, whose launcher has been through its first-run guide. */
+    public void setUpPastGuide() {
+        resetSingletons();
+        installApps();
+        Utilities.getPrefs(mApp).edit().putInt("pref_first_time_use", 2).commit();
     }
 
     public Launcher launcher() {

@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.quanero.android.launcher.component.view.BlurImageView;
 import com.quanero.android.launcher.component.view.BubbleTextView;
-import com.quanero.android.launcher.util.Utilities;
 import com.quanero.android.launcher.workspace.allapppage.AllAppPage;
 import com.quanero.android.launcher.workspace.allapppage.AllAppViewModel;
 import com.quanero.android.launcher.workspace.homepage.HomePage;
@@ -34,9 +33,7 @@ public class LauncherTest {
 
     @Before
     public void setUp() {
-        LauncherHost.resetSingletons();
-        mHost.installApps();
-        Utilities.getPrefs(mHost.mApp).edit().putInt("pref_first_time_use", 2).commit();
+        mHost.setUpPastGuide();
     }
 
     @Test

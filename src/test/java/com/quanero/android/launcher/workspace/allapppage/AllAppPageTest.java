@@ -8,7 +8,6 @@ import android.os.Process;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.quanero.android.launcher.LauncherHost;
-import com.quanero.android.launcher.util.Utilities;
 import com.quanero.android.launcher.workspace.Workspace;
 import com.quanero.android.launcher.workspace.model.InstalledApps;
 import com.quanero.android.launcher.workspace.model.object.AppIndexInfo;
@@ -40,9 +39,7 @@ public class AllAppPageTest {
 
     @Before
     public void setUp() {
-        LauncherHost.resetSingletons();
-        mHost.installApps();
-        Utilities.getPrefs(mHost.mApp).edit().putInt("pref_first_time_use", 2).commit();
+        mHost.setUpPastGuide();
         mHost.start();
         mHost.swipe("left");
         Workspace workspace = mHost.launcher().mWorkspace;
