@@ -327,8 +327,13 @@ public final class LauncherHost {
         DrawableFactory.sInstance = null;
         FolderIconGenerator.sInstance = null;
         HostStatusBarManager.sNotificationsExpanded = false;
-        // AndroidUtilCode keeps the first application it found (an earlier test's, with its screen).
-        Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** A new phone with the apps installed, whose launcher has been through its first-run guide. */
+    public void setUpPastGuide() {
+        resetSingletons();
+        installApps();
+        Utilities.getPrefs(mApp).edit().putInt("pref_first_time_use", 2).commit();
     }
 
     public Launcher launcher() {
