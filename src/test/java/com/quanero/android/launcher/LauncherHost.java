@@ -329,13 +329,6 @@ public final class LauncherHost {
         HostStatusBarManager.sNotificationsExpanded = false;
     }
 
-    /** A new phone with the apps installed, whose launcher has been through its first-run guide. */
-    public void setUpPastGuide() {
-        resetSingletons();
-        installApps();
-        Utilities.getPrefs(mApp).edit().putInt("pref_first_time_use", 2).commit();
-    }
-
     public Launcher launcher() {
         for (ActivityController<? extends Activity> controller : mActivities) {
             if (controller.get() instanceof Launcher) {

@@ -33,7 +33,7 @@ public class LauncherTest {
 
     @Before
     public void setUp() {
-        mHost.setUpPastGuide();
+        mHost.installAppsPastGuide();
     }
 
     @Test

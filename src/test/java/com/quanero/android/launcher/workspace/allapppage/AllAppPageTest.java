@@ -39,7 +39,7 @@ public class AllAppPageTest {
 
     @Before
     public void setUp() {
-        mHost.setUpPastGuide();
+        mHost.installAppsPastGuide();
         mHost.start();
         mHost.swipe("left");
         Workspace workspace = mHost.launcher().mWorkspace;
