@@ -2,7 +2,10 @@ package com.quanero.android.launcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.WallpaperManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -29,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
  * moved between two points of the screen, in pixels), move:TEXT>TEXT (long-press one view, then
  * move it onto the other),
  * pref:KEY=true|false|NUMBER (before the launcher shows it, as the settings screen would write it),
- * wallpaper (opens the wallpaper picker, whose pictures are named as in DeviceImages: tap:Snow),
  * admin:nowallpaper (an admin disallows setting the wallpaper),
  * widget:LABEL|cancel (in the system's widget picker: picks the widget or leaves the picker),
  * configure:ok|cancel (the screen that sets up the picked widget: finishes or leaves it),
@@ -110,11 +113,6 @@ public class LauncherStart {
                     host.touch(Float.parseFloat(p[0]), Float.parseFloat(p[1]),
                             Float.parseFloat(p[2]), Float.parseFloat(p[3]), 300);
                     break;
-                case "wallpaper":
-                    // What the page menu's wallpaper entry does.
-                    host.launcher().startWallpaperPicker(null);
-                    host.settle();
-                    break;
                 case "admin":
                     shadowOf(WallpaperManager.getInstance(host.mApp))
                             .setIsSetWallpaperAllowed(!"nowallpaper".equals(argument));
@@ -133,6 +131,7 @@ public class LauncherStart {
     }
 
     private static Toast sLastToast;
+    private static Dialog sLastDialog;
 
     private static void report(LauncherHost host, int index, String step) throws Exception {
         File png = new File("target/start/step-" + index + ".png");
@@ -146,6 +145,12 @@ public class LauncherStart {
                     : LauncherHost.findType(sLastToast.getView(), TextView.class);
             System.out.println("    message: " + (text != null ? text.getText() : ShadowToast.getTextOfLatestToast()));
         }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog != sLastDialog) {
+            // A dialog opened during the step, also one that closed again (a restart's progress).
+            sLastDialog = dialog;
+            System.out.println("    dialog: " + firstText(dialog.getWindow().getDecorView()));
+        }
         if (HostStatusBarManager.sNotificationsExpanded) {
             // The person looks at the notifications and pushes the panel back up.
             HostStatusBarManager.sNotificationsExpanded = false;
@@ -154,5 +159,19 @@ public class LauncherStart {
         while (!host.mStartedIntents.isEmpty()) {
             System.out.println("    started: " + host.mStartedIntents.remove(0));
         }
+    }
+
+    /** The first text that the view, or a view inside it, holds. */
+    private static CharSequence firstText(View view) {
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            return ((TextView) view).getText();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CharSequence text = firstText(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
     }
 }
