@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Path;
@@ -14,11 +14,11 @@ import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.UserHandle;
 
+import androidx.core.graphics.PathParser;
+
 import com.quanero.android.launcher.compat.UserManagerCompat;
 import com.quanero.android.launcher.config.InvariantDeviceProfile;
 import com.quanero.android.launcher.util.ComponentKey;
-import androidx.core.graphics.PathParser;
-
 import com.quanero.android.launcher.workspace.dynamic.icon.CustomIconProvider;
 import com.quanero.android.launcher.workspace.dynamic.icon.IconProvider;
 import com.quanero.android.launcher.workspace.model.object.AppInfo;
