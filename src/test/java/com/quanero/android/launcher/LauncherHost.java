@@ -49,6 +49,7 @@ import com.quanero.android.launcher.compat.WallpaperManagerCompat;
 import com.quanero.android.launcher.graphics.DrawableFactory;
 import com.quanero.android.launcher.graphics.FolderIconGenerator;
 import com.quanero.android.launcher.guide.LauncherGuideView;
+import com.quanero.android.launcher.util.Utilities;
 import com.quanero.android.launcher.wallpaper.WallpaperColorInfo;
 import com.quanero.android.launcher.workspace.BasePage;
 import com.quanero.android.launcher.workspace.allapppage.AllAppPage;
@@ -121,6 +122,13 @@ public final class LauncherHost {
     private final Canvas mFrame = new Canvas(Bitmap.createBitmap(
             mApp.getResources().getDisplayMetrics().widthPixels,
             mApp.getResources().getDisplayMetrics().heightPixels, Bitmap.Config.ARGB_8888));
+
+    /** A new process on the phone with its apps, the first-run guide done: Home starts empty. */
+    public void setUpPastGuide() {
+        resetSingletons();
+        installApps();
+        Utilities.getPrefs(mApp).edit().putInt("pref_first_time_use", 2).commit();
+    }
 
     /** Installs the apps that a first start finds on the phone, and an icon pack. */
     public void installApps() {

@@ -49,9 +49,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() {
-        LauncherHost.resetSingletons();
-        mHost.installApps();
-        Utilities.getPrefs(mHost.mApp).edit().putInt("pref_first_time_use", 2).commit();
+        mHost.setUpPastGuide();
     }
 
     /** The page menu's settings entry: the launcher asks for this app's preferences screen. */

@@ -37,10 +37,9 @@ public class WallpaperPickerTest {
 
     @Before
     public void setUp() {
-        LauncherHost.resetSingletons();
+        mHost.setUpPastGuide();
         DeviceImages.install();
         mPrefs = Utilities.getPrefs(mHost.mApp);
-        mPrefs.edit().putInt("pref_first_time_use", 2).commit();
         mWallpaperManager = WallpaperManager.getInstance(mHost.mApp);
         mHost.start();
     }

@@ -28,10 +28,8 @@ public class ContentPageTest {
 
     @Before
     public void setUp() {
-        LauncherHost.resetSingletons();
-        mHost.installApps();
-        Utilities.getPrefs(mHost.mApp).edit().putInt("pref_first_time_use", 2)
-                .putBoolean("pref_aggregation_page_enabled", true).commit();
+        mHost.setUpPastGuide();
+        Utilities.getPrefs(mHost.mApp).edit().putBoolean("pref_aggregation_page_enabled", true).commit();
         mLauncher = mHost.start();
     }
 

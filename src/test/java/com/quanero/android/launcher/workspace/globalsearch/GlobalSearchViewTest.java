@@ -10,7 +10,6 @@ import android.util.DisplayMetrics;
 import com.quanero.android.launcher.HostStatusBarManager;
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.LauncherHost;
-import com.quanero.android.launcher.util.Utilities;
 import com.quanero.android.launcher.workspace.BasePage;
 import com.quanero.android.launcher.workspace.model.object.AppInfo;
 
@@ -37,9 +36,7 @@ public class GlobalSearchViewTest {
 
     @Before
     public void setUp() {
-        LauncherHost.resetSingletons();
-        mHost.installApps();
-        Utilities.getPrefs(mHost.mApp).edit().putInt("pref_first_time_use", 2).commit();
+        mHost.setUpPastGuide();
         mLauncher = mHost.start();
         mHome = mLauncher.mWorkspace.mPages.get(mLauncher.mWorkspace.mHomeIndex);
     }
