@@ -110,7 +110,7 @@ public class CustomDrawableFactory extends DynamicDrawableFactory implements Run
     }
 
     /**
-     * Also called directly from refreshIcons, without touching the semaphore.
+     * Also called directly from CustomIconUtils.resetIconPack, without touching the semaphore.
      */
     public void reloadIconPack() {
 
