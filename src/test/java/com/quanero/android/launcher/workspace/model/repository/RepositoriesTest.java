@@ -1,7 +1,6 @@
 package com.quanero.android.launcher.workspace.model.repository;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.content.ComponentName;
 import android.content.ContentValues;
