@@ -84,6 +84,8 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowUserManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import razerdp.blur.thread.ThreadPoolManager;
+
 /**
  * The launcher in its host, as a phone runs it: a few apps installed, the launcher started as the
  * home activity, driven by touch on its windows. It also plays the system's part for the
@@ -279,6 +281,12 @@ public final class LauncherHost {
     public Launcher start() {
         Glide.init(mApp, new GlideBuilder().setSourceExecutor(onMainThread())
                 .setDiskCacheExecutor(onMainThread()).setAnimationExecutor(onMainThread()));
+        // BasePopup blurs the page behind a popup on the main thread too: its fade-in, which runs
+        // to its end within a frame, then ends in the step that opened the popup. Done on a
+        // thread of its own, it could end during a later touch and move the clock past the
+        // long-press timeout while the finger is down, turning a tap into a long press.
+        ReflectionHelpers.setStaticField(ThreadPoolManager.class, "threadPool",
+                MoreExecutors.newDirectExecutorService());
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setComponent(new ComponentName(mApp, Launcher.class));
         mActivities.add(Robolectric.buildActivity(Launcher.class, home).setup());
