@@ -132,9 +132,8 @@ public class AllAppsPageSetting extends BaseSettingFragment {
             @Override
             public void getProgressOnActionUp(SignSeekBar signSeekBar, int progress, float progressFloat) {
                 int progressInt = signSeekBar.getProgress();
-                // Compares with the value read when the screen was set up, not with the last one
-                // stored. A release exactly on that value writes nothing.
-                if (progressInt != defIconSize) {
+                // Compares with the value stored now. A release exactly on that value writes nothing.
+                if (progressInt != mPreferences.getInt("pref_all_apps_icon_size", mInvariantDeviceProfile.defaultIconSize)) {
                     mPreferences.edit().putInt("pref_all_apps_icon_size", progressInt).commit();
                     ViewGroup.LayoutParams layoutParams = mAppIcon.getLayoutParams();
                     layoutParams.width = progressInt;
@@ -165,8 +164,8 @@ public class AllAppsPageSetting extends BaseSettingFragment {
             @Override
             public void getProgressOnActionUp(SignSeekBar signSeekBar, int progress, float progressFloat) {
                 int progressInt = signSeekBar.getProgress();
-                // As with icon size, a release on the value read at setup is not stored.
-                if (progressInt != defIconTextSize) {
+                // As with icon size, a release on the value stored now is not stored again.
+                if (progressInt != mPreferences.getInt("pref_all_apps_icon_text_size", 14)) {
                     mPreferences.edit().putInt("pref_all_apps_icon_text_size", progressInt).commit();
                     mIconText.setTextSize(progressInt);
                 }
@@ -199,8 +198,8 @@ public class AllAppsPageSetting extends BaseSettingFragment {
             @Override
             public void getProgressOnActionUp(SignSeekBar signSeekBar, int progress, float progressFloat) {
                 int progressInt = signSeekBar.getProgress();
-                // A release on the value read at setup is not stored.
-                if (progressInt != defIconPadding) {
+                // A release on the value stored now is not stored again.
+                if (progressInt != mPreferences.getInt("pref_all_apps_icon_padding", mInvariantDeviceProfile.defaultAppIconPadding)) {
                     mPreferences.edit().putInt("pref_all_apps_icon_padding", progressInt).commit();
                     LinearLayout.LayoutParams textLayoutParams = (LinearLayout.LayoutParams) mIconText.getLayoutParams();
                     textLayoutParams.topMargin = progressInt;
@@ -228,8 +227,8 @@ public class AllAppsPageSetting extends BaseSettingFragment {
             @Override
             public void getProgressOnActionUp(SignSeekBar signSeekBar, int progress, float progressFloat) {
                 int progressInt = signSeekBar.getProgress();
-                // Stores the column count only when it differs from the value read at setup.
-                if (progressInt != column) {
+                // Stores the column count only when it differs from the value stored now.
+                if (progressInt != mPreferences.getInt("pref_all_apps_column", 5)) {
                     mPreferences.edit().putInt("pref_all_apps_column", progressInt).commit();
                 }
             }
@@ -253,8 +252,8 @@ public class AllAppsPageSetting extends BaseSettingFragment {
             @Override
             public void getProgressOnActionUp(SignSeekBar signSeekBar, int progress, float progressFloat) {
                 int progressInt = signSeekBar.getProgress();
-                // A release on the value read at setup is not stored.
-                if (progressInt != rowHeight) {
+                // A release on the value stored now is not stored again.
+                if (progressInt != mPreferences.getInt("pref_all_apps_row_height", mInvariantDeviceProfile.defaultAppRowHeight)) {
                     mPreferences.edit().putInt("pref_all_apps_row_height", progressInt).commit();
                 }
             }

@@ -104,9 +104,8 @@ public class AllAppsPageSettingFragment extends BaseSettingFragment {
 			@Override
 			public void getProgressOnActionUp(SignSeekBar signSeekBar, int i, float v) {
 				int progress = signSeekBar.getProgress();
-				// iconSize is the value read at setup. A release is written only when it ends on a
-				// different value.
-				if (progress != iconSize) {
+				// A release is written only when it ends on a value different from the one stored now.
+				if (progress != mPreferences.getInt("pref_all_apps_icon_size", mInvariantDeviceProfile.defaultIconSize)) {
 					PreferenceUtil.putInt(mPreferences, "pref_all_apps_icon_size", progress);
 					ViewGroup.LayoutParams params = mAppIcon.getLayoutParams();
 					params.width = progress;
@@ -143,7 +142,7 @@ public class AllAppsPageSettingFragment extends BaseSettingFragment {
 			@Override
 			public void getProgressOnActionUp(SignSeekBar signSeekBar, int i, float v) {
 				int progress = signSeekBar.getProgress();
-				if (progress != iconTextSize) {
+				if (progress != mPreferences.getInt("pref_all_apps_icon_text_size", 14)) {
 					PreferenceUtil.putInt(mPreferences, "pref_all_apps_icon_text_size", progress);
 					mIconText.setTextSize(progress);
 				}
@@ -177,8 +176,8 @@ public class AllAppsPageSettingFragment extends BaseSettingFragment {
 			@Override
 			public void getProgressOnActionUp(SignSeekBar signSeekBar, int i, float v) {
 				int progress = signSeekBar.getProgress();
-				// Compared with the value read at setup, as with the icon size.
-				if (progress != appIconPadding) {
+				// Compared with the value stored now, as with the icon size.
+				if (progress != mPreferences.getInt("pref_all_apps_icon_padding", mInvariantDeviceProfile.defaultAppIconPadding)) {
 					PreferenceUtil.putInt(mPreferences, "pref_all_apps_icon_padding", progress);
 					LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mIconText.getLayoutParams();
 					layoutParams.topMargin = progress;
@@ -216,7 +215,7 @@ public class AllAppsPageSettingFragment extends BaseSettingFragment {
 			@Override
 			public void getProgressOnActionUp(SignSeekBar signSeekBar, int i, float v) {
 				int progress = signSeekBar.getProgress();
-				if (progress != allAppsColumn) {
+				if (progress != mPreferences.getInt("pref_all_apps_column", 5)) {
 					PreferenceUtil.putInt(mPreferences, "pref_all_apps_column", progress);
 				}
 			}
@@ -244,7 +243,7 @@ public class AllAppsPageSettingFragment extends BaseSettingFragment {
 			@Override
 			public void getProgressOnActionUp(SignSeekBar signSeekBar, int i, float v) {
 				int progress = signSeekBar.getProgress();
-				if (progress != allAppsRowHeight) {
+				if (progress != mPreferences.getInt("pref_all_apps_row_height", mInvariantDeviceProfile.defaultAppRowHeight)) {
 					PreferenceUtil.putInt(mPreferences, "pref_all_apps_row_height", progress);
 				}
 			}

@@ -11,7 +11,7 @@ import com.quanero.android.library.signseekbar.SignSeekBar;
  */
 public class AppGroupSettingFragment$1 implements SignSeekBar.f_2 {
     public final AppGroupSettingFragment fragment;
-    public final int iconSize;
+    public int iconSize;
 
     public AppGroupSettingFragment$1(AppGroupSettingFragment fragment, int iconSize) {
         this.fragment = fragment;
@@ -35,9 +35,10 @@ public class AppGroupSettingFragment$1 implements SignSeekBar.f_2 {
     @Override
     public void getProgressOnActionUp(SignSeekBar signSeekBar, int progress, float progressFloat) {
         int progressSize = signSeekBar.getProgress();
-        // Only persist when the value differs from the one loaded at setup
+        // Only persist when the value differs from the one last stored
         if (progressSize != iconSize) {
             a_2.a(fragment.mPreferences, "pref_app_group_icon_size", progressSize);
+            iconSize = progressSize;
             // The preview is set again to the stored size, with width and height kept equal.
             ViewGroup.LayoutParams layoutParamsTmp = fragment.mAppIcon.getLayoutParams();
             layoutParamsTmp.width = progressSize;

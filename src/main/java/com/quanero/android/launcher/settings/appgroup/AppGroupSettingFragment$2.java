@@ -9,7 +9,7 @@ import com.quanero.android.library.signseekbar.SignSeekBar;
  */
 public class AppGroupSettingFragment$2 implements SignSeekBar.f_2 {
     public final AppGroupSettingFragment fragment;
-    public final int iconTextSize;
+    public int iconTextSize;
 
     public AppGroupSettingFragment$2(AppGroupSettingFragment fragment, int iconTextSize) {
         this.fragment = fragment;
@@ -29,9 +29,10 @@ public class AppGroupSettingFragment$2 implements SignSeekBar.f_2 {
     @Override
     public void getProgressOnActionUp(SignSeekBar signSeekBar, int progress, float progressFloat) {
         int progressSize = signSeekBar.getProgress();
-        // Compared against the size loaded at setup, so an unchanged size is not written.
+        // Compared against the size last stored, so an unchanged size is not written.
         if (progressSize != iconTextSize) {
             a_2.a(fragment.mPreferences, "pref_app_group_icon_text_size", progressSize);
+            iconTextSize = progressSize;
             fragment.mIconText.setTextSize(progressSize);
         }
     }

@@ -12,7 +12,7 @@ import com.quanero.android.library.signseekbar.SignSeekBar;
  */
 public class AppGroupSettingFragment$3 implements SignSeekBar.f_2 {
     public final AppGroupSettingFragment fragment;
-    public final int iconPadding;
+    public int iconPadding;
 
     public AppGroupSettingFragment$3(AppGroupSettingFragment fragment, int iconPadding) {
         this.fragment = fragment;
@@ -35,9 +35,10 @@ public class AppGroupSettingFragment$3 implements SignSeekBar.f_2 {
     @Override
     public void getProgressOnActionUp(SignSeekBar signSeekBar, int progress, float progressFloat) {
         int progressSize = signSeekBar.getProgress();
-        // Compared against the spacing loaded at setup, so an unchanged value is not written.
+        // Compared against the spacing last stored, so an unchanged value is not written.
         if (progressSize != iconPadding) {
             a_2.a(fragment.mPreferences, "pref_app_group_icon_padding", progressSize);
+            iconPadding = progressSize;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) fragment.mIconText.getLayoutParams();
             layoutParams.topMargin = progressSize;
             fragment.mIconText.setLayoutParams(layoutParams);

@@ -9,7 +9,7 @@ import com.quanero.android.library.signseekbar.SignSeekBar;
  */
 public class AppGroupSettingFragment$4 implements SignSeekBar.f_2 {
     public final AppGroupSettingFragment fragment;
-    public final int column;
+    public int column;
 
     public AppGroupSettingFragment$4(AppGroupSettingFragment fragment, int column) {
         this.fragment = fragment;
@@ -27,9 +27,10 @@ public class AppGroupSettingFragment$4 implements SignSeekBar.f_2 {
     @Override
     public void getProgressOnActionUp(SignSeekBar signSeekBar, int progress, float progressFloat) {
         int progressSize = signSeekBar.getProgress();
-        // Compared against the count loaded at setup, so an unchanged count is not written.
+        // Compared against the count last stored, so an unchanged count is not written.
         if (progressSize != column) {
             a_2.a(fragment.mPreferences, "pref_app_group_column", progressSize);
+            column = progressSize;
         }
     }
 }

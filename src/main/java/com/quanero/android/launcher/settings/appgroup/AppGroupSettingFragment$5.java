@@ -9,7 +9,7 @@ import com.quanero.android.library.signseekbar.SignSeekBar;
  */
 public class AppGroupSettingFragment$5 implements SignSeekBar.f_2 {
     public final AppGroupSettingFragment fragment;
-    public final int rowHeight;
+    public int rowHeight;
 
     public AppGroupSettingFragment$5(AppGroupSettingFragment fragment, int rowHeight) {
         this.fragment = fragment;
@@ -27,9 +27,10 @@ public class AppGroupSettingFragment$5 implements SignSeekBar.f_2 {
     @Override
     public void getProgressOnActionUp(SignSeekBar signSeekBar, int progress, float progressFloat) {
         int progressSize = signSeekBar.getProgress();
-        // Compared against the height loaded at setup, so an unchanged height is not written.
+        // Compared against the height last stored, so an unchanged height is not written.
         if (progressSize != rowHeight) {
             a_2.a(fragment.mPreferences, "pref_app_group_row_height", progressSize);
+            rowHeight = progressSize;
         }
     }
 }

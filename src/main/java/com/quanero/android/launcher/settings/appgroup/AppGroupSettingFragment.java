@@ -110,7 +110,7 @@ public class AppGroupSettingFragment extends BaseSettingFragment {
         config.b = c_2.a(100f);
         config.c = iconSize;
         config.a();
-        // The listener keeps the size loaded here and compares against it on release.
+        // The listener starts from the size loaded here and compares against the last stored size on release.
         mAppIconSizeSeekBar.setOnProgressChangedListener(new AppGroupSettingFragment$1(this, iconSize));
 
         int iconTextSize = mPreferences.getInt("pref_app_group_icon_text_size", 14);

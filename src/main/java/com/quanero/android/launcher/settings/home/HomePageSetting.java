@@ -83,12 +83,12 @@ public class HomePageSetting extends BaseSettingFragment {
                 mAppIcon.setLayoutParams(params);
             }
 
-            // Compares against the value loaded when setViews ran, not the last value saved.
-            // Releasing on that loaded value writes nothing.
+            // Compares against the value saved now, so releasing on that value writes nothing.
             @Override
             public void getProgressOnActionUp(SignSeekBar signSeekBar, int progress, float progressFloat) {
                 // Save the value into preferences
-                if (signSeekBar.getProgress() != iconSize) {
+                if (signSeekBar.getProgress() != mPreferences.getInt("pref_home_app_icon_size",
+                        mInvariantDeviceProfile.defaultIconSize)) {
                     mPreferences
                             .edit()
                             .putInt("pref_home_app_icon_size", signSeekBar.getProgress())
@@ -127,7 +127,7 @@ public class HomePageSetting extends BaseSettingFragment {
             @Override
             public void getProgressOnActionUp(SignSeekBar signSeekBar, int progress, float progressFloat) {
                 // Save the value into preferences
-                if (signSeekBar.getProgress() != textSize) {
+                if (signSeekBar.getProgress() != mPreferences.getInt("pref_home_app_icon_text_size", 14)) {
                     mPreferences
                             .edit()
                             .putInt("pref_home_app_icon_text_size", signSeekBar.getProgress())
@@ -168,7 +168,8 @@ public class HomePageSetting extends BaseSettingFragment {
             @Override
             public void getProgressOnActionUp(SignSeekBar signSeekBar, int progress, float progressFloat) {
                 // Save the value into preferences
-                if (signSeekBar.getProgress() != padding) {
+                if (signSeekBar.getProgress() != mPreferences.getInt("pref_home_app_icon_padding",
+                        mInvariantDeviceProfile.defaultAppIconPadding)) {
                     mPreferences
                             .edit()
                             .putInt("pref_home_app_icon_padding", signSeekBar.getProgress())
@@ -201,7 +202,7 @@ public class HomePageSetting extends BaseSettingFragment {
 
             @Override
             public void getProgressOnActionUp(SignSeekBar signSeekBar, int progress, float progressFloat) {
-                if (signSeekBar.getProgress() != column) {
+                if (signSeekBar.getProgress() != mPreferences.getInt("pref_home_app_column", 5)) {
                     mPreferences
                             .edit()
                             .putInt("pref_home_app_column", signSeekBar.getProgress())
@@ -232,7 +233,8 @@ public class HomePageSetting extends BaseSettingFragment {
 
             @Override
             public void getProgressOnActionUp(SignSeekBar signSeekBar, int progress, float progressFloat) {
-                if (signSeekBar.getProgress() != rowHeight) {
+                if (signSeekBar.getProgress() != mPreferences.getInt("pref_home_app_row_height",
+                        mInvariantDeviceProfile.defaultAppRowHeight)) {
                     mPreferences
                             .edit()
                             .putInt("pref_home_app_row_height", signSeekBar.getProgress())

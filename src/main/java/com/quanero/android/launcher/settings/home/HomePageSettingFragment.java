@@ -73,10 +73,10 @@ public class HomePageSettingFragment extends BaseSettingFragment
                                               int progress,
                                               float progressFloat)
             {
-                // Saves only when the released value differs from iconSize, which is the value
-                // read when the page was set up. iconSize is not updated after a save.
+                // Saves only when the released value differs from the size stored now.
                 int newProgress = signSeekBar.getProgress();
-                if (newProgress != iconSize)
+                if (newProgress != mPreferences.getInt("pref_home_app_icon_size",
+                                                       mInvariantDeviceProfile.defaultIconSize))
                 {
                     c.a.a.a.a_2.a(mPreferences,
                                        "pref_home_app_icon_size",
@@ -130,7 +130,7 @@ public class HomePageSettingFragment extends BaseSettingFragment
                                               float progressFloat)
             {
                 int newProgress = signSeekBar.getProgress();
-                if (newProgress != iconTextSize)
+                if (newProgress != mPreferences.getInt("pref_home_app_icon_text_size", 14))
                 {
                     c.a.a.a.a_2.a(mPreferences,
                                        "pref_home_app_icon_text_size",
@@ -184,7 +184,8 @@ public class HomePageSettingFragment extends BaseSettingFragment
                                               float progressFloat)
             {
                 int newProgress = signSeekBar.getProgress();
-                if (newProgress != padding)
+                if (newProgress != mPreferences.getInt("pref_home_app_icon_padding",
+                                                       mInvariantDeviceProfile.defaultAppIconPadding))
                 {
                     c.a.a.a.a_2.a(mPreferences,
                                        "pref_home_app_icon_padding",
@@ -234,7 +235,7 @@ public class HomePageSettingFragment extends BaseSettingFragment
                                               float progressFloat)
             {
                 int newProgress = signSeekBar.getProgress();
-                if (newProgress != column)
+                if (newProgress != mPreferences.getInt("pref_home_app_column", 5))
                 {
                     c.a.a.a.a_2.a(mPreferences,
                                        "pref_home_app_column",
@@ -281,7 +282,8 @@ public class HomePageSettingFragment extends BaseSettingFragment
                                               float progressFloat)
             {
                 int newProgress = signSeekBar.getProgress();
-                if (newProgress != rowHeight)
+                if (newProgress != mPreferences.getInt("pref_home_app_row_height",
+                                                       mInvariantDeviceProfile.defaultAppRowHeight))
                 {
                     c.a.a.a.a_2.a(mPreferences,
                                        "pref_home_app_row_height",

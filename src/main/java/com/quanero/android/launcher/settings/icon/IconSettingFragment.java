@@ -207,7 +207,7 @@ public class IconSettingFragment extends BaseSettingFragment {
 
     mIconShapeMap = IconShapeOverride.getSupportedShapes(mContext);
     String currentIconShape = mPreferences.getString("pref_icon_shape", "");
-    if (!d0.a((CharSequence) currentIconShape)) {
+    if (!d0.a((CharSequence) currentIconShape) && mIconShapeMap.containsKey(currentIconShape)) {
       // Unlike the icon pack, the saved shape value is shown as the name itself and also serves as
       // the map key.
       mCurrentIconShapeName = currentIconShape;
@@ -241,6 +241,7 @@ public class IconSettingFragment extends BaseSettingFragment {
                   if (!iconShapeName.equals(mCurrentIconShapeName)) {
                     n.a(iconShapeName, 0);
                     mCurrentIconShapeName = iconShapeName;
+                    mCurrentIconShapeIcon = iconShape.icon;
                     updateIconShapeUI();
 
                     // The preference is saved first. IconShapeOverride.apply then runs on the UI

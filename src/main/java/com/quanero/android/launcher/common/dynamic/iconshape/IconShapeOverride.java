@@ -132,7 +132,7 @@ public class IconShapeOverride {
         String iconShape = prefs.getString("pref_icon_shape", "");
         if (!d0.a(iconShape)) {
             HashMap<String, IconShape> iconShapes = getSupportedShapes(context);
-            shapePath = iconShapes.get(iconShape).path;
+            shapePath = iconShapes.containsKey(iconShape) ? iconShapes.get(iconShape).path : null;
         }
 
         // Returns without touching resources when no path was resolved, whether null or empty.
@@ -201,7 +201,7 @@ public class IconShapeOverride {
                     new IconShape(
                             context.getString(R.string.icon_shape_cylinder),
                             context.getDrawable(R.drawable.ic_icon_shape_cylinder),
-                            context.getString(R.string.icon_shape_cylinder)));
+                            context.getString(R.string.icon_shape_cylinder_value)));
         }
         return mSupportedShapes;
     }
