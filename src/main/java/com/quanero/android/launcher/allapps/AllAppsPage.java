@@ -229,7 +229,7 @@ public class AllAppsPage extends LauncherPage implements OnItemClickListener, Do
      */
     public final void setAllAppsAndBindCategories(ArrayList<AppInfo> arrayList) {
         if (DEBUG) {
-            Log.i("AllAppsPage", "setAllApps: app size{" + arrayList.size() + "}");
+            Log.i("AllAppsPage", "setAllApps: app size{" + (arrayList != null ? arrayList.size() : 0) + "}");
         }
 
         if (arrayList != null && arrayList.size() > 0) {

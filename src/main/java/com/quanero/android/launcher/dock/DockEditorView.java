@@ -112,9 +112,10 @@ public class DockEditorView extends RelativeLayout implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.check_all_item:
-                // Reached only through a click on this view, so a listener is expected to be set
-                // by then.
-                mChangedListener.get().onAllItemChecked();
+                // Does nothing when no listener was set or it was collected, as in hidden().
+                if (null != mChangedListener && null != mChangedListener.get()) {
+                    mChangedListener.get().onAllItemChecked();
+                }
                 break;
             case R.id.exit_edit:
                 hidden();

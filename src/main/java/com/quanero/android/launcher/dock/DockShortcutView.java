@@ -149,12 +149,12 @@ public class DockShortcutView extends RelativeLayout implements OnItemClickListe
                 }
             }
 
-            // Entries whose position field equals the tapped index are dropped. This assumes
-            // positions still match list indices, as hidden() sets them.
+            // The deleted group itself is dropped, whatever its position field holds after an
+            // earlier delete or a drag.
             GroupInfoAdapter adapter = mAdapter;
             Iterator<GroupInfo> iterator = adapter.mGroupInfos.iterator();
             while (iterator.hasNext()){
-                if (position == iterator.next().position) iterator.remove();
+                if (groupInfo == iterator.next()) iterator.remove();
             }
             adapter.mObservable.b();
         } else {

@@ -239,7 +239,7 @@ public class UserGuideActivity extends h_2 implements OnItemClickListener {
             // new call carrying the client's event listener
             x call = new x(okHttpClient, request, false);
             call.e = ((g.p) okHttpClient.h).a;
-            call.a(new AsyncHttp$2(http, callback, savePath));
+            call.a(new AsyncHttp$2(http, callback, savePath, progressBar, position));
         }
 
     }

@@ -43,9 +43,9 @@ public class AppSortPopup extends BasePopup implements OnItemClickListener,
 
     public HomePage.OnAppSortedListener onAppSortedListener;
     /**
-     * This is static, so each onCreate replaces the helper kept from any earlier popup.
+     * Set in onCreate and bound to this popup's list.
      */
-    public static ItemTouchHelper mItemTouchHelper;
+    public ItemTouchHelper mItemTouchHelper;
 
     public AppSortPopup(Context context, HomePage.OnAppSortedListener listener) {
         super(context);

@@ -24,6 +24,7 @@ import com.quanero.android.launcher.model.object.ItemInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Objects;
 
 /**
@@ -183,7 +184,8 @@ public class HomeAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Gives every index from 0 to mApps.size() - 1 the same checked state and redraws all rows.
+     * Gives every app row the same checked state and redraws all rows. Keys are adapter positions,
+     * so with the widget at row 0 they run from 1 to mApps.size().
      */
     public void setAllAppsChecked(boolean checked) {
         if (d0.a(mApps)) {
@@ -191,16 +193,38 @@ public class HomeAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         if (checked) {
             for (int i = 0; i < mApps.size(); i++) {
-                mCheckedMaps.put(i, true);
+                mCheckedMaps.put(mWidgetInfo == null ? i : i + 1, true);
             }
             mAllAppsChecked = true;
         } else {
             for (int i = 0; i < mApps.size(); i++) {
-                mCheckedMaps.put(i, false);
+                mCheckedMaps.put(mWidgetInfo == null ? i : i + 1, false);
             }
             mAllAppsChecked = false;
         }
         notifyDataSetChanged();
+    }
+
+    /**
+     * Shows apps after the widget, in the list's order.
+     */
+    public void setApps(ArrayList<AppInfo> apps) {
+        mApps = apps;
+        resetHomeItems();
+    }
+
+    /**
+     * Returns the apps whose rows are checked. Keys are adapter positions, so they index
+     * mHomeItems.
+     */
+    public ArrayList<AppInfo> getCheckedApps() {
+        ArrayList<AppInfo> checkedApps = new ArrayList<>();
+        for (Map.Entry<Integer, Boolean> entry : mCheckedMaps.entrySet()) {
+            if (entry.getValue()) {
+                checkedApps.add((AppInfo) mHomeItems.get(entry.getKey()));
+            }
+        }
+        return checkedApps;
     }
 
     public class HomeAppViewHolder extends RecyclerView.ViewHolder {

@@ -92,13 +92,13 @@ public class HomePage extends LauncherPage implements OnItemClickListener, DockE
                 if (!d0.a(homeAdapter.mApps)) {
                     ArrayList realHomeApps = homeAdapter.mApps;
                     ArrayList apps = new ArrayList<AppInfo>();
-                    // Keys are adapter positions from onItemClick. Unless all apps are checked,
-                    // they are shifted down by one, so key 3 reads mApps index 2.
+                    // Keys are adapter positions. With the widget at row 0 they are shifted down
+                    // by one, so key 3 reads mApps index 2.
                     for (Map.Entry<Integer, Boolean> entry : homeAdapter.mCheckedMaps.entrySet()) {
                         int position = entry.getKey();
                         boolean isChecked = entry.getValue();
                         if (isChecked) {
-                            if (!homeAdapter.mAllAppsChecked) {
+                            if (homeAdapter.mWidgetInfo != null) {
                                 position = position - 1;
                             }
                             AppInfo appInfo = (AppInfo) realHomeApps.get(position);
@@ -209,7 +209,7 @@ public class HomePage extends LauncherPage implements OnItemClickListener, DockE
             layoutManager = new GridLayoutManager(mContext, mLauncher.mDisplayProfile.homeAppColumn, RecyclerView.VERTICAL, false);
             ((GridLayoutManager) layoutManager).setSpanSizeLookup(new SectionedSpanSizeLookup(mAppsAdapter, (GridLayoutManager) layoutManager));
         }else if (pageStyle == 1) {
-            layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+            layoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         }
         mAppListView.setLayoutManager(layoutManager);
         mAppListView.setHasFixedSize(true);

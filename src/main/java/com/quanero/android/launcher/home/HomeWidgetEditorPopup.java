@@ -71,7 +71,7 @@ public class HomeWidgetEditorPopup extends c_2 {
             @Override
             public void getProgressOnActionUp(SignSeekBar signSeekBar, int progress, float progressFloat) {
                 int sum = signSeekBar.getProgress();
-                if (sum != defaultHeight) {
+                if (sum != mPreferences.getInt("pref_home_widget_container_height", defaultHeight)) {
                     c.a.a.a.a_2.a(mPreferences,"pref_home_widget_container_height", sum);
                 }
             }

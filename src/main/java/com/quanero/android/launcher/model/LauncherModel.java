@@ -119,8 +119,8 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
 	}
 
 	/**
-	 * Synchronized on this model, while readers such as findAllApps lock mBgAllAppsList itself. It
-	 * clears all four lists first, so a failure partway leaves only the profiles read so far.
+	 * Synchronized on this model, the same lock readers such as findAllApps take to copy the list.
+	 * It clears all four lists first, so a failure partway leaves only the profiles read so far.
 	 */
 	public final synchronized void loadAllApps() {
 
@@ -180,7 +180,7 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
 
 		// Returns a shallow copy. The list is new, but the AppInfo objects are shared with the
 		// model.
-		synchronized (mBgAllAppsList) {
+		synchronized (this) {
 			return (ArrayList<AppInfo>) mBgAllAppsList.data.clone();
 		}
 	}
@@ -407,7 +407,7 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
 			if (cb != null) {
 				final ModelLoaderResults tmpResults = new ModelLoaderResults(mAppState, mBgAllAppsList, mBgDataModel, mCallbacks);
 				ArrayList<AppInfo> allAppsList;
-				synchronized (mBgAllAppsList) {
+				synchronized (LauncherModel.this) {
 					allAppsList = (ArrayList<AppInfo>) mBgAllAppsList.data.clone();
 				}
 				tmpResults.mExecutor.execute(() -> tmpResults.bindAllApplications(allAppsList));

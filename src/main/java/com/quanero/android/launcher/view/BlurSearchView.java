@@ -156,6 +156,13 @@ public class BlurSearchView extends RelativeLayout
   }
 
   /**
+   * Keeps the SearchView's own close handling; collapse() and close() swap the mask back.
+   */
+  @Override public boolean onClose() {
+    return false;
+  }
+
+  /**
    * Called when a view has been clicked; a click on the search mask expands the search view.
    *
    * @param v The view that was clicked.

@@ -123,6 +123,7 @@ public class CommonAllAppView extends e_2 implements OnListItemClickListener {
             mTitleView.setVisibility(View.GONE);
         } else {
             mTitleView.setText(mTitle);
+            mTitleView.setVisibility(View.VISIBLE);
         }
     }
 

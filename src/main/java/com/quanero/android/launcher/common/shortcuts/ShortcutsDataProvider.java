@@ -83,8 +83,8 @@ public class ShortcutsDataProvider {
      * Gets the shortcut infos for the item. Returns an empty list if there are no shortcuts.
      */
     public List<ShortcutInfo> getShortcutInfosForItem(ItemInfo originalItem) {
-        // Stays empty when shortcuts are unsupported or the item has no target component, and the
-        // query below still runs with it.
+        // Stays empty when shortcuts are unsupported, and the query below still runs with it. An
+        // item with no target component gets an empty list below, without a query.
         List<String> ids = Collections.EMPTY_LIST;
 
         if (DeepShortcutManager.supportsShortcuts(originalItem)) {
@@ -117,6 +117,9 @@ public class ShortcutsDataProvider {
 
         List<ShortcutInfo> finalItems = new ArrayList<ShortcutInfo>();
 
+        if (originalItem.getTargetComponent() == null) {
+            return finalItems;
+        }
         String packageName = originalItem.getTargetComponent().getPackageName();
         UserHandle user = originalItem.user;
         DeepShortcutManager mDeepShortcutManager =

@@ -101,9 +101,10 @@ public class CreateAppGroupPopup extends c.e.a.b.l.c.e_2 {
                             helper.commitTrans();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         } finally {
-                            // A failed group insert is only logged. The app rows, the callback and
-                            // the in-memory lists below are still updated.
+                            // A failed group insert is logged and ends the click here, so no app
+                            // rows, callback or in-memory lists are written for it.
                             helper.endTrans();
                             helper.closeDatabase();
                         }
@@ -125,11 +126,13 @@ public class CreateAppGroupPopup extends c.e.a.b.l.c.e_2 {
         });
 
         // Toggles the soft keyboard 300 ms after creation. java.util.Timer runs this on its own
-        // background thread, not the UI thread.
-        new Timer().schedule(new TimerTask() {
+        // background thread, not the UI thread, and the task cancels the Timer so the thread ends.
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Utilities.toggleOrCloseSoftInput(CreateAppGroupPopup.this.getContext());
+                timer.cancel();
             }
         }, 300L);
     }

@@ -168,11 +168,13 @@ public class AppSearchPopup extends c_2 implements OnItemClickListener {
         //开启定时任务初始展示输入键盘
         Timer timer = new Timer();
         // Runs once after 300 ms on the Timer's own thread, not the main thread. No reference to
-        // the Timer is kept, so the task still runs if the popup is dismissed before then.
+        // the Timer is kept, so the task still runs if the popup is dismissed before then; it
+        // cancels the Timer when done, so the thread ends.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Utilities.toggleOrCloseSoftInput(getContext());
+                timer.cancel();
             }
         }, 300);
 

@@ -311,7 +311,7 @@ public class AllAppPage extends LauncherBasePage implements OnListItemClickListe
      */
     public final void setAllAppAndSections(ArrayList<AppInfo> data) {
         if (LauncherConfig.DEBUG_MODE) {
-            Log.i("AllAppsPage", "setAllApps: app size{" + data.size() + "}");
+            Log.i("AllAppsPage", "setAllApps: app size{" + (data != null ? data.size() : 0) + "}");
         }
         // Null or empty lists are ignored and the grid keeps the previous apps. mAllApps keeps a
         // full copy so searches always run over every app.
@@ -360,6 +360,10 @@ public class AllAppPage extends LauncherBasePage implements OnListItemClickListe
             mAllAppSectionAdapter.setAndRefreshData(mSearchResults, appIndexInfos -> {
                 mAppIndex = appIndexInfos;
             });
+        } else {
+            // No app matches: the grid is emptied.
+            mAllAppSectionAdapter.mItems = null;
+            mAllAppSectionAdapter.mObservable.b();
         }
     }
 

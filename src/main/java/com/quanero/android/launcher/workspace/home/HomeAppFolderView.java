@@ -202,6 +202,7 @@ public class HomeAppFolderView extends BasePopup implements OnListItemClickListe
             ArrayList<AppInfo> checkedItems = (ArrayList<AppInfo>) mAppAdapter.getCheckedItems();
             if (LauncherUtils.isEmpty(checkedItems)){
                 ToastUtil.show(R.string.msg_no_apps_were_checked);
+                return;
             }
             // mApps is updated before the icon is rebuilt from it. The same list is then sent to
             // the view model.
