@@ -100,9 +100,6 @@ public abstract class LauncherBaseActivity extends AppCompatActivity {
      * unless this activity is a Launcher.
      */
     public final void startLauncher() {
-        // The content view must be set first, otherwise the findViewById() calls below return
-        // null.
-        setContentView();
         Launcher mLauncher = (Launcher) this;
         mLauncher.mAppState = LauncherAppState.getInstance(mLauncher);
         mLauncher.mInvariantDeviceProfile = mLauncher.mAppState.mInvariantDeviceProfile;
@@ -112,6 +109,9 @@ public abstract class LauncherBaseActivity extends AppCompatActivity {
         boolean isStaticWallpaper = mLauncher.mThemeManager.isStaticWallpaper();
         mLauncher.setTheme(isLightTheme ? (isStaticWallpaper ? R.style.Theme_Launcher_Light_BlurBackground : R.style.Theme_Launcher_Light_NoBackground)
                 : (isStaticWallpaper ? R.style.Theme_Launcher_Dark_BlurBackground : R.style.Theme_Launcher_Dark_NoBackground));
+        // The content view is set after the theme, so its views take the chosen theme's
+        // attributes, and before the findViewById() calls below, which otherwise return null.
+        setContentView();
 
         Resources res = mLauncher.getResources();
         new Configuration(res.getConfiguration());

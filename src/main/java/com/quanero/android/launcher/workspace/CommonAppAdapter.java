@@ -231,6 +231,7 @@ public class CommonAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         }
         mCheckedMaps.clear();
+        mAllAppsChecked = false;
         refreshData();
     }
 

@@ -128,6 +128,7 @@ public class CommonAppSheet extends BaseBottomSheetFragment implements OnListIte
             mTitleView.setVisibility(View.GONE);
         } else {
             mTitleView.setText(this.mTitle);
+            mTitleView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -67,7 +67,7 @@ public class Workspace extends NoScrollViewPager implements Launcher.OnNavigatio
      */
     public final void updateLayout() {
         int result = Utilities.getPrefs(mLauncher).getBoolean("pref_is_nav_bar_visible", false)
-                ? InvariantDeviceProfile.getStatusBarHeight() : 0;
+                ? InvariantDeviceProfile.getNavBarHeight() : 0;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
         layoutParams.bottomMargin = result;
         // Reassigning the params makes the changed bottom margin trigger a relayout.

@@ -10,9 +10,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -73,7 +75,9 @@ public class SettingsTest {
     public void eachPageShowsTheStoredValues() {
         Utilities.getPrefs(mHost.mApp).edit().putInt("pref_home_page_style", 1)
                 .putInt("pref_app_transition_animation", 1).putInt("pref_home_app_icon_size", 120)
-                .putInt("pref_launcher_theme", 2).putBoolean("pref_is_nav_bar_visible", true).commit();
+                .putInt("pref_launcher_theme", 2).putBoolean("pref_is_nav_bar_visible", true)
+                // A shape stored under a name that is no longer offered (another language).
+                .putString("pref_icon_shape", "Zylinder").putInt("pref_blurred_background_radius", 1).commit();
         mHost.start();
         SettingsActivity settings = openSettings();
         assertTrue(mHost.labels().containsAll(Arrays.asList("Settings", "Pages", "Visual effects", "Others")));
@@ -83,6 +87,7 @@ public class SettingsTest {
         int activated = mHost.mApp.getColor(R.color.primaryColor);
         assertEquals(activated, ((TextView) LauncherHost.find("List")).getCurrentTextColor());
         LauncherHost.find("Scale up");
+        LauncherHost.find("System default");
         mHost.tap("App display");
         assertEquals(View.VISIBLE, settings.mTitleSummary.getVisibility());
         assertEquals(120, ((SignSeekBar) settings.findViewById(R.id.app_icon_size_seekbar)).getProgress());
@@ -92,6 +97,15 @@ public class SettingsTest {
 
         mHost.tap("Visual effects");
         assertTrue(isChecked("Dark"));
+        // The blur radius goes from 1 to its end and back: each release is stored.
+        View radius = ((SignSeekBar) settings.findViewById(R.id.sb_blurred_background_radius)).mSeekBar;
+        int[] at = new int[2];
+        radius.getLocationOnScreen(at);
+        int y = at[1] + radius.getHeight() / 2;
+        mHost.touch(at[0] + 1, y, at[0] + radius.getWidth() - 1, y, 300);
+        assertEquals(25, Utilities.getPrefs(mHost.mApp).getInt("pref_blurred_background_radius", 0));
+        mHost.touch(at[0] + radius.getWidth() - 1, y, at[0] + 1, y, 300);
+        assertEquals(1, Utilities.getPrefs(mHost.mApp).getInt("pref_blurred_background_radius", 0));
         mHost.back();
         mHost.tap("Others");
         assertTrue(isChecked("Leave room for the navigation bar"));
@@ -116,10 +130,13 @@ public class SettingsTest {
         assertTrue(Color.alpha(calculator.getPixel(corner, corner)) > 0);
 
         // Picking a shape ends the process; the launcher comes back with the shape and the pack.
-        openSettings();
+        SettingsActivity settings = openSettings();
         mHost.tap("Pages");
         mHost.tap("Icon shape");
+        Drawable circle = IconShapeOverride.getSupportedShapes(mHost.mApp).get("Circle").icon;
+        ImageView shapeIcon = settings.findViewById(R.id.icon_shape_icon);
         mHost.tap("Circle");
+        assertSame(circle, shapeIcon.getDrawable());
         assertTrue(mHost.top() instanceof Launcher);
         calculator = appIcon("Calculator").mIconBitmap;
         assertEquals(0, Color.alpha(calculator.getPixel(corner, corner)));
@@ -166,7 +183,7 @@ public class SettingsTest {
         Utilities.getPrefs(mHost.mApp).edit().putBoolean("pref_is_nav_bar_visible", true).commit();
         int margin = ((ViewGroup.MarginLayoutParams) launcher.mWorkspace.getLayoutParams()).bottomMargin;
         assertTrue(margin > 0);
-        assertEquals(InvariantDeviceProfile.getStatusBarHeight(), margin);
+        assertEquals(InvariantDeviceProfile.getNavBarHeight(), margin);
         Utilities.getPrefs(mHost.mApp).edit().putBoolean("pref_home_app_widget_visible", false).commit();
         assertFalse(Launcher.isLauncherProfileChanged);
         Utilities.getPrefs(mHost.mApp).edit().putInt("pref_top_slide_effect", 1).commit();

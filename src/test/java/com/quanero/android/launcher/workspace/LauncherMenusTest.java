@@ -82,6 +82,9 @@ public class LauncherMenusTest {
         Intent uninstall = mHost.mStartedIntents.remove(0);
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("com.example.browser", uninstall.getData().getSchemeSpecificPart());
+
+        // An item with no target component has no shortcuts to ask for.
+        assertTrue(mLauncher.mShortcutsDataProvider.getShortcutInfosForItem(new AppInfo()).isEmpty());
     }
 
     @Test

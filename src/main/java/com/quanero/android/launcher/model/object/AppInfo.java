@@ -86,8 +86,9 @@ public class AppInfo extends ItemInfo {
                     pinyin = sb.toString();
                 }
             } catch (Exception e) {
-                // On a conversion failure, the pinyin stays null.
+                // On a conversion failure, the label is used as it is.
                 e.printStackTrace();
+                pinyin = name;
             }
 
             this.pinyin = pinyin;

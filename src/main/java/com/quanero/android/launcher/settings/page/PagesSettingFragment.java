@@ -327,9 +327,9 @@ public class PagesSettingFragment extends BaseSettingFragment {
             mCurrentIconShapeIcon = mEmptyIcon;
             mIconShapeMap = IconShapeOverride.getSupportedShapes(mContext);
             String sp = mPreferences.getString("pref_icon_shape", "");
-            if (!UiUtils.isNullOrEmpty(sp)) {
+            if (!UiUtils.isNullOrEmpty(sp) && mIconShapeMap.containsKey(sp)) {
                 // The stored value is the shape name that the pick handler below writes, and it is
-                // used as the map key.
+                // used as the map key. A name that is no longer a key keeps the default shown.
                 mCurrentIconShapeName = sp;
                 mCurrentIconShapeIcon = mIconShapeMap.get(sp).icon;
             }
@@ -354,6 +354,7 @@ public class PagesSettingFragment extends BaseSettingFragment {
                                 if (!shapeName.equals(mCurrentIconShapeName)) {
                                     ToastUtils.showShort(shapeName);
                                     mCurrentIconShapeName = shapeName;
+                                    mCurrentIconShapeIcon = iconShape.icon;
                                     updateIconShapeUI();
                                     // The new shape is stored before the override is applied and
                                     // the worker task is queued, so both run after the value is in

@@ -162,9 +162,8 @@ public class VisualSettingFragment extends BaseSettingFragment {
                 @Override
                 public void getProgressOnActionUp(SignSeekBar signSeekBar, int progress, float progressFloat) {
                     // Saves only when the finger is lifted, avoiding a blur and a write on every
-                    // drag step. The comparison is against the radius read at setup, not the last
-                    // saved one.
-                    if (progress != blurRadius) {
+                    // drag step. The comparison is against the radius saved last.
+                    if (progress != mPreferences.getInt("pref_blurred_background_radius", 15)) {
                         blurDemoImage(progress);
                         mPreferences.edit().putInt("pref_blurred_background_radius", progress).commit();
                     }

@@ -89,7 +89,7 @@ public class AllAppPage extends BasePage implements OnListItemClickListener, Pag
 
     public final void setAllAppAndSections(ArrayList<AppInfo> apps) {
         if (LauncherProfile.DEBUG_MODE)
-            Log.i("AllAppsPage", "setAllApps: app size{" + apps.size() + "}");
+            Log.i("AllAppsPage", "setAllApps: app size{" + (apps == null ? 0 : apps.size()) + "}");
 
         // Null or empty input leaves the current list untouched.
         if (apps == null || apps.size() <= 0)
@@ -110,7 +110,7 @@ public class AllAppPage extends BasePage implements OnListItemClickListener, Pag
         } else {
             HashMap<String, List<AppInfo>> map = new HashMap<>();
             for (AppInfo info : sortedApps) {
-                List<AppInfo> group = map.get(info.firstLetter);
+                List<AppInfo> group = map.get(String.valueOf(info.firstLetter));
                 if (group == null) {
                     ArrayList<AppInfo> newGroup = new ArrayList<>();
                     newGroup.add(info);

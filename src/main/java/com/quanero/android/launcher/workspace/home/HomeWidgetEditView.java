@@ -135,8 +135,9 @@ public class HomeWidgetEditView extends e_2 {
             @Override
             public void getProgressOnActionUp(SignSeekBar signSeekBar, int progress, float progressFloat) {
                 int progressNow = signSeekBar.getProgress();
-                // Only a value that differs from the height read at open is written.
-                if (progressNow == containerHeight) {
+                // Only a value that differs from the height stored now is written.
+                if (progressNow == mPreferences.getInt("pref_home_widget_container_height",
+                        mInvariantDeviceProfile.defaultHomeWidgetContainerHeight)) {
                     return;
                 } else {
                     // Saving happens on release only, so dragging does not write on every progress

@@ -19,6 +19,8 @@ public class HomeWidgetView extends LinearLayout {
         if (!(v.getLayoutParams() instanceof LinearLayout.LayoutParams)) {
             // A view without LinearLayout parameters gets a default size of 900 x 400 px.
             lp = new LinearLayout.LayoutParams(900, 400);
+        } else {
+            lp = (LinearLayout.LayoutParams) v.getLayoutParams();
         }
         // Added views give no haptic feedback on long press.
         v.setHapticFeedbackEnabled(false);

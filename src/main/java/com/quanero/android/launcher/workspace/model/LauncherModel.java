@@ -214,6 +214,7 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
      */
     private void loadHomeData() {
         mBgDataModel.homeItems.clear();// 清除原数据
+        mAllFolderId.clear();
         HomeItemRepositoryImpl repository = new HomeItemRepositoryImpl(mAppState.mContext);
         Cursor cursor = null;
         List<ItemInfo> apps = new ArrayList<>();
@@ -248,7 +249,6 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
                 }
                 Log.d("LauncherModel", "loadHomeData: items(" + stringBuilder.toString() + ")");
             }
-            mAllFolderId.clear();
             List<ItemInfo> deleteItems = new ArrayList<>();
             List<ItemInfo> newItems = new ArrayList<>();
             for (ItemInfo item : apps) {

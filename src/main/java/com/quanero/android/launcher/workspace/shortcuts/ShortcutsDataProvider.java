@@ -85,6 +85,10 @@ public class ShortcutsDataProvider {
             shortcutIds = Collections.emptyList();
         }
         ComponentName cn = itemInfo.getTargetComponent();
+        // Without a target component there is no package to query.
+        if (cn == null) {
+            return new ArrayList<>();
+        }
 
         List<ShortcutInfoCompat> shortcutInfos = DeepShortcutManager.getInstance(mLauncher).query(
                 9, cn.getPackageName(), cn, shortcutIds, itemInfo.user);

@@ -166,6 +166,7 @@ public class CustomDrawableFactory extends DynamicDrawableFactory implements Run
                             }
                         }
                     }
+                    xml.close();
                 }
 
             } catch (PackageManager.NameNotFoundException | XmlPullParserException | IOException e) {

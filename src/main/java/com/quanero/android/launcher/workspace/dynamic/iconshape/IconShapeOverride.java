@@ -75,8 +75,9 @@ public class IconShapeOverride {
         String current = mSharedPrefs.getString("pref_icon_shape","");
 
         String maskPath =null ;
-        if (!UiUtils.isNullOrEmpty(current)){
-            // current must be a key of the supported map; get() returns null for any other name.
+        // A name that is no longer a key of the supported map, for example after the language
+        // changed, is treated like no name.
+        if (!UiUtils.isNullOrEmpty(current) && getSupportedShapes(context).containsKey(current)){
             maskPath = getSupportedShapes(context).get(current).path;
         }
 

@@ -65,8 +65,8 @@ public class AppInfo extends ItemInfo {
                     label = pinyinBuffer.toString();
                 }
             } catch (Exception e) {
+                // On a conversion failure, the label is used as it is.
                 e.printStackTrace();
-                label = null;
             }
         }
         // For example, "Maps" skips conversion, giving pinyin "maps" and first letter "M".
