@@ -218,7 +218,6 @@ public class CommonAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (permanentlyRemove) {
             if (mAllAppsChecked) {
                 mItems.clear();
-                mAllAppsChecked = false;
             } else {
                 List<ItemInfo> goalToRemove = new ArrayList<>();
                 for (Map.Entry<Integer, ItemInfo> entry : mCheckedMaps.entrySet()) {
