@@ -44,7 +44,7 @@ public class WallpaperPickerTest {
         mHost.start();
     }
 
-    /** J18: the image tapped becomes the wallpaper and the background, and the theme follows it. */
+    /** The image tapped becomes the wallpaper and the background, and the theme follows it. */
     @Test
     public void chosenImageBecomesTheWallpaperAndSetsTheTheme() {
         Launcher before = mHost.launcher();

@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLauncherApps;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J3: the model loads apps, home items and folders, binds them, and reloads on package events. */
+/** The model loads apps, home items and folders, binds them, and reloads on package events. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // LauncherActivityInfo trims labels by their drawn glyphs
 public class LauncherModelTest {
