@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import c.h.a.a.n1.a_2;
+import com.luck.picture.lib.engine.ImageEngine;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
  * loadAsGifImage differs from loadImage only in requesting a GifDrawable instead of a Drawable;
  * both then take the url as model and load into imageView.
  */
-public class GlideEngine implements a_2 {
+public class GlideEngine implements ImageEngine {
 
     public void loadAsGifImage(Context context, String url, ImageView imageView) {
         RequestBuilder<GifDrawable> request = Glide.with(context)

@@ -1,5 +1,5 @@
 /** Stand-in for the picture selector's image engine type (not served by any registry), which wallpaper.GlideEngine implements: the picker calls GlideEngine itself, so the type has no members. */
-package c.h.a.a.n1;
+package com.luck.picture.lib.engine;
 
-public interface a_2 {
+public interface ImageEngine {
 }
