@@ -210,9 +210,7 @@ public class AppFolderView extends BasePopupWindow implements
             layoutManager = gridLayoutManager;
             // The span lookup reads from the adapter so that rows such as the header can span
             // differently from app cells.
-            AdaptiveSpanSizeLookup homeLookup =
-                    new AdaptiveSpanSizeLookup(mAppAdapter, gridLayoutManager);
-            gridLayoutManager.setSpanSizeLookup(homeLookup);
+            gridLayoutManager.setSpanSizeLookup(new AdaptiveSpanSizeLookup(mAppAdapter, gridLayoutManager));
         } else if (homePageStyle == 1) {
             layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         } else {
@@ -294,8 +292,7 @@ public class AppFolderView extends BasePopupWindow implements
             if (mAppAdapter.mEditable) {
                 mAppAdapter.setItemCheckedOrNot(position);
             } else {
-                BubbleTextView clickedItemView = (BubbleTextView) itemView;
-                mLauncher.onClick(clickedItemView);
+                mLauncher.onClick(itemView);
             }
             UiUtils.startViewScaleAnimator(itemView, 300, 0.9f, 1f);
         }
@@ -310,13 +307,13 @@ public class AppFolderView extends BasePopupWindow implements
         }
         Object tag = itemView.getTag();
         if (itemView instanceof BubbleTextView && tag instanceof AppInfo) {
-            final ItemInfo tempFolderInfo = (ItemInfo) tag;
+            final ItemInfo appInfo = (ItemInfo) tag;
             // Menu entries get the pressed app as their ItemInfo. Views without a BaseMenuItem tag
             // fall through to the launcher's own click handling.
             mLauncher.showAppShortcuts(itemView, mCustomizeShortcuts, view -> {
                 if (view.getTag() instanceof BaseMenuItem) {
                     BaseMenuItem menuItem = (BaseMenuItem) view.getTag();
-                    menuItem.getOnClickListener(mLauncher, tempFolderInfo).onClick(view);
+                    menuItem.getOnClickListener(mLauncher, appInfo).onClick(view);
                 } else {
                     mLauncher.onClick(view);
                 }
@@ -372,14 +369,14 @@ public class AppFolderView extends BasePopupWindow implements
 
         @Override
         public View.OnClickListener getOnClickListener(Activity activity,
-                                                       ItemInfo folderInfo) {
+                                                       ItemInfo itemInfo) {
             return originView -> {
                 // Only an app item can be removed. Anything else, including null, is ignored.
-                if (folderInfo == null || !(folderInfo instanceof AppInfo)) {
+                if (itemInfo == null || !(itemInfo instanceof AppInfo)) {
                     return;
                 }
                 // 从应用文件夹中移除
-                AppInfo removedApp = (AppInfo) folderInfo;
+                AppInfo removedApp = (AppInfo) itemInfo;
                 ArrayList<AppInfo> removedApps = new ArrayList<>();
                 removedApps.add(removedApp);
 
@@ -408,7 +405,7 @@ public class AppFolderView extends BasePopupWindow implements
 
         @Override
         public View.OnClickListener getOnClickListener(Activity activity,
-                                                       ItemInfo iconWorkspaceEdit) {
+                                                       ItemInfo itemInfo) {
             return originView -> {
                 if (mEditPanel != null) {
                     // 显示编辑面板

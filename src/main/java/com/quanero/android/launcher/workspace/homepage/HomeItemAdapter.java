@@ -132,7 +132,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        LogUtils.log(6, "HomePage", e);
+                        LogUtils.log(LogUtils.E, "HomePage", e);
                     }
                     // Returning true consumes the long press so no click follows it.
                     return true;
@@ -170,8 +170,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * positions match.
      */
     public final int getRealPosition(final int position) {
-        int realPosition = mHeaderView == null ? position : position - 1;
-        return realPosition;
+        return mHeaderView == null ? position : position - 1;
     }
 
     // Orders items by their saved position, lowest first

@@ -1,6 +1,7 @@
 package com.quanero.android.launcher.workspace.homepage;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -67,7 +68,6 @@ import java.util.Iterator;
 import java.util.Map;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.blur.PopupBlurOption;
 
 /**
  * Home workspace page: lists home items (apps and folders) as a grid or a vertical list, with the
@@ -159,10 +159,9 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
                     }
                 };
                 sheet.mCallback = apps -> addItemsToHome(apps);
-                Handler handler = new Handler();
                 // The loading dialog closes after a fixed one second, whether or not the sheet has
                 // finished filling.
-                handler.postDelayed(dialog::dismiss, 1000L);
+                new Handler().postDelayed(dialog::dismiss, 1000L);
             };
         }
     }
@@ -196,8 +195,7 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
                 };
                 // An empty selection makes createAppFolder return without opening the editor.
                 sheet.mCallback = apps -> createAppFolder(apps);
-                Handler handler = new Handler();
-                handler.postDelayed(dialog::dismiss, 1000L);
+                new Handler().postDelayed(dialog::dismiss, 1000L);
             };
         }
     }
@@ -329,7 +327,7 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
                         callback.onAppWidgetRemoved(appWidgetId);
                     }
                     widgetViewModel.mAppWidget = null;
-                    widgetViewModel.mAppWidgetLiveData.setValue((AppWidgetInfo) null);
+                    widgetViewModel.mAppWidgetLiveData.setValue(null);
                 } else if (flags == 1) {
                     // Every entry with this id is dropped, so duplicates in the list are all
                     // removed.
@@ -466,8 +464,7 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
         RecyclerView.LayoutManager layoutManager = null;
         if (mPageStyle == 0) {
             GridLayoutManager manager = new GridLayoutManager(mContext, mLauncher.mLauncherProfile.homeAppColumn, RecyclerView.VERTICAL, false);
-            AdaptiveSpanSizeLookup spanSizeLookup = new AdaptiveSpanSizeLookup(mItemAdapter, manager);
-            manager.setSpanSizeLookup(spanSizeLookup);
+            manager.setSpanSizeLookup(new AdaptiveSpanSizeLookup(mItemAdapter, manager));
             layoutManager = manager;
         } else if (mPageStyle == 1) {
             layoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
@@ -531,7 +528,7 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
         int deviceMiddleX = profile.deviceWidthPx / 2;
         int halfPopupWidth = attachPopupWidth / 2;
         //小部件长按事件
-        mAppWidgetContainer.setWidgetContainerLongClickListener(new HomePage$2(this, deviceMiddleX, halfPopupWidth));
+        mAppWidgetContainer.setWidgetContainerLongClickListener(new HomeWidgetLongClickListener(this, deviceMiddleX, halfPopupWidth));
         mViewModel = new ViewModelProvider(mLauncher).get(HomeViewModel.class);
         // Each update replaces the adapter list completely, sorted by
         // HomeItemAdapter.compareItems; a null or empty update leaves the page with only the
@@ -695,7 +692,7 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
 
     @Override
     public void onItemClick(View view, int position) {
-        Object obj = view.getTag();
+        Object tag = view.getTag();
         if (view instanceof BubbleTextView) {
             // Scales the pressed view to 0.9; the call at the end of this branch restores 1 for
             // every path, including opening a folder.
@@ -717,10 +714,10 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
                     mItemAdapter.mCheckedMaps.remove(Integer.valueOf(realPosition));
                 }
                 mItemAdapter.notifyItemChanged(position);
-            } else if (obj instanceof AppInfo) {
+            } else if (tag instanceof AppInfo) {
                 mLauncher.onClick(view);
-            } else if (obj instanceof AppFolderInfo) {
-                AppFolderInfo folderInfo = (AppFolderInfo) obj;
+            } else if (tag instanceof AppFolderInfo) {
+                AppFolderInfo folderInfo = (AppFolderInfo) tag;
                 // Folders open only once the folder-app map is present; before that a tap gives
                 // only the scale animation.
                 if (mViewModel.mFolderAppMapLiveData.getValue() != null) {
@@ -737,8 +734,7 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
                     boolean isBlurBackground = ThemeManager.isBlurBackground(mContext) && mPreferences.getBoolean("pref_app_folder_blurred_bg_enabled", true);
                     if (isBlurBackground) {
                         mAppFolderView.setBlurBackgroundEnable(true);
-                        PopupBlurOption blurOption = getPageBlurOption();
-                        mAppFolderView.setBlurOption(blurOption);
+                        mAppFolderView.setBlurOption(getPageBlurOption());
                     }
                     // Runs when the popup shows: fills the folder view, then shrinks the page
                     // behind it and, without blur, fades it out.
@@ -875,8 +871,8 @@ public class HomePage extends BasePage implements AppClickListener, PageEditPane
         // A new id is allocated on every launch; the picker result reaches the launcher's
         // onActivityResult with request code 9.
         int appWidgetId = mLauncher.mAppWidgetHost.allocateAppWidgetId();
-        Intent intent = new Intent("android.appwidget.action.APPWIDGET_PICK");
-        intent.putExtra("appWidgetId", appWidgetId);
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         mLauncher.startActivityForResult(intent, 9);
     }
 

@@ -24,7 +24,7 @@ import java.util.UUID;
 
 /**
  * Keeps home items and folder contents in memory. Each change updates memory first, then hands the
- * list to the matching p field, then writes the repository.
+ * list to the matching LiveData, then writes the repository.
  */
 public class HomeViewModel extends BaseLauncherModel {
 
@@ -47,8 +47,7 @@ public class HomeViewModel extends BaseLauncherModel {
         if (mFolderAppMap != null && mFolderAppMap.size() > 0) {
             ArrayList<AppInfo> groupedApps = new ArrayList<>();
             for (Map.Entry<String, ArrayList<AppInfo>> entry : mFolderAppMap.entrySet()) {
-                ArrayList<AppInfo> ungroupedApps = entry.getValue();
-                groupedApps.addAll(ungroupedApps);
+                groupedApps.addAll(entry.getValue());
             }
             allApps.removeAll(groupedApps);
         }
@@ -82,8 +81,7 @@ public class HomeViewModel extends BaseLauncherModel {
         mAllItemsLiveData.setValue(mAllItems);
 
         // 更新数据库
-        HomeItemRepositoryImpl itemRepository = new HomeItemRepositoryImpl(mApplication);
-        itemRepository.add(validItems.toArray(new ItemInfo[]{}));
+        new HomeItemRepositoryImpl(mApplication).add(validItems.toArray(new ItemInfo[]{}));
     }
 
     public void removeItems(ItemInfo... items) {
@@ -114,8 +112,7 @@ public class HomeViewModel extends BaseLauncherModel {
         itemRepository.update(mAllItems.toArray(new ItemInfo[]{}));
 
         // 删除文件夹下的 apps
-        ArrayList<ItemInfo> folders = validItems;
-        String[] folderIds = new String[folders.size()];
+        String[] folderIds = new String[validItems.size()];
         for (int i = 0; i < validItems.size(); i++) {
             ItemInfo folder = validItems.get(i);
             // Only type 9 entries are folders; their ids select which folder app rows to delete.
@@ -133,7 +130,7 @@ public class HomeViewModel extends BaseLauncherModel {
                 // exception.
                 helper.beginTrans();
                 if (!UiUtils.isArrayEmpty(folderIds)) {
-                    for (int i = 0; i < folders.size(); i++) {
+                    for (int i = 0; i < validItems.size(); i++) {
                         final String folderId = folderIds[i];
                         helper.delete("app_folder_id=?", new String[]{folderId});
                     }
@@ -182,8 +179,7 @@ public class HomeViewModel extends BaseLauncherModel {
         mAllItemsLiveData.setValue(mAllItems);
 
         // 更新数据库
-        HomeItemRepositoryImpl itemRepository = new HomeItemRepositoryImpl(mApplication);
-        itemRepository.update(folder);
+        new HomeItemRepositoryImpl(mApplication).update(folder);
     }
 
     public void removeAppFromFolder(String folderId, ArrayList<AppInfo> appInfos) {
@@ -200,8 +196,7 @@ public class HomeViewModel extends BaseLauncherModel {
             mFolderAppMapLiveData.setValue(mFolderAppMap);
 
             // 更新数据库
-            HomeAppFolderRepositoryImpl folderRepository = new HomeAppFolderRepositoryImpl(mApplication);
-            folderRepository.removeApp(appInfos.toArray(new AppInfo[]{}));
+            new HomeAppFolderRepositoryImpl(mApplication).removeApp(appInfos.toArray(new AppInfo[]{}));
         }
     }
 

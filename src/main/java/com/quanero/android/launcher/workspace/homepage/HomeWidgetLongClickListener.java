@@ -7,12 +7,12 @@ import com.quanero.android.launcher.BaseMenuItem;
 import com.quanero.android.launcher.component.view.MenuItemView;
 import com.quanero.android.launcher.workspace.PageOptionView;
 
-public class HomePage$2 implements HomeAppWidgetContainer.OnWidgetContainerLongClickListener {
+public class HomeWidgetLongClickListener implements HomeAppWidgetContainer.OnWidgetContainerLongClickListener {
   public final HomePage homePage;
   public final int deviceMiddleX;
   public final int halfPopupWidth;
 
-  public HomePage$2(HomePage homePage, int deviceMiddleX, int halfPopupWidth) {
+  public HomeWidgetLongClickListener(HomePage homePage, int deviceMiddleX, int halfPopupWidth) {
     this.homePage = homePage;
     this.deviceMiddleX = deviceMiddleX;
     this.halfPopupWidth = halfPopupWidth;
