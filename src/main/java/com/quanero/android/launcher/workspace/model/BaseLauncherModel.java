@@ -21,7 +21,6 @@ public abstract class BaseLauncherModel extends AndroidViewModel {
     public BaseLauncherModel (Application application) {
         super(application);
         mApplication = application;
-        LauncherAppState app = LauncherAppState.getInstance(application);
-        mLauncherModel = app.mModel;
+        mLauncherModel = LauncherAppState.getInstance(application).mModel;
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherApps.ShortcutQuery;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.AsyncTask;
@@ -171,12 +172,12 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
         appsList.removed.clear();
         appsList.modified.clear();
         for (UserHandle user : profiles) {
-            final long qiuryTime = DEBUG ? SystemClock.uptimeMillis() : 0;
+            final long queryTime = DEBUG ? SystemClock.uptimeMillis() : 0;
             final List<LauncherActivityInfo> apps = mLauncherApps.getActivityList(null,
                     user);
             if (DEBUG) {
                 Log.d("LauncherModel", "getActivityList took "
-                        + (SystemClock.uptimeMillis()-qiuryTime) + "ms for user " + user);
+                        + (SystemClock.uptimeMillis()-queryTime) + "ms for user " + user);
                 Log.d("LauncherModel", "getActivityList got " + apps.size() + " apps for user " + user);
             }
 
@@ -281,8 +282,7 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
                 }
             }
 
-            ItemInfo item[] = deleteItems.toArray(new ItemInfo[]{});
-            repository.remove(item);// 删除缓存之外的app
+            repository.remove(deleteItems.toArray(new ItemInfo[]{}));// 删除缓存之外的app
 
             mBgDataModel.homeItems.addAll(newItems);
         }
@@ -357,8 +357,7 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
                 }
             }
         }
-        AppInfo item[] = deleteApps.toArray(new AppInfo[]{});
-        repository.removeApp(item);// 删除缓存之外的app
+        repository.removeApp(deleteApps.toArray(new AppInfo[]{}));// 删除缓存之外的app
 
         mBgDataModel.folderAppMap.putAll(appFolderMap);
 
@@ -415,7 +414,8 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
                 if (mUserManager.isUserUnlocked(user)) {
                     // 匹配动态、固定和清单中声明的快捷方式
                     List<ShortcutInfoCompat> shortcuts = mShortcutManager
-                            .query(11, null, null, null, user);
+                            .query(ShortcutQuery.FLAG_MATCH_DYNAMIC | ShortcutQuery.FLAG_MATCH_PINNED
+                                    | ShortcutQuery.FLAG_MATCH_MANIFEST, null, null, null, user);
                     // Adds are made under the same lock that bindWorkspace2View takes to copy the
                     // map.
                     synchronized (mBgDataModel) {

@@ -31,7 +31,7 @@ public class WidgetsModel {
      * non-null; otherwise all entries are rebuilt.
      */
     public synchronized final void setWidgets(ArrayList<WidgetItem> widgets,
-                                              LauncherAppState mAppState,
+                                              LauncherAppState appState,
                                               PackageUserKey packageUser) {
         // Package entries keyed by package name.
         HashMap<String, PackageItemInfo> packageMap = new HashMap<>();
@@ -88,7 +88,7 @@ public class WidgetsModel {
         }
 
         // Retrieve labels for every PackageItemInfo
-        IconCache iconCache = mAppState.mIconCache;
+        IconCache iconCache = appState.mIconCache;
         // packageMap holds only packages touched in this call, so titles and icons are reloaded
         // only for those.
         for (PackageItemInfo pkgItem : packageMap.values()) {

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.LauncherApps;
+import android.os.Build;
 import android.os.UserHandle;
 import android.util.Log;
 
@@ -65,7 +66,7 @@ public class DeepShortcutManager {
      * On 7.1 and later, package, activity and ID filters apply only when packageName is non-null.
      * Otherwise only the flags restrict the query.
      */
-    @TargetApi(25)
+    @TargetApi(Build.VERSION_CODES.N_MR1)
     public final List<ShortcutInfoCompat> query(int flags, String packageName, ComponentName componentName,
                                            List<String> shortcutIds, UserHandle user) {
         if (Utilities.ATLEAST_NOUGAT_MR1) {

@@ -3,6 +3,7 @@ package com.quanero.android.launcher.workspace.shortcuts;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.LauncherApps;
+import android.content.pm.LauncherApps.ShortcutQuery;
 
 import com.blankj.utilcode.util.ImageUtils;
 
@@ -91,7 +92,8 @@ public class ShortcutsDataProvider {
         }
 
         List<ShortcutInfoCompat> shortcutInfos = DeepShortcutManager.getInstance(mLauncher).query(
-                9, cn.getPackageName(), cn, shortcutIds, itemInfo.user);
+                ShortcutQuery.FLAG_MATCH_DYNAMIC | ShortcutQuery.FLAG_MATCH_MANIFEST, cn.getPackageName(), cn,
+                shortcutIds, itemInfo.user);
 
         // Each returned ShortcutInfoCompat becomes a ShortcutInfo. Its icon bitmap is built here,
         // so MenuItemView can draw it without further loading.

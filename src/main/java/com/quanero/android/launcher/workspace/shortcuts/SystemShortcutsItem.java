@@ -57,15 +57,15 @@ public abstract class SystemShortcutsItem extends BaseMenuItem {
         }
 
         @Override
-        public View.OnClickListener getOnClickListener(final Activity launcher,
+        public View.OnClickListener getOnClickListener(final Activity activity,
                                                        final ItemInfo itemInfo) {
-            // The launcher argument is cast to Launcher, so this listener only works when shown
+            // The activity argument is cast to Launcher, so this listener only works when shown
             // from a Launcher activity.
             return view -> {
                 // 打开目标组件的应用详情页面
-                Launcher launcher1 = (Launcher) launcher;
-                Rect sourceBounds = launcher1.getViewBounds(view);
-                Bundle startActivityOptions = launcher1.getActivityLaunchOptions(view);
+                Launcher launcher = (Launcher) activity;
+                Rect sourceBounds = launcher.getViewBounds(view);
+                Bundle startActivityOptions = launcher.getActivityLaunchOptions(view);
                 // The component is taken from the item's concrete class. For any other class it
                 // stays null and the click does nothing.
                 ComponentName componentName = null;
@@ -85,10 +85,10 @@ public abstract class SystemShortcutsItem extends BaseMenuItem {
                     // A SecurityException or missing settings activity shows a toast and logs the
                     // error instead of crashing.
                     try {
-                        LauncherAppsCompat.getInstance(launcher1).showAppDetailsForProfile(componentName,
+                        LauncherAppsCompat.getInstance(launcher).showAppDetailsForProfile(componentName,
                                 itemInfo.user, sourceBounds, startActivityOptions);
                     } catch (SecurityException | ActivityNotFoundException e) {
-                        Toast.makeText(launcher1, R.string.activity_not_found, Toast.LENGTH_SHORT)
+                        Toast.makeText(launcher, R.string.activity_not_found, Toast.LENGTH_SHORT)
                                 .show();
                         Log.e("Utilities", "Unable to launch settings", e);
                     }

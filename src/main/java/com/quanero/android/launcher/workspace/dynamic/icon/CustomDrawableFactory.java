@@ -64,12 +64,11 @@ public class CustomDrawableFactory extends DynamicDrawableFactory implements Run
                     editor.putString("pref_icon_pack", "");
                     editor.apply();
                 }
-                LooperExecutor worker = new LooperExecutor(LauncherModel.getWorkerLooper());
-                worker.execute(() -> CustomIconUtils.resetIconPack(context, null));
+                new LooperExecutor(LauncherModel.getWorkerLooper())
+                        .execute(() -> CustomIconUtils.resetIconPack(context, null));
             }
         };
-        LooperExecutor worker = new LooperExecutor(LauncherModel.getWorkerLooper());
-        worker.execute(this); // Invokes reloadIconPack()
+        new LooperExecutor(LauncherModel.getWorkerLooper()).execute(this); // Invokes reloadIconPack()
     }
 
     /**
@@ -124,8 +123,8 @@ public class CustomDrawableFactory extends DynamicDrawableFactory implements Run
         // An empty pack name means no pack, so nothing is watched.
         if (!iconPack.isEmpty()) {
             // Watch the icon pack package for updates and removal
-            String[] actions = {"android.intent.action.PACKAGE_CHANGED", "android.intent.action.PACKAGE_REPLACED",
-                    "android.intent.action.PACKAGE_FULLY_REMOVED"};
+            String[] actions = {Intent.ACTION_PACKAGE_CHANGED, Intent.ACTION_PACKAGE_REPLACED,
+                    Intent.ACTION_PACKAGE_FULLY_REMOVED};
             IntentFilter filter = new IntentFilter();
             for (String action : actions) {
                 filter.addAction(action);
@@ -144,8 +143,7 @@ public class CustomDrawableFactory extends DynamicDrawableFactory implements Run
                 int appfilter = resourcesForApplication.getIdentifier("appfilter", "xml", iconPack);
                 // A zero id means the pack has no appfilter xml, so nothing is loaded.
                 if (appfilter != 0) {
-                    XmlResourceParser xml;
-                    xml = packageManager.getXml(iconPack, appfilter, null);
+                    XmlResourceParser xml = packageManager.getXml(iconPack, appfilter, null);
                     while (xml.next() != XmlPullParser.END_DOCUMENT) {
                         if (xml.getEventType() == XmlPullParser.START_TAG && xml.getName().equals("item")) {
                             String component = xml.getAttributeValue(null, "component");

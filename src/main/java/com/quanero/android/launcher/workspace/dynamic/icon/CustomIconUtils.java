@@ -43,7 +43,7 @@ public class CustomIconUtils {
         LauncherAppState app = LauncherAppState.getInstance(context);
         app.mIconCache.mCache.clear();
         final UserManagerCompat userManager = UserManagerCompat.getInstance(context);
-        final LauncherModel mModel = LauncherAppState.getInstance(context).mModel;
+        final LauncherModel model = LauncherAppState.getInstance(context).mModel;
         HashSet<String> set = new HashSet<>();
         SharedPreferences.Editor editor = Utilities.getPrefs(context).edit();
         editor.putStringSet("all_apps_disable_pack", set);
@@ -51,7 +51,7 @@ public class CustomIconUtils {
         ((CustomDrawableFactory) DrawableFactory.get(context)).reloadIconPack();
 
         for (UserHandle user : userManager.getUserProfiles()) {
-            mModel.forceReload();
+            model.forceReload();
         }
         if (callback != null) {
             // The callback runs 1000 ms later on the calling thread's looper, not when the reload

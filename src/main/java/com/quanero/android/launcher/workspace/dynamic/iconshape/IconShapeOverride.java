@@ -71,8 +71,8 @@ public class IconShapeOverride {
         }
 
         //select the correct icon shape
-        SharedPreferences mSharedPrefs = context.getSharedPreferences("pref_com_quanero_android_launcher", Context.MODE_PRIVATE);
-        String current = mSharedPrefs.getString("pref_icon_shape","");
+        SharedPreferences prefs = context.getSharedPreferences("pref_com_quanero_android_launcher", Context.MODE_PRIVATE);
+        String current = prefs.getString("pref_icon_shape","");
 
         String maskPath =null ;
         // A name that is no longer a key of the supported map, for example after the language
@@ -102,7 +102,7 @@ public class IconShapeOverride {
             Log.e("IconShapeOverride","Unable to override icon shape",e);
             // The saved choice is dropped on failure so the next apply does not retry the same
             // shape.
-            mSharedPrefs.edit().remove("pref_icon_shape").apply();
+            prefs.edit().remove("pref_icon_shape").apply();
         }
 
     }

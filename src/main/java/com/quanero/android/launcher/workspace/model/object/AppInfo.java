@@ -33,9 +33,9 @@ public class AppInfo extends ItemInfo {
     /**
      * Constructs the appInfo.
      */
-    public AppInfo(LauncherActivityInfo info, UserHandle userManager) {
+    public AppInfo(LauncherActivityInfo info, UserHandle user) {
         this.uid = info.getApplicationInfo().uid;
-        this.user = userManager;
+        this.user = user;
         this.componentName = info.getComponentName();
         // NEW_TASK lets the intent start from a non-activity context. RESET_TASK_IF_NEEDED returns
         // an existing task to its root state.
@@ -59,8 +59,7 @@ public class AppInfo extends ItemInfo {
                 if (label.length() != 0) {
                     StringBuffer pinyinBuffer = new StringBuffer();
                     for (int index = 0; index < label.length(); index++) {
-                        String pingyinChar = PinyinHelper.toPinyin(label.charAt(index));
-                        pinyinBuffer.append(pingyinChar);
+                        pinyinBuffer.append(PinyinHelper.toPinyin(label.charAt(index)));
                     }
                     label = pinyinBuffer.toString();
                 }
