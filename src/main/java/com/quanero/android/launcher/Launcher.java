@@ -517,7 +517,7 @@ public class Launcher extends LauncherBaseActivity
         // check without showing anything.
         if (iconView.getTag() instanceof AppInfo) {
             try {
-                final ItemInfo itemInfo = (ItemInfo) ((BubbleTextView) iconView).getTag();
+                final ItemInfo itemInfo = (ItemInfo) iconView.getTag();
 
                 List<SystemShortcutsItem> systemShortcuts =
                         mShortcutsDataProvider.getSystemShortcuts(itemInfo);
@@ -540,7 +540,7 @@ public class Launcher extends LauncherBaseActivity
                 popupLateAndShowAttachMenuView(iconView, attachMenuItems, clickListener);
             } catch (Exception e) {
                 ToastUtils.showShort(R.string.error_in_show_app_shortcut);
-                LogUtils.log(6, "popupLateAndShowShortcuts", e);
+                LogUtils.log(LogUtils.E, "popupLateAndShowShortcuts", e);
                 e.printStackTrace();
             }
         }
@@ -567,13 +567,13 @@ public class Launcher extends LauncherBaseActivity
                 && mPreferences.getBoolean("pref_app_shortcuts_blurred_bg_enabled", true);
 
         if (blurBackgroundEnable) {
-            PopupBlurOption blurTaskBuilder = new PopupBlurOption();
-            blurTaskBuilder.setBlurAsync(true);
+            PopupBlurOption blurOption = new PopupBlurOption();
+            blurOption.setBlurAsync(true);
             // The blur radius defaults to 15 when the preference has never been set.
-            blurTaskBuilder.setBlurRadius(mPreferences.getInt("pref_blurred_background_radius", 15));
-            blurTaskBuilder.setBlurView(getWindow().getDecorView());
+            blurOption.setBlurRadius(mPreferences.getInt("pref_blurred_background_radius", 15));
+            blurOption.setBlurView(getWindow().getDecorView());
             mAttachMenuView.setBlurBackgroundEnable(true);
-            mAttachMenuView.setBlurOption(blurTaskBuilder);
+            mAttachMenuView.setBlurOption(blurOption);
         }
 
         AttachMenuView.MenuViewData menuViewData = new AttachMenuView.MenuViewData();
@@ -868,9 +868,9 @@ public class Launcher extends LauncherBaseActivity
 
         if (DEBUG && v.getTag() instanceof AppInfo) {
             AppInfo currentApp = (AppInfo) v.getTag();
-            LogUtils.log(4, "Launcher",
-                    (Object) ("打开应用信息：" + "componentName[" + currentApp.componentName.flattenToShortString()
-                            + ",uid[" + currentApp.uid + "]]"));
+            LogUtils.log(LogUtils.I, "Launcher",
+                    "打开应用信息：" + "componentName[" + currentApp.componentName.flattenToShortString()
+                            + ",uid[" + currentApp.uid + "]]");
         }
     }
 

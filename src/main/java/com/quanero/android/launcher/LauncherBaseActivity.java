@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 
@@ -62,7 +60,7 @@ public abstract class LauncherBaseActivity extends AppCompatActivity {
         if (2 == mPreferences.getInt("pref_first_time_use", 0)) {
             startLauncher();
         } else {
-            BasePopupView mLauncherGuideView = new LauncherGuideView(this);
+            BasePopupView guideView = new LauncherGuideView(this);
             PopupInfo info = new PopupInfo();
             info.xPopupCallback = new SimpleCallback() {
                 @SuppressLint("ApplySharedPref")
@@ -84,14 +82,14 @@ public abstract class LauncherBaseActivity extends AppCompatActivity {
             // Not dismissed by touching outside or pressing back.
             info.isDismissOnTouchOutside = info.isDismissOnBackPressed = Boolean.FALSE;
             info.popupAnimation = PopupAnimation.ScaleAlphaFromCenter;
-            if (mLauncherGuideView instanceof CenterPopupView
-                    || mLauncherGuideView instanceof BottomPopupView) {
-            } else if (mLauncherGuideView instanceof AttachPopupView
-                    || mLauncherGuideView instanceof ImageViewerPopupView
-                    || mLauncherGuideView instanceof PositionPopupView) {
+            if (guideView instanceof CenterPopupView
+                    || guideView instanceof BottomPopupView) {
+            } else if (guideView instanceof AttachPopupView
+                    || guideView instanceof ImageViewerPopupView
+                    || guideView instanceof PositionPopupView) {
             }
-            mLauncherGuideView.popupInfo = info;
-            mLauncherGuideView.show();
+            guideView.popupInfo = info;
+            guideView.show();
         }
     }
 
@@ -112,9 +110,6 @@ public abstract class LauncherBaseActivity extends AppCompatActivity {
         // The content view is set after the theme, so its views take the chosen theme's
         // attributes, and before the findViewById() calls below, which otherwise return null.
         setContentView();
-
-        Resources res = mLauncher.getResources();
-        new Configuration(res.getConfiguration());
 
         mLauncher.mWorkspace = mLauncher.findViewById(R.id.workspace);
         mLauncher.mContainerView = mLauncher.findViewById(R.id.lcv_launcher);

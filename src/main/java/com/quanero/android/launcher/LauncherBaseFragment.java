@@ -11,7 +11,6 @@ public abstract class LauncherBaseFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         // mActivity is set before bindViews and setViews so that both can use it.
         mActivity = Launcher.getLauncher(getContext());
-        getContext();
         super.onActivityCreated(savedInstanceState);
     }
 

@@ -95,7 +95,7 @@ public class InvariantDeviceProfile {
             }
         }
         widgetPreviewCellWidthPx =
-                (int) (defaultIconSize +
+                (defaultIconSize +
                         defaultAppIconPadding);
         // The usable width is split into five cells and integer division truncates, e.g. 1048 / 5
         // = 209.

@@ -41,7 +41,7 @@ public class FolderIconGenerator {
      * A folderColor of 0 selects the translucent default colour. Apps are drawn in the order the
      * sort returns, and only the first four are drawn.
      */
-    public Bitmap createAppFolderIcon(int folderColor, ArrayList<AppInfo> List) {
+    public Bitmap createAppFolderIcon(int folderColor, ArrayList<AppInfo> apps) {
         Bitmap bitmap =
                 createEmptyBitmap(mDefaultIconPixelSize, mDefaultIconPixelSize);
         Canvas canvas = new Canvas(bitmap);
@@ -52,15 +52,15 @@ public class FolderIconGenerator {
             canvas.drawColor(mDefaultPrimaryColor);
             mPaint.setColor(mDefaultPrimaryColor);
         }
-        if (UiUtils.isNotEmpty(List)) {
-            List = mCustomizeAppInfoSort.sortingAppInfos(List);
-            for (int appIndex = 0; appIndex < List.size(); appIndex++) {
+        if (UiUtils.isNotEmpty(apps)) {
+            apps = mCustomizeAppInfoSort.sortingAppInfos(apps);
+            for (int appIndex = 0; appIndex < apps.size(); appIndex++) {
                 // Only four quadrants exist, so any app after the fourth is skipped.
                 if (appIndex > 3) {
                     continue;
                 }
 
-                AppInfo appInfo = List.get(appIndex);
+                AppInfo appInfo = apps.get(appIndex);
                 // Every drawn AppInfo needs a non-null iconBitmap.
                 Bitmap appiconBitmap = appInfo.iconBitmap;
                 Matrix matrix = new Matrix();

@@ -52,7 +52,6 @@ public class AppRecyclerView extends RecyclerView implements View.OnLongClickLis
     mSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     // Top and bottom triggers share one distance, computed once at inflate.
     mVerticalTriggerDistance = mHorizontalTriggerDistance = SizeUtils.dp2px(50.0f);
-    int mDeviceHeight = InvariantDeviceProfile.getInstance(getContext()).deviceHeightPx;
     mDeviceWidth = InvariantDeviceProfile.getInstance(getContext()).deviceWidthPx;
   }
 

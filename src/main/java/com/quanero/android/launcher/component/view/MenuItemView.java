@@ -38,10 +38,10 @@ public class MenuItemView extends RelativeLayout {
         // Items of type 3 carry their own icon bitmap; all others are menu items
         if (info.type != 3) {
             // Any info whose type is not 3 must be a BaseMenuItem, or this cast throws.
-            BaseMenuItem po = (BaseMenuItem) info;
-            setIcon(UiUtils.getAttrDrawable(getContext(), po.mIconResId));
-            setText(getContext().getString(po.mLabelResId));
-            setTextColor(UiUtils.getAttrColor(getContext(), po.mLabelColorResId));
+            BaseMenuItem menuItem = (BaseMenuItem) info;
+            setIcon(UiUtils.getAttrDrawable(getContext(), menuItem.mIconResId));
+            setText(getContext().getString(menuItem.mLabelResId));
+            setTextColor(UiUtils.getAttrColor(getContext(), menuItem.mLabelColorResId));
         } else {
             // A null bitmap leaves whatever icon was shown before.
             if (iconBitmap != null) {
