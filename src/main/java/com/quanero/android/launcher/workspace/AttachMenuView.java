@@ -134,12 +134,9 @@ public class AttachMenuView extends BasePopupWindow implements View.OnClickListe
     public boolean onBeforeShow() {
         // The container fades in from 0 while growing from 90% to full size.
         AnimatorHandler.AnimationItem[] animationItems = new AnimatorHandler.AnimationItem[3];
-        AnimatorHandler.AnimationItem animationItem = new AnimatorHandler.AnimationItem(View.ALPHA,0f,1f);
-        animationItems[0] = animationItem;
-        animationItem = new AnimatorHandler.AnimationItem(View.SCALE_X,0.9f,1f);
-        animationItems[1] = animationItem;
-        animationItem = new AnimatorHandler.AnimationItem(View.SCALE_Y,0.9f,1f);
-        animationItems[2] = animationItem;
+        animationItems[0] = new AnimatorHandler.AnimationItem(View.ALPHA,0f,1f);
+        animationItems[1] = new AnimatorHandler.AnimationItem(View.SCALE_X,0.9f,1f);
+        animationItems[2] = new AnimatorHandler.AnimationItem(View.SCALE_Y,0.9f,1f);
         UiUtils.startMultipleAnimation(mMenuContainerView, animationItems);
 
         if (mMenuIconShowAnimatorSet != null) {
@@ -162,12 +159,9 @@ public class AttachMenuView extends BasePopupWindow implements View.OnClickListe
             mMenuIconDismissAnimatorSet.start();
         }
         AnimatorHandler.AnimationItem[] animationItems = new AnimatorHandler.AnimationItem[3];
-        AnimatorHandler.AnimationItem animationItem = new AnimatorHandler.AnimationItem(View.ALPHA,1f,0f);
-        animationItems[0] = animationItem;
-        animationItem = new AnimatorHandler.AnimationItem(View.SCALE_X,1f,0.9f);
-        animationItems[1] = animationItem;
-        animationItem = new AnimatorHandler.AnimationItem(View.SCALE_Y,1f,0.9f);
-        animationItems[2] = animationItem;
+        animationItems[0] = new AnimatorHandler.AnimationItem(View.ALPHA,1f,0f);
+        animationItems[1] = new AnimatorHandler.AnimationItem(View.SCALE_X,1f,0.9f);
+        animationItems[2] = new AnimatorHandler.AnimationItem(View.SCALE_Y,1f,0.9f);
         UiUtils.startMultipleAnimation(mMenuContainerView, animationItems);
 
         return true;

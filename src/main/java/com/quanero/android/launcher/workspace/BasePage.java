@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -152,7 +153,7 @@ public abstract class BasePage extends Scene {
         //全局搜索
         mGlobalSearchView = new GlobalSearchView(mContext);
         mGlobalSearchView.setBackgroundColor(Color.TRANSPARENT);
-        mGlobalSearchView.setPopupGravity(48);
+        mGlobalSearchView.setPopupGravity(Gravity.TOP);
         boolean useTransparentBackground = false;
         //如果允许模糊背景图
         if (ThemeManager.isBlurBackground(mContext) && mPreferences

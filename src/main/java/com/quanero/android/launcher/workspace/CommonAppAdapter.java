@@ -186,8 +186,7 @@ public class CommonAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (item instanceof HeaderViewTag) {
             return -100;
         } else if (item instanceof ItemInfo) {
-            ItemInfo defaultType = (ItemInfo) item;
-            return defaultType.type;
+            return ((ItemInfo) item).type;
         } else {
             return -1000;
         }

@@ -1,7 +1,6 @@
 package com.quanero.android.launcher.workspace;
 
 import android.graphics.Color;
-import android.graphics.Typeface;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
@@ -16,7 +15,6 @@ public abstract class CustomizeFunction {
     public static final int DEFAULT_BLUE;
 
     static {
-        Color.parseColor("#E74C3C");
         DEFAULT_BLUE = Color.parseColor("#6ec5ff");
     }
 
@@ -29,7 +27,6 @@ public abstract class CustomizeFunction {
     public CustomizeFunction(@DrawableRes int icon, @StringRes int label) {
         this.mIconResId = icon;
         this.mLabelResId = label;
-        Typeface typeface = Typeface.DEFAULT;
     }
 
     public abstract void onClick();

@@ -103,8 +103,8 @@ public class PageEditPanel extends RelativeLayout implements View.OnClickListene
         rvItemList.setLayoutManager(layoutManager);
         mAdapter = new CustomizeEditorAdapter(this);
         rvItemList.setAdapter(mAdapter);
-        ((LinearLayout) findViewById(R.id.ll_check_all_item)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.ll_exit)).setOnClickListener(this);
+        findViewById(R.id.ll_check_all_item).setOnClickListener(this);
+        findViewById(R.id.ll_exit).setOnClickListener(this);
     }
 
     private RecyclerView.LayoutManager getLayoutManager() {
@@ -175,8 +175,7 @@ public class PageEditPanel extends RelativeLayout implements View.OnClickListene
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = mLauncher.getLayoutInflater().inflate(R.layout.menu_item_vertical_view, parent, false);
-            RecyclerView.ViewHolder viewHolder = new CustomizeEditorViewHolder(view);
-            return viewHolder;
+            return new CustomizeEditorViewHolder(view);
         }
 
         public class CustomizeEditorViewHolder extends RecyclerView.ViewHolder {
@@ -185,8 +184,8 @@ public class PageEditPanel extends RelativeLayout implements View.OnClickListene
 
             public CustomizeEditorViewHolder(@NonNull View itemView) {
                 super(itemView);
-                mTitle = (TextView) itemView.findViewById(R.id.title);
-                mIcon = (ImageView) itemView.findViewById(R.id.icon);
+                mTitle = itemView.findViewById(R.id.title);
+                mIcon = itemView.findViewById(R.id.icon);
             }
         }
     }

@@ -53,7 +53,7 @@ public class PageOptionView extends BasePopupWindow implements View.OnClickListe
         mDismissAnimatorSet.setInterpolator(new FastOutSlowInInterpolator());
         mDismissAnimatorSet.playTogether(dismissAlphaAnimator, dismissScaleXAnimator, dismissScaleYAnimator);
 
-        mMenuContainer = (LinearLayout) findViewById(R.id.ll_container);
+        mMenuContainer = findViewById(R.id.ll_container);
         findViewById(R.id.layout).setOnClickListener(v -> dismiss());
     }
 

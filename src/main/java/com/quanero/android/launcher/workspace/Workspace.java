@@ -84,8 +84,8 @@ public class Workspace extends NoScrollViewPager implements Launcher.OnNavigatio
     }
 
     public final class PagerAdapter extends ScenePagerAdapter {
-        public PagerAdapter(SceneManager dataSetObservable) {
-            super(dataSetObservable);
+        public PagerAdapter(SceneManager sceneManager) {
+            super(sceneManager);
         }
 
         @Override

@@ -52,7 +52,7 @@ public class AllAppIndexView extends BasePopupView {
         // A tap on the outer layout closes the popup.
         findViewById(R.id.layout).setOnClickListener(view -> dismiss());
 
-        RecyclerView view = (RecyclerView) findViewById(R.id.all_apps_categories_index_list);
+        RecyclerView view = findViewById(R.id.all_apps_categories_index_list);
         view.setLayoutManager(getLayoutManager());
         // The adapter exists only after onCreate, so setAppIndexInfo calls made before then are
         // ignored.
@@ -143,7 +143,7 @@ public class AllAppIndexView extends BasePopupView {
 
         public AllAppsIndexViewHolder(View itemView) {
             super(itemView);
-            mAppCategory = (Button) itemView.findViewById(R.id.all_apps_category);
+            mAppCategory = itemView.findViewById(R.id.all_apps_category);
             // The AppIndexInfo tag is what lets AllAppPage.onItemClick tell a letter button from
             // other clicked views.
             mAppCategory.setTag(new AppIndexInfo());

@@ -105,7 +105,7 @@ public class AllAppPage extends BasePage implements OnListItemClickListener, Pag
 
         //按首字母分组
         Map<String, List<AppInfo>> groups;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             groups = sortedApps.stream().collect(Collectors.groupingBy(info -> String.valueOf(info.firstLetter)));
         } else {
             HashMap<String, List<AppInfo>> map = new HashMap<>();
@@ -168,9 +168,9 @@ public class AllAppPage extends BasePage implements OnListItemClickListener, Pag
             mTitleView.setShadowLayer(2, 2, 2, mContext.getResources().getColor(R.color.dark_text_color));
 
         mAllAppSectionAdapter = new AllAppSectionAdapter(mLauncher, this);
-        GridLayoutManager mAppGridLayoutManager = new GridLayoutManager(mLauncher, mLauncher.mLauncherProfile.commonAppColumn, RecyclerView.VERTICAL, false);
-        mAppGridLayoutManager.setSpanSizeLookup(new AdaptiveSpanSizeLookup(mAllAppSectionAdapter, mAppGridLayoutManager));
-        mAppListView.setLayoutManager(mAppGridLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(mLauncher, mLauncher.mLauncherProfile.commonAppColumn, RecyclerView.VERTICAL, false);
+        layoutManager.setSpanSizeLookup(new AdaptiveSpanSizeLookup(mAllAppSectionAdapter, layoutManager));
+        mAppListView.setLayoutManager(layoutManager);
         mAppListView.setHasFixedSize(true);
         mAppListView.setAdapter(UiUtils.getAnimationAdapter(mAllAppSectionAdapter, mContext));
         mAppListView.setStopHandleOverSlide(false);
@@ -257,16 +257,16 @@ public class AllAppPage extends BasePage implements OnListItemClickListener, Pag
     public void onBackPressed() {
         resetViewState();
         dismissSectionIndexView();
-        AppRecyclerView mAppRecyclerView = mAppListView;
-        if (mAppRecyclerView != null) {
+        AppRecyclerView appListView = mAppListView;
+        if (appListView != null) {
             // When the list is already at the top, back returns to the home page. Otherwise it
             // only scrolls to the top, so a second press is needed to leave.
-            if (mAppRecyclerView.mIsScrolledToTop) {
+            if (appListView.mIsScrolledToTop) {
                 Workspace workspace = mLauncher.mWorkspace;
                 if (workspace.mHomeIndex != workspace.getCurrentItem())
                     mLauncher.mWorkspace.setCurrentItem(mLauncher.mWorkspace.mHomeIndex, true);
             } else
-                mAppRecyclerView.smoothScrollToPosition(0);
+                appListView.smoothScrollToPosition(0);
         }
     }
 
@@ -274,9 +274,9 @@ public class AllAppPage extends BasePage implements OnListItemClickListener, Pag
     public void onHomePressed() {
         resetViewState();
         dismissSectionIndexView();
-        RecyclerView mAppRecyclerView = mAppListView;
-        if (mAppRecyclerView != null)
-            mAppRecyclerView.smoothScrollToPosition(0);
+        RecyclerView appListView = mAppListView;
+        if (appListView != null)
+            appListView.smoothScrollToPosition(0);
     }
 
     @Override
@@ -352,7 +352,7 @@ public class AllAppPage extends BasePage implements OnListItemClickListener, Pag
     @Override
     public void onItemLongClick(View view, int position) {
         if (view instanceof BubbleTextView && view.getTag() instanceof AppInfo) {
-            mLauncher.showAppShortcuts(view, null, v1 -> mLauncher.onClick(v1));
+            mLauncher.showAppShortcuts(view, null, v -> mLauncher.onClick(v));
         }
     }
 
@@ -383,12 +383,12 @@ public class AllAppPage extends BasePage implements OnListItemClickListener, Pag
         public int getHorizontalSnapPreference() {
             // -1 is SNAP_TO_START, so the target header lands on the top edge instead of just
             // coming into view.
-            return -1;
+            return SNAP_TO_START;
         }
 
         @Override
         public int getVerticalSnapPreference() {
-            return -1;
+            return SNAP_TO_START;
         }
     }
 

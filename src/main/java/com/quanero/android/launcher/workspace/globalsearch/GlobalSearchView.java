@@ -52,11 +52,11 @@ public class GlobalSearchView extends BasePopupWindow implements OnListItemClick
                 profile.commonAppRowHeight);
         config.onListItemClickListener = this;
         mAppAdapter = new CommonAppAdapter(getContext(), config);
-        RecyclerView appListView = (RecyclerView) findViewById(R.id.app_list_view);
+        RecyclerView appListView = findViewById(R.id.app_list_view);
         appListView.setLayoutManager(new GridLayoutManager(getContext(), profile.commonAppColumn));
         appListView.setAdapter(mAppAdapter);
 
-        mSearchEdit = (EditText) findViewById(R.id.search_edit);
+        mSearchEdit = findViewById(R.id.search_edit);
         mSearchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
