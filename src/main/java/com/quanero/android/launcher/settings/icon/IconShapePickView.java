@@ -50,19 +50,19 @@ public class IconShapePickView extends BasePopupView {
         ListView listView = findViewById(R.id.icon_shape_list_view);
         // The adapter is backed by mIconShapes itself, so the clicked position at the next lines
         // indexes the same list.
-        IconPacksAdapter adapter = new IconPacksAdapter(getContext(),
+        IconShapesAdapter adapter = new IconShapesAdapter(getContext(),
                 R.layout.common_vertical_list_item_with_icon);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener((adapterView, view, i, l) -> {
-            mListener.onIconShapeChanged(mIconShapes.get(i));
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            mListener.onIconShapeChanged(mIconShapes.get(position));
             dismiss();
         });
     }
 
-    public class IconPacksAdapter extends ArrayAdapter<IconShape> {
+    public class IconShapesAdapter extends ArrayAdapter<IconShape> {
         public int mLayoutResId;
 
-        public IconPacksAdapter(Context context, int layoutResId) {
+        public IconShapesAdapter(Context context, int layoutResId) {
             // ArrayAdapter takes its count from mIconShapes, so the constructor must have set it
             // before onCreate builds this adapter.
             super(context, layoutResId, mIconShapes);
@@ -84,6 +84,6 @@ public class IconShapePickView extends BasePopupView {
     }
 
     public interface OnIconShapeChangedListener {
-        void onIconShapeChanged(IconShape pack);
+        void onIconShapeChanged(IconShape iconShape);
     }
 }

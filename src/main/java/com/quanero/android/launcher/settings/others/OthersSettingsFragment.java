@@ -90,17 +90,17 @@ public class OthersSettingsFragment extends BaseSettingFragment {
         });
 
         mNavBarVisibleSwitch = mActivity.findViewById(R.id.sw_is_nav_bar_visible);
-        boolean isNavBarVisible = mPreferences.getBoolean("pref_is_nav_bar_visible", Boolean.FALSE);
+        boolean isNavBarVisible = mPreferences.getBoolean("pref_is_nav_bar_visible", false);
         mNavBarVisibleSwitch.setChecked(isNavBarVisible);
         // The switches write synchronously with commit, while the animation group uses apply.
-        mNavBarVisibleSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
-            mPreferences.edit().putBoolean("pref_is_nav_bar_visible", b).commit();
+        mNavBarVisibleSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            mPreferences.edit().putBoolean("pref_is_nav_bar_visible", isChecked).commit();
         });
         mVibrateSwitch = mActivity.findViewById(R.id.sw_vibrate);
         boolean isVibrate = mPreferences.getBoolean("pref_launcher_show_vibrate", false);
         mVibrateSwitch.setChecked(isVibrate);
-        mVibrateSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
-            mPreferences.edit().putBoolean("pref_launcher_show_vibrate", b).commit();
+        mVibrateSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            mPreferences.edit().putBoolean("pref_launcher_show_vibrate", isChecked).commit();
         });
         // The order 0 to 3 here must match the order of selectOptions below. The dialog's selected
         // index is stored directly as this preference.
@@ -187,6 +187,6 @@ public class OthersSettingsFragment extends BaseSettingFragment {
 
     @Override
     public boolean isTinyTopBar() {
-        return Boolean.FALSE;
+        return false;
     }
 }

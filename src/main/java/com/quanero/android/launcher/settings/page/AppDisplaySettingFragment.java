@@ -51,7 +51,7 @@ public class AppDisplaySettingFragment extends BaseSettingFragment {
      * goes to TextView.setTextSize and is therefore read in sp.
      */
     public static class AppDisplay {
-        public int verticalPadding;
+        public int rowHeight;
         public int column;
         public int iconSize;
         public int iconLabelSize;
@@ -93,12 +93,11 @@ public class AppDisplaySettingFragment extends BaseSettingFragment {
     public void setViews() {
         homePageStyle = mPreferences.getInt("pref_home_page_style", 0);
         final InvariantDeviceProfile idp = LauncherAppState.getInstance(requireContext()).mInvariantDeviceProfile;
-        homePageStyle = mPreferences.getInt("pref_home_page_style", 0);
 
         // Each field reads the key for the current style. Defaults come from
         // InvariantDeviceProfile, or are 5 columns and text size 14.
         AppDisplay display = new AppDisplay();
-        display.verticalPadding = (homePageStyle == 0) ?
+        display.rowHeight = (homePageStyle == 0) ?
                 mPreferences.getInt("pref_common_apps_row_height", idp.defaultAppRowHeight)
                 : mPreferences.getInt("pref_home_app_row_height", idp.defaultAppRowHeight);
         display.column = (homePageStyle == 0) ?
@@ -132,7 +131,7 @@ public class AppDisplaySettingFragment extends BaseSettingFragment {
         configBuilder.max = SizeUtils.dp2px(100.0F);
         configBuilder.progress = appDisplay.iconSize;
         configBuilder.apply();
-        SignSeekBar.OnProgressChangedListener changedListener = new SignSeekBar.OnProgressChangedListener() {
+        iconSizeSeekBar.setOnProgressChangedListener(new SignSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(SignSeekBar signSeekBar, int progress, float progressFloat, boolean fromUser) {}
 
@@ -149,8 +148,7 @@ public class AppDisplaySettingFragment extends BaseSettingFragment {
             }
             @Override
             public void getProgressOnFinally(SignSeekBar signSeekBar, int progress, float progressFloat, boolean fromUser) {}
-        };
-        iconSizeSeekBar.setOnProgressChangedListener(changedListener);
+        });
 
         // iconTextSizeSeekBar
         configBuilder = iconTextSizeSeekBar.getConfigBuilder();
@@ -235,7 +233,7 @@ public class AppDisplaySettingFragment extends BaseSettingFragment {
         // The 60 to 500 range is applied as each item view's height in AppsViewHolder.
         configBuilder.min = 60;
         configBuilder.max = 500;
-        configBuilder.progress = appDisplay.verticalPadding;
+        configBuilder.progress = appDisplay.rowHeight;
         configBuilder.apply();
         rowHeightSeekBar.setOnProgressChangedListener(new SignSeekBar.OnProgressChangedListener() {
             @Override
@@ -244,9 +242,9 @@ public class AppDisplaySettingFragment extends BaseSettingFragment {
             @Override
             public void getProgressOnActionUp(SignSeekBar signSeekBar, int progress, float progressFloat) {
                 int barProgress = signSeekBar.getProgress();
-                if (barProgress != appDisplay.verticalPadding) {
+                if (barProgress != appDisplay.rowHeight) {
                     mPrefChanged = true;
-                    appDisplay.verticalPadding = barProgress;
+                    appDisplay.rowHeight = barProgress;
                     initAppListView();
                 }
             }
@@ -264,13 +262,13 @@ public class AppDisplaySettingFragment extends BaseSettingFragment {
         // commit is its own synchronous write.
         if (mPrefChanged) {
             if (homePageStyle == 0) {
-                mPreferences.edit().putInt("pref_common_apps_row_height", appDisplay.verticalPadding).commit();
+                mPreferences.edit().putInt("pref_common_apps_row_height", appDisplay.rowHeight).commit();
                 mPreferences.edit().putInt("pref_common_apps_column", appDisplay.column).commit();
                 mPreferences.edit().putInt("pref_common_apps_icon_size", appDisplay.iconSize).commit();
                 mPreferences.edit().putInt("pref_common_apps_icon_text_size", appDisplay.iconLabelSize).commit();
                 mPreferences.edit().putInt("pref_common_apps_icon_padding", appDisplay.iconLabelPadding).commit();
             } else {
-                mPreferences.edit().putInt("pref_home_app_row_height", appDisplay.verticalPadding).commit();
+                mPreferences.edit().putInt("pref_home_app_row_height", appDisplay.rowHeight).commit();
                 mPreferences.edit().putInt("pref_home_app_column", appDisplay.column).commit();
                 mPreferences.edit().putInt("pref_home_app_icon_size", appDisplay.iconSize).commit();
                 mPreferences.edit().putInt("pref_home_app_icon_text_size", appDisplay.iconLabelSize).commit();
@@ -329,7 +327,7 @@ public class AppDisplaySettingFragment extends BaseSettingFragment {
                 params.leftMargin = appDisplay.iconLabelPadding;
             }
 
-            itemView.getLayoutParams().height = appDisplay.verticalPadding;
+            itemView.getLayoutParams().height = appDisplay.rowHeight;
         }
 
     }
@@ -360,8 +358,7 @@ public class AppDisplaySettingFragment extends BaseSettingFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             LayoutInflater inflater =  mActivity.getLayoutInflater();
-            AppsViewHolder viewHolder = new AppsViewHolder(inflater.inflate(mItemViewResId, parent, false));
-            return viewHolder;
+            return new AppsViewHolder(inflater.inflate(mItemViewResId, parent, false));
         }
     }
 

@@ -51,7 +51,7 @@ public class IconShapePickView extends BasePopupView {
                 v -> dismiss()
         );
         ListView listView = findViewById(R.id.icon_shape_list_view);
-        IconPacksAdapter adapter = new IconPacksAdapter(getContext(),
+        IconShapesAdapter adapter = new IconShapesAdapter(getContext(),
                 R.layout.common_vertical_list_item_with_icon);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {
@@ -62,13 +62,13 @@ public class IconShapePickView extends BasePopupView {
         });
     }
 
-    public class IconPacksAdapter extends ArrayAdapter<IconShape> {
+    public class IconShapesAdapter extends ArrayAdapter<IconShape> {
         public int mLayoutResId;
 
-        public IconPacksAdapter(Context ct, int layoutResId) {
+        public IconShapesAdapter(Context context, int layoutResId) {
             // The adapter is backed by the outer list itself, so changes to that list show in the
             // rows.
-            super(ct, layoutResId, mIconShapes);
+            super(context, layoutResId, mIconShapes);
             mLayoutResId = layoutResId;
         }
 

@@ -142,17 +142,17 @@ public class PagesSettingFragment extends BaseSettingFragment {
             mValueText = mActivity.findViewById(R.id.tv_app_transition_animation_value);
             // A stored 0 shows clip reveal and 1 shows scale up. Any other value leaves the text
             // null.
-            int i = mPreferences.getInt("pref_app_transition_animation", 0);
-            String s = null;
-            switch (i) {
+            int animation = mPreferences.getInt("pref_app_transition_animation", 0);
+            String valueText = null;
+            switch (animation) {
                 case 0:
-                    s = mContext.getString(R.string.app_transition_animation_value_clip_reveal);
+                    valueText = mContext.getString(R.string.app_transition_animation_value_clip_reveal);
                     break;
                 case 1:
-                    s = mContext.getString(R.string.app_transition_animation_value_scale_up);
+                    valueText = mContext.getString(R.string.app_transition_animation_value_scale_up);
                     break;
             }
-            mValueText.setText(s);
+            mValueText.setText(valueText);
 
             mActivity.findViewById(R.id.ll_app_transition_animation).setOnClickListener(v -> {
                 OptionDialog dialog = new OptionDialog(mContext);
@@ -166,15 +166,15 @@ public class PagesSettingFragment extends BaseSettingFragment {
                                 R.string.app_transition_animation_value_scale_up)};
                 dialog.summary = null;
                 dialog.selectedIndex = -1;
-                dialog.listener = (OnOptionSelectedListener) (index, name) -> {
-                    int j = 0;
+                dialog.listener = (index, name) -> {
+                    int value = 0;
                     // The dialog rows are the generic label, then clip reveal, then scale up. Rows
                     // 0 and 1 both store 0, and only row 2 stores 1. The text shows the picked
                     // row's name as it is.
-                    if (index == 2) j = 1;
+                    if (index == 2) value = 1;
 
                     boolean commit = mPreferences.edit()
-                            .putInt("pref_app_transition_animation", j)
+                            .putInt("pref_app_transition_animation", value)
                             .commit();
                     mValueText.setText(name);
                     if (LauncherProfile.DEBUG_MODE) {
@@ -253,32 +253,32 @@ public class PagesSettingFragment extends BaseSettingFragment {
             // pick an icon pack
             mIconPackPicker.setOnClickListener(v -> {
                 // add all supported IconPacks
-                ArrayList<IconPack> iconPacks1 = new ArrayList<>();
+                ArrayList<IconPack> packList = new ArrayList<>();
                 // The system default entry is always position 0. Dialog positions map straight
                 // onto this list, because the name and icon arrays are filled from it in the same
                 // order.
-                iconPacks1.add(new IconPack(mSystemDefault, mEmptyIcon));
+                packList.add(new IconPack(mSystemDefault, mEmptyIcon));
                 // Providers are queried again on each tap, so packs installed after the page
                 // opened are offered.
-                HashMap<String, IconPack> iconPacks2 = CustomIconUtils.getPackProviders(mContext);
-                if (iconPacks2.size() != 0) {
-                    for (Map.Entry<String, IconPack> stringIconPackEntry : iconPacks2.entrySet()) {
-                        iconPacks1.add(stringIconPackEntry.getValue());
+                HashMap<String, IconPack> providers = CustomIconUtils.getPackProviders(mContext);
+                if (providers.size() != 0) {
+                    for (Map.Entry<String, IconPack> entry : providers.entrySet()) {
+                        packList.add(entry.getValue());
                     }
                 }
 
                 // transform iconPacks to dialog display items
-                int size = iconPacks1.size();
+                int size = packList.size();
                 String[] iconPackNames = new String[size];
                 Drawable[] iconPackIcons = new Drawable[size];
-                for (int i = 0; i < iconPacks1.size(); i++) {
-                    iconPackNames[i] = iconPacks1.get(i).appLabel;
-                    iconPackIcons[i] = iconPacks1.get(i).icon;
+                for (int i = 0; i < packList.size(); i++) {
+                    iconPackNames[i] = packList.get(i).appLabel;
+                    iconPackIcons[i] = packList.get(i).icon;
                 }
                 OnOptionSelectedListener listener = new OnOptionSelectedListener() {
                     @Override
                     public void onSelect(int position, String targetName) {
-                        IconPack iconPack = iconPacks1.get(position);
+                        IconPack iconPack = packList.get(position);
                         // The position is used only if its label still matches the name the dialog
                         // reported.
                         if (targetName.equals(iconPack.appLabel)) {
@@ -326,12 +326,12 @@ public class PagesSettingFragment extends BaseSettingFragment {
             mCurrentIconShapeName = mSystemDefault;
             mCurrentIconShapeIcon = mEmptyIcon;
             mIconShapeMap = IconShapeOverride.getSupportedShapes(mContext);
-            String sp = mPreferences.getString("pref_icon_shape", "");
-            if (!UiUtils.isNullOrEmpty(sp) && mIconShapeMap.containsKey(sp)) {
+            String storedShape = mPreferences.getString("pref_icon_shape", "");
+            if (!UiUtils.isNullOrEmpty(storedShape) && mIconShapeMap.containsKey(storedShape)) {
                 // The stored value is the shape name that the pick handler below writes, and it is
                 // used as the map key. A name that is no longer a key keeps the default shown.
-                mCurrentIconShapeName = sp;
-                mCurrentIconShapeIcon = mIconShapeMap.get(sp).icon;
+                mCurrentIconShapeName = storedShape;
+                mCurrentIconShapeIcon = mIconShapeMap.get(storedShape).icon;
             }
             updateIconShapeUI();
 
@@ -339,7 +339,7 @@ public class PagesSettingFragment extends BaseSettingFragment {
             mIconShapePicker.setOnClickListener(v -> {
                 // Shape overrides are offered only on API 26 (Android 8.0) and up. Older versions
                 // get an error message instead.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     ToastUtils.showShort(R.string.error_icon_shape_not_supported);
                 } else {
                     ArrayList<IconShape> iconShapes = new ArrayList<>();

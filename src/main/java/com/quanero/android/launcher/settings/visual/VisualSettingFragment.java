@@ -102,25 +102,25 @@ public class VisualSettingFragment extends BaseSettingFragment {
         // Updates the shared ThemeManager's field and persists the choice synchronously with
         // commit(). Any unexpected id keeps the value read at setup.
         themeSelectorGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            int mCurrentTheme;
+            int theme;
             //noinspection SwitchIntDef
             switch (checkedId) {
                 case R.id.dark_theme:
-                    mCurrentTheme = 2;
+                    theme = 2;
                     break;
                 case R.id.light_theme:
-                    mCurrentTheme = 1;
+                    theme = 1;
                     break;
                 case R.id.theme_follow_wallpaper:
-                    mCurrentTheme = 0;
+                    theme = 0;
                     break;
                 default:
-                    mCurrentTheme = currentTheme;
+                    theme = currentTheme;
                     break;
             }
-            ThemeManager instance = ThemeManager.getInstance(getContext());
-            instance.mCurrentTheme = mCurrentTheme;
-            boolean commit = instance.mPreferences.edit().putInt("pref_launcher_theme", mCurrentTheme).commit();
+            ThemeManager themeManager = ThemeManager.getInstance(getContext());
+            themeManager.mCurrentTheme = theme;
+            boolean commit = themeManager.mPreferences.edit().putInt("pref_launcher_theme", theme).commit();
             if (LauncherProfile.DEBUG_MODE) {
                 Log.d("ThemeManager", "updateCurrentTheme invoked,Commit pref_launcher_theme " + commit);
             }
