@@ -18,7 +18,7 @@ public final class IconShapeCollector implements BiConsumer<String, IconShape> {
 
     // The key is ignored; only the shapes are collected.
     @Override
-    public void accept(String s, IconShape iconShape) {
+    public void accept(String name, IconShape iconShape) {
         // Duplicates and null shapes are appended as given.
         shapes.add(iconShape);
     }

@@ -12,9 +12,9 @@ public class UserGuide {
     public Drawable previewImage;
     @SerializedName("url") public String gifUrl;
 
-    public UserGuide(String mTitle, Drawable backgroundImage, String gifUrl) {
-        this.title = mTitle;
-        this.previewImage = backgroundImage;
+    public UserGuide(String title, Drawable previewImage, String gifUrl) {
+        this.title = title;
+        this.previewImage = previewImage;
         this.gifUrl = gifUrl;
     }
 }

@@ -28,10 +28,10 @@ public class CustomizeAppInfoSort {
     public AlphabeticIndexCompat mIndexer;
     public final Context mContext;
 
-    public CustomizeAppInfoSort(Context ctm) {
-        mContext = ctm;
-        mAppNameComparator = new AppInfoComparator(ctm);
-        mIndexer = new AlphabeticIndexCompat(ctm);
+    public CustomizeAppInfoSort(Context context) {
+        mContext = context;
+        mAppNameComparator = new AppInfoComparator(context);
+        mIndexer = new AlphabeticIndexCompat(context);
     }
 
     /**
@@ -51,11 +51,11 @@ public class CustomizeAppInfoSort {
         if (isChinese) {
             // Sections are ordered by LabelComparator. Apps are added in already sorted order, so
             // each section keeps the title order.
-            Map<String, ArrayList<com.quanero.android.launcher.workspace.model.object.AppInfo>> sections =
+            Map<String, ArrayList<AppInfo>> sections =
                     new TreeMap<>(new LabelComparator());
-            for (com.quanero.android.launcher.workspace.model.object.AppInfo info : apps) {
+            for (AppInfo info : apps) {
                 String sectionName = getAndUpdateCachedSectionName(info.title);
-                ArrayList<com.quanero.android.launcher.workspace.model.object.AppInfo> sectionApps = sections.get(sectionName);
+                ArrayList<AppInfo> sectionApps = sections.get(sectionName);
                 if (sectionApps == null) {
                     sectionApps = new ArrayList<>();
                     sections.put(sectionName, sectionApps);
@@ -65,13 +65,12 @@ public class CustomizeAppInfoSort {
 
             // Build the list of sections. The items in the section are already sorted.
             apps.clear();
-            for (Map.Entry<String, ArrayList<com.quanero.android.launcher.workspace.model.object.AppInfo>> entry : sections.entrySet()) {
-                ArrayList<com.quanero.android.launcher.workspace.model.object.AppInfo> sectionItems = entry.getValue();
-                apps.addAll(sectionItems);
+            for (Map.Entry<String, ArrayList<AppInfo>> entry : sections.entrySet()) {
+                apps.addAll(entry.getValue());
             }
         } else {
             // Other locales keep the plain title order and only warm the section-name cache.
-            for (com.quanero.android.launcher.workspace.model.object.AppInfo info : apps) {
+            for (AppInfo info : apps) {
                 getAndUpdateCachedSectionName(info.title);
             }
         }

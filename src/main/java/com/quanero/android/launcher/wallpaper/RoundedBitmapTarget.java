@@ -27,10 +27,10 @@ public class RoundedBitmapTarget extends BitmapImageViewTarget {
     @Override
     public void setResource(Bitmap resource) {
         Resources resources = context.getResources();
-        RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(resources, resource);
+        RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(resources, resource);
         // Set a corner radius of 8
-        circularBitmapDrawable.setCornerRadius(8.0F);
+        roundedDrawable.setCornerRadius(8.0F);
         // The drawable is set on imageView, not on the view passed to super.
-        imageView.setImageDrawable(circularBitmapDrawable);
+        imageView.setImageDrawable(roundedDrawable);
     }
 }

@@ -56,10 +56,10 @@ public class WallpaperColorInfo implements WallpaperManagerCompat.OnColorsChange
                 int darkThreshold = (int) (w * h * 0.05f);
                 mWallpaper.getPixels(pixels, 0, mWallpaper.getWidth(), 0, 0,
                         mWallpaper.getWidth(), mWallpaper.getHeight());
-                float[] hsv = new float[3];
+                float[] hsl = new float[3];
                 for (int i = 0; i < pixels.length; i++) {
-                    ColorUtils.colorToHSL(pixels[i], hsv);
-                    float luminance = hsv[2];
+                    ColorUtils.colorToHSL(pixels[i], hsl);
+                    float luminance = hsl[2];
                     int alpha = Color.alpha(pixels[i]);
                     // Fully transparent pixels never count as dark but still add to the average.
                     if (luminance < 0.45f && alpha != 0) {
@@ -115,8 +115,7 @@ public class WallpaperColorInfo implements WallpaperManagerCompat.OnColorsChange
 
     public WallpaperColorInfo(final Context context) {
         mContext = context;
-        WallpaperManagerCompat wmCompat = WallpaperManagerCompat.getInstance(context);
-        wmCompat.addOnColorsChangedListener(this);
+        WallpaperManagerCompat.getInstance(context).addOnColorsChangedListener(this);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.quanero.android.launcher.dynamic.icon;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Handler;
@@ -18,7 +17,6 @@ import com.quanero.android.launcher.workspace.model.LauncherModel;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 public class CustomIconUtils {
 
@@ -43,19 +41,16 @@ public class CustomIconUtils {
     public static void refreshIcons(Context context, OnIconPackAppliedCallback callback) {
         LauncherAppState.getInstance(context).mIconCache.mCache.clear();
         UserManagerCompat userManager = UserManagerCompat.getInstance(context);
-        LauncherModel mModel = LauncherAppState.getInstance(context).mModel;
-        Set<String> mEnabledAppsGroup = new HashSet<>();
-        SharedPreferences mPreferences = Utilities.getPrefs(context);
-        mPreferences.edit().putStringSet("all_apps_disable_pack", mEnabledAppsGroup).apply();
+        LauncherModel model = LauncherAppState.getInstance(context).mModel;
+        Utilities.getPrefs(context).edit().putStringSet("all_apps_disable_pack", new HashSet<>()).apply();
         ((CustomDrawableFactory) DrawableFactory.get(context)).reloadIconPack();
         for (UserHandle user : userManager.getUserProfiles()) {
-            mModel.forceReload();
+            model.forceReload();
         }
         if (callback != null) {
             // Handler() binds to the calling thread's looper. The callback runs 1000 ms later on
             // that thread.
-            final Handler mHandler = new Handler();
-            mHandler.postDelayed(callback::onApplied, 1000);
+            new Handler().postDelayed(callback::onApplied, 1000);
         }
     }
 
@@ -78,9 +73,8 @@ public class CustomIconUtils {
     }
 
     public static String getCurrentPack(Context context) {
-        SharedPreferences mPreferences = Utilities.getPrefs(context);
         // Returns "" when no pack has been chosen.
-        return mPreferences.getString("pref_icon_pack", "");
+        return Utilities.getPrefs(context).getString("pref_icon_pack", "");
     }
 
     public interface OnIconPackAppliedCallback {

@@ -35,9 +35,9 @@ public class WallpaperColorInfo implements WallpaperManagerCompat.OnColorsChange
         mContext = context;
         // 仅在跟随壁纸的主题(0)下进行壁纸分析
         SharedPreferences prefs = Utilities.getPrefs(context);
-        boolean load = prefs.getInt("pref_launcher_theme", 0) == 0;
+        boolean followsWallpaper = prefs.getInt("pref_launcher_theme", 0) == 0;
 
-        if (load) {
+        if (followsWallpaper) {
             WallpaperManagerCompat.getInstance(mContext).addOnColorsChangedListener(this);
         }
     }
@@ -60,7 +60,7 @@ public class WallpaperColorInfo implements WallpaperManagerCompat.OnColorsChange
         @Override
         public Void doInBackground(Void... params) {
             // 1 = 亮色壁纸, 2 = 暗色壁纸
-            int wallpaperColorThreshold = 0;
+            int hints = 0;
 
             if (mWallpaper != null) {
                 // One int per pixel, for example 1080 × 1920 gives 2,073,600 entries, about 8 MB.
@@ -69,43 +69,42 @@ public class WallpaperColorInfo implements WallpaperManagerCompat.OnColorsChange
                 int darkPixel = 0;
 
                 // 阈值为总像素的5%
-                int threshold2 = (int) (size * 0.05F);
+                int darkPixelLimit = (int) (size * 0.05F);
                 // 获取当前壁纸颜色均值
                 mWallpaper.getPixels(cachePixel, 0, mWallpaper.getWidth(), 0, 0, mWallpaper.getWidth(),
                         mWallpaper.getHeight());
-                float[] hsv = new float[3];
+                float[] hsl = new float[3];
                 double colorValue = 0;
                 for (int i = 0; i < size; i++) {
-                    ColorUtils.colorToHSL(cachePixel[i],hsv);
-                    float v = hsv[2];
-                    int a = Color.alpha(cachePixel[i]);
-                    // Fully transparent pixels are never counted as dark, but their hsv[2] still
+                    ColorUtils.colorToHSL(cachePixel[i],hsl);
+                    float lightness = hsl[2];
+                    int alpha = Color.alpha(cachePixel[i]);
+                    // Fully transparent pixels are never counted as dark, but their hsl[2] still
                     // enters the average.
-                    if (v < 0.45f && a != 0){
+                    if (lightness < 0.45f && alpha != 0){
                         darkPixel++;
                     }
-                    colorValue = colorValue + v;
+                    colorValue = colorValue + lightness;
                 }
                 colorValue = colorValue / size;
                 // Light needs a bright average and fewer than 5% dark pixels.
-                if (colorValue > 0.75 && darkPixel < threshold2) {
-                    wallpaperColorThreshold = 1;
+                if (colorValue > 0.75 && darkPixel < darkPixelLimit) {
+                    hints = 1;
                 }
                 if (colorValue < 0.25){
-                    wallpaperColorThreshold |= 2;
+                    hints |= 2;
                 }
             }
 
             // Only a value of exactly 1 counts as light; a null bitmap stores false.
-            boolean isLight = wallpaperColorThreshold == 1;
+            boolean isLight = hints == 1;
             // commit() writes synchronously on this background thread before the listener is
             // notified.
             Utilities.getPrefs(mContext).edit().putBoolean("pref_is_light_theme", isLight).commit();
 
             // Notify the listener on the main thread
-            MainThreadExecutor mExecutor = new MainThreadExecutor();
             // mListener must be set before the analysis finishes.
-            mExecutor.execute(() -> mListener.onWallpaperColorChanged());
+            new MainThreadExecutor().execute(() -> mListener.onWallpaperColorChanged());
 
             return null;
         }

@@ -67,10 +67,9 @@ public class AppInfo extends ItemInfo {
         String firstChar = String.valueOf(name.charAt(0));
         Pattern pattern = Pattern.compile("[a-zA-Z]+");
         Matcher matcher = pattern.matcher(firstChar);
-        boolean b = matcher.matches();
         // Labels starting with an ASCII letter are used as they are; any other label is converted
         // character by character with PinyinHelper.
-        if (b) {
+        if (matcher.matches()) {
             this.pinyin = name;
         } else {
             String pinyin = null;

@@ -91,8 +91,7 @@ public class HomeItemRepositoryImpl extends BaseRepository {
             String componentNameString = cursor.getString(cursor.getColumnIndex("component_name"));
             // Only the component, uid and flags are restored; pinyin, firstLetter, intent and user
             // stay unset.
-            ComponentName componentName = ComponentName.unflattenFromString(componentNameString);
-            appInfo.componentName = componentName;
+            appInfo.componentName = ComponentName.unflattenFromString(componentNameString);
             appInfo.uid = cursor.getInt(cursor.getColumnIndex("uid"));
             appInfo.isSystemApp = cursor.getInt(cursor.getColumnIndex("flags"));
 
@@ -102,8 +101,7 @@ public class HomeItemRepositoryImpl extends BaseRepository {
             folderInfo.id = cursor.getString(cursor.getColumnIndex("id"));
             byte[] bytes = cursor.getBlob(cursor.getColumnIndex("icon"));
             // A null or empty blob gives no icon instead of a decode attempt.
-            Bitmap bitmap = (bytes == null || bytes.length == 0) ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            folderInfo.iconBitmap = bitmap;
+            folderInfo.iconBitmap = (bytes == null || bytes.length == 0) ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         }
         itemInfo.type = type;
         itemInfo.title = cursor.getString(cursor.getColumnIndex("title"));

@@ -61,35 +61,35 @@ public class WallpaperColorInfo implements WallpaperManagerCompat.OnColorsChange
             int hints = 0;
 
             if (mWallpaper != null) {
-                double textDarkness = 0.0;
+                double averageLightness = 0.0;
 
                 // Holds one int per pixel, e.g. 1000x2000 needs 2,000,000 ints (8 MB).
                 int[] pixelColor = new int[(mWallpaper.getWidth() * mWallpaper.getHeight())];
                 // Dark-pixel limit is 5% of all pixels, e.g. 2,000,000 pixels gives 100,000.
-                int darkestAreas = (int) (0.05f * pixelColor.length);
+                int darkPixelLimit = (int) (0.05f * pixelColor.length);
                 mWallpaper.getPixels(pixelColor, 0, mWallpaper.getWidth(), 0, 0,
                         mWallpaper.getWidth(), mWallpaper.getHeight());
 
                 int darkColorCount = 0;
                 float lum = 1.0f;
-                float[] hsbColor = new float[3];
+                float[] hsl = new float[3];
                 for (int i = 0; i < pixelColor.length; i++) {
-                    ColorUtils.colorToHSL(pixelColor[i], hsbColor);
-                    lum = hsbColor[2];
+                    ColorUtils.colorToHSL(pixelColor[i], hsl);
+                    lum = hsl[2];
                     int alpha = Color.alpha(pixelColor[i]);
                     // Fully transparent pixels never count as dark but still add to the average.
                     if (lum < 0.45f && alpha != 0) {
                         darkColorCount = darkColorCount + 1;
                     }
-                    textDarkness = textDarkness + lum;
+                    averageLightness = averageLightness + lum;
                 }
-                textDarkness = textDarkness / pixelColor.length;
+                averageLightness = averageLightness / pixelColor.length;
                 // Light needs a bright average and fewer dark pixels than the 5% limit.
-                if (textDarkness > 0.75 && darkColorCount < darkestAreas) {
+                if (averageLightness > 0.75 && darkColorCount < darkPixelLimit) {
                     hints = 1;
                 }
 
-                if (textDarkness < 0.25) {
+                if (averageLightness < 0.25) {
                     hints |= 2;
                 }
             }
