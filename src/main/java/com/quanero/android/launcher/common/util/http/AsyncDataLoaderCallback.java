@@ -1,7 +1,7 @@
 package com.quanero.android.launcher.common.util.http;
 
 /**
- * Declares no methods; ResponseCallback casts instances to WeatherModel$1 before use.
+ * Declares no methods; ResponseCallback casts instances to WeatherDataCallback before use.
  */
 public interface AsyncDataLoaderCallback<T> {
 }

@@ -2,7 +2,7 @@ package com.quanero.android.launcher.feed.model;
 
 import com.quanero.android.launcher.common.util.http.AsyncDataLoaderCallback;
 
-public class WeatherModel$1 implements AsyncDataLoaderCallback<String> {
+public class WeatherDataCallback implements AsyncDataLoaderCallback<String> {
 
     /**
      * Final, set once from the constructor.
@@ -10,7 +10,7 @@ public class WeatherModel$1 implements AsyncDataLoaderCallback<String> {
     public final WeatherModel weatherModel;
 
     //旁路，获取外部类对象
-    public WeatherModel$1(WeatherModel weatherModel) {
+    public WeatherDataCallback(WeatherModel weatherModel) {
         this.weatherModel = weatherModel;
     }
 
