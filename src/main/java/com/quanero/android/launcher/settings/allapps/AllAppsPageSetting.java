@@ -10,16 +10,16 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import c.e.a.b.g.SeekBarConfigBuilder;
+import app.res.seekbar.SeekBarConfigBuilder;
 
 import com.quanero.android.launcher.LauncherAppState;
 import com.quanero.android.launcher.R;
 import com.quanero.android.launcher.config.InvariantDeviceProfile;
 import com.quanero.android.launcher.settings.BaseSettingFragment;
 import com.quanero.android.library.seekbar.SignSeekBar;
-import com.quanero.android.library.seekbar.SignSeekBar.OnProgressChangeListener;
+import com.quanero.android.library.seekbar.SignSeekBar.OnProgressChangedListener;
 
-import c.b.a.b.DensityUtil;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Settings screen for the all-apps page: icon size, label text size, icon-to-label gap, column
@@ -86,16 +86,16 @@ public class AllAppsPageSetting extends BaseSettingFragment {
                 mRelatedWithHomePage.setChecked(true);
                 mAppDisplaySettingLayout.setVisibility(View.GONE);
             }
-            mRelatedWithHomePage.setOnCheckedChangeListener((compoundButton, b) -> {
+            mRelatedWithHomePage.setOnCheckedChangeListener((compoundButton, isChecked) -> {
                 int displaySettingVisibility;
-                if (b) {
+                if (isChecked) {
                     displaySettingVisibility = View.GONE;
                 } else {
                     displaySettingVisibility = View.VISIBLE;
                 }
                 // commit() writes synchronously, so the value is stored before the layout
                 // visibility changes.
-                mPreferences.edit().putBoolean("pref_all_apps_related_with_home_page", b).commit();
+                mPreferences.edit().putBoolean("pref_all_apps_related_with_home_page", isChecked).commit();
                 mAppDisplaySettingLayout.setVisibility(displaySettingVisibility);
             });
         }
@@ -110,12 +110,12 @@ public class AllAppsPageSetting extends BaseSettingFragment {
         final SeekBarConfigBuilder appIconSizeConfigBuilder = mAppIconSizeSeekBar.getConfigBuilder();
         // The bar works in raw pixels, not dp: at density 2.0 the range is 46 to 200 px. The
         // stored size is applied to the preview as a pixel width and height.
-        appIconSizeConfigBuilder.min(DensityUtil.dp(23))
-                .max(DensityUtil.dp(100))
+        appIconSizeConfigBuilder.min(SizeUtils.dp2px(23))
+                .max(SizeUtils.dp2px(100))
                 .progress(defIconSize)
                 .apply();
         // Dragging only resizes the preview. The size is stored when the finger is lifted.
-        mAppIconSizeSeekBar.setOnProgressChangedListener(new OnProgressChangeListener() {
+        mAppIconSizeSeekBar.setOnProgressChangedListener(new OnProgressChangedListener() {
             @Override
             public void onProgressChanged(SignSeekBar signSeekBar, int progress, float progressFloat, boolean fromUser) {
                 int progressInt = signSeekBar.getProgress();
@@ -150,7 +150,7 @@ public class AllAppsPageSetting extends BaseSettingFragment {
         mIconText.setTextSize(defIconTextSize);
         final SeekBarConfigBuilder appIconTextSizeConfigBuilder = mAppIconTextSizeSeekBar.getConfigBuilder();
         appIconTextSizeConfigBuilder.min(0).progress(0).max(50).progress(defIconTextSize).apply();
-        mAppIconTextSizeSeekBar.setOnProgressChangedListener(new OnProgressChangeListener() {
+        mAppIconTextSizeSeekBar.setOnProgressChangedListener(new OnProgressChangedListener() {
             @Override
             public void onProgressChanged(SignSeekBar signSeekBar, int progress, float progressFloat, boolean fromUser) {
                 int progressInt = signSeekBar.getProgress();
@@ -182,7 +182,7 @@ public class AllAppsPageSetting extends BaseSettingFragment {
         final SeekBarConfigBuilder appIconPaddingConfigBuilder = mAppIconPaddingSeekBar.getConfigBuilder();
         // The gap is applied as the label's top margin in pixels, range 0 to 100.
         appIconPaddingConfigBuilder.min(0).progress(0).max(100).progress(defIconPadding).apply();
-        mAppIconPaddingSeekBar.setOnProgressChangedListener(new OnProgressChangeListener() {
+        mAppIconPaddingSeekBar.setOnProgressChangedListener(new OnProgressChangedListener() {
             @Override
             public void onProgressChanged(SignSeekBar signSeekBar, int progress, float progressFloat, boolean fromUser) {
                 int progressInt = signSeekBar.getProgress();
@@ -214,7 +214,7 @@ public class AllAppsPageSetting extends BaseSettingFragment {
         // Only the position is set here. The column bar's range is not changed by this code, and
         // there is no live preview for it.
         appColumnConfigBuilder.progress(column).apply();
-        mAppColumnSeekBar.setOnProgressChangedListener(new OnProgressChangeListener() {
+        mAppColumnSeekBar.setOnProgressChangedListener(new OnProgressChangedListener() {
             @Override
             public void onProgressChanged(SignSeekBar signSeekBar, int progress, float progressFloat, boolean fromUser) {
 
@@ -240,7 +240,7 @@ public class AllAppsPageSetting extends BaseSettingFragment {
         // Row height range is 60 to 500. Like the column count, it has no preview and is stored
         // only on release.
         appRowHeightSeekBarConfigBuilder.min(60).progress(60).max(500).progress(rowHeight).apply();
-        mAppRowHeightSeekBar.setOnProgressChangedListener(new OnProgressChangeListener() {
+        mAppRowHeightSeekBar.setOnProgressChangedListener(new OnProgressChangedListener() {
             @Override
             public void onProgressChanged(SignSeekBar signSeekBar, int progress, float progressFloat, boolean fromUser) {
             }

@@ -11,8 +11,9 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import c.a.a.a.PreferenceUtil;
-import c.b.a.b.DensityUtil;
-import c.e.a.b.j.SeekBarConfigBuilder;
+import app.res.seekbar.SeekBarConfigBuilder;
+
+import com.blankj.utilcode.util.SizeUtils;
 
 import com.quanero.android.launcher.LauncherAppState;
 import com.quanero.android.launcher.R;
@@ -95,9 +96,9 @@ public class AllAppsPageSettingFragment extends BaseSettingFragment {
 		params.height = iconSize;
 		mAppIcon.setLayoutParams(params);
 		SeekBarConfigBuilder appIconSizeConfigBuilder = mAppIconSizeSeekBar.getConfigBuilder();
-		// Min and max pass through DensityUtil.dp. Progress is the stored value unchanged.
-		appIconSizeConfigBuilder.min(DensityUtil.dp(23));
-		appIconSizeConfigBuilder.max(DensityUtil.dp(100));
+		// Min and max pass through SizeUtils.dp2px. Progress is the stored value unchanged.
+		appIconSizeConfigBuilder.min(SizeUtils.dp2px(23));
+		appIconSizeConfigBuilder.max(SizeUtils.dp2px(100));
 		appIconSizeConfigBuilder.progress(iconSize);
 		appIconSizeConfigBuilder.build();
 		mAppIconSizeSeekBar.setOnProgressChangedListener(new SignSeekBar.OnProgressChangedListener() {

@@ -10,8 +10,9 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import c.b.a.b.c_2;
-import c.e.a.b.j.a_2;
+import app.res.seekbar.SeekBarConfigBuilder;
+
+import com.blankj.utilcode.util.SizeUtils;
 
 import com.quanero.android.launcher.LauncherAppState;
 import com.quanero.android.launcher.R;
@@ -105,23 +106,23 @@ public class AppGroupSettingFragment extends BaseSettingFragment {
         layoutParams.width = iconSize;
         layoutParams.height = iconSize;
         mAppIcon.setLayoutParams(layoutParams);
-        a_2 config = mAppIconSizeSeekBar.getConfigBuilder();
-        config.a = c_2.a(23f);
-        config.b = c_2.a(100f);
-        config.c = iconSize;
-        config.a();
+        SeekBarConfigBuilder config = mAppIconSizeSeekBar.getConfigBuilder();
+        config.min = SizeUtils.dp2px(23f);
+        config.max = SizeUtils.dp2px(100f);
+        config.progress = iconSize;
+        config.apply();
         // The listener starts from the size loaded here and compares against the last stored size on release.
-        mAppIconSizeSeekBar.setOnProgressChangedListener(new AppGroupSettingFragment$1(this, iconSize));
+        mAppIconSizeSeekBar.setOnProgressChangedListener(new IconSizeSeekBarListener(this, iconSize));
 
         int iconTextSize = mPreferences.getInt("pref_app_group_icon_text_size", 14);
         // The int is passed on as a float, which TextView reads in scaled pixels.
         mIconText.setTextSize(iconTextSize);
-        a_2 iconTextSizeConfig = mAppIconTextSizeSeekBar.getConfigBuilder();
-        iconTextSizeConfig.a = 0f;
-        iconTextSizeConfig.b = 50f;
-        iconTextSizeConfig.c = iconTextSize;
-        iconTextSizeConfig.a();
-        mAppIconTextSizeSeekBar.setOnProgressChangedListener(new AppGroupSettingFragment$2(this, iconTextSize));
+        SeekBarConfigBuilder iconTextSizeConfig = mAppIconTextSizeSeekBar.getConfigBuilder();
+        iconTextSizeConfig.min = 0f;
+        iconTextSizeConfig.max = 50f;
+        iconTextSizeConfig.progress = iconTextSize;
+        iconTextSizeConfig.apply();
+        mAppIconTextSizeSeekBar.setOnProgressChangedListener(new IconTextSizeSeekBarListener(this, iconTextSize));
 
         // 图标与文字间距
         int iconPadding = mPreferences.getInt("pref_app_group_icon_padding", mInvariantDeviceProfile.defaultAppIconPadding);
@@ -129,28 +130,28 @@ public class AppGroupSettingFragment extends BaseSettingFragment {
         LinearLayout.LayoutParams layoutPadding = (LinearLayout.LayoutParams) mIconText.getLayoutParams();
         layoutPadding.topMargin = iconPadding;
         mIconText.setLayoutParams(layoutPadding);
-        a_2 iconPaddingConfig = mAppIconPaddingSeekBar.getConfigBuilder();
-        iconPaddingConfig.a = 0f;
-        iconPaddingConfig.b = 100f;
-        iconPaddingConfig.c = iconPadding;
-        iconPaddingConfig.a();
-        mAppIconPaddingSeekBar.setOnProgressChangedListener(new AppGroupSettingFragment$3(this, iconPadding));
+        SeekBarConfigBuilder iconPaddingConfig = mAppIconPaddingSeekBar.getConfigBuilder();
+        iconPaddingConfig.min = 0f;
+        iconPaddingConfig.max = 100f;
+        iconPaddingConfig.progress = iconPadding;
+        iconPaddingConfig.apply();
+        mAppIconPaddingSeekBar.setOnProgressChangedListener(new IconPaddingSeekBarListener(this, iconPadding));
         // 单排列数
         int column = mPreferences.getInt("pref_app_group_column", 5);
         // Only the current value is set here. The other builder fields keep what the bar already
         // holds.
-        a_2 columnConfig = mAppColumnSeekBar.getConfigBuilder();
-        columnConfig.c = column;
-        columnConfig.a();
-        mAppColumnSeekBar.setOnProgressChangedListener(new AppGroupSettingFragment$4(this, column));
+        SeekBarConfigBuilder columnConfig = mAppColumnSeekBar.getConfigBuilder();
+        columnConfig.progress = column;
+        columnConfig.apply();
+        mAppColumnSeekBar.setOnProgressChangedListener(new ColumnSeekBarListener(this, column));
 
         // 行高
         int rowHeight = mPreferences.getInt("pref_app_group_row_height", mInvariantDeviceProfile.defaultAppRowHeight);
-        a_2 rowHeightConfig = mAppRowHeightSeekBar.getConfigBuilder();
-        rowHeightConfig.a = 60f;
-        rowHeightConfig.b = 500f;
-        rowHeightConfig.c = rowHeight;
-        rowHeightConfig.a();
-        mAppRowHeightSeekBar.setOnProgressChangedListener(new AppGroupSettingFragment$5(this, rowHeight));
+        SeekBarConfigBuilder rowHeightConfig = mAppRowHeightSeekBar.getConfigBuilder();
+        rowHeightConfig.min = 60f;
+        rowHeightConfig.max = 500f;
+        rowHeightConfig.progress = rowHeight;
+        rowHeightConfig.apply();
+        mAppRowHeightSeekBar.setOnProgressChangedListener(new RowHeightSeekBarListener(this, rowHeight));
     }
 }

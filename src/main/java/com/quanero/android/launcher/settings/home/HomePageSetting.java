@@ -9,8 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.a.b.DisplayUtils;
-import c.e.a.b.g.SeekBarConfigBuilder;
+import app.res.seekbar.SeekBarConfigBuilder;
+
+import com.blankj.utilcode.util.SizeUtils;
 
 import com.quanero.android.launcher.LauncherAppState;
 import com.quanero.android.launcher.R;
@@ -70,8 +71,8 @@ public class HomePageSetting extends BaseSettingFragment {
         SeekBarConfigBuilder builder = mAppIconSizeSeekBar.getConfigBuilder();
         // The bounds are converted from dp to pixels, so the same slider position maps to
         // different stored values on screens of different density.
-        builder.min(DisplayUtils.dpToPx(23));
-        builder.max(DisplayUtils.dpToPx(100));
+        builder.min(SizeUtils.dp2px(23));
+        builder.max(SizeUtils.dp2px(100));
         builder.progress(iconSize).build();
         mAppIconSizeSeekBar.setOnProgressChangedListener(new SignSeekBar.OnProgressChangedListener() {
             @Override

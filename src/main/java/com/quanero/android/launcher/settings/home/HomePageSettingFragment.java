@@ -9,7 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.e.a.b.j.a_2;
+import app.res.seekbar.SeekBarConfigBuilder;
+
+import com.blankj.utilcode.util.SizeUtils;
 
 import com.quanero.android.launcher.LauncherAppState;
 import com.quanero.android.launcher.R;
@@ -60,13 +62,13 @@ public class HomePageSettingFragment extends BaseSettingFragment
         // 96 gives a 96×96 px icon.
         lp.width = lp.height = iconSize;
         mAppIcon.setLayoutParams(lp);
-        // config builder fields: a = min, b = max, c = progress; a() applies them
-        final a_2 iconSizeSeekBarConfig = mAppIconSizeSeekBar.getConfigBuilder();
-        iconSizeSeekBarConfig.c = iconSizeSeekBarConfig.a = c.b.a.b.c_2.a(23.0F);
-        iconSizeSeekBarConfig.b = c.b.a.b.c_2.a(100.0F);
-        iconSizeSeekBarConfig.c = iconSize;
-        iconSizeSeekBarConfig.a();
-        mAppIconSizeSeekBar.setOnProgressChangedListener(new SignSeekBar.f_2()
+        // config builder fields: min, max and progress; apply() applies them
+        final SeekBarConfigBuilder iconSizeSeekBarConfig = mAppIconSizeSeekBar.getConfigBuilder();
+        iconSizeSeekBarConfig.progress = iconSizeSeekBarConfig.min = SizeUtils.dp2px(23.0F);
+        iconSizeSeekBarConfig.max = SizeUtils.dp2px(100.0F);
+        iconSizeSeekBarConfig.progress = iconSize;
+        iconSizeSeekBarConfig.apply();
+        mAppIconSizeSeekBar.setOnProgressChangedListener(new SignSeekBar.OnProgressChangedListener()
         {
             @Override
             public void getProgressOnActionUp(SignSeekBar signSeekBar,
@@ -115,14 +117,14 @@ public class HomePageSettingFragment extends BaseSettingFragment
         // sp, so the stored number is a scaled-pixel size.
         int iconTextSize = mPreferences.getInt("pref_home_app_icon_text_size", 14);
         mIconText.setTextSize(iconTextSize);
-        a_2 iconTextSizeSeekBarConfig = mAppIconTextSizeSeekBar.getConfigBuilder();
-        iconTextSizeSeekBarConfig.a = 0;
-        iconTextSizeSeekBarConfig.c = 0;
+        SeekBarConfigBuilder iconTextSizeSeekBarConfig = mAppIconTextSizeSeekBar.getConfigBuilder();
+        iconTextSizeSeekBarConfig.min = 0;
+        iconTextSizeSeekBarConfig.progress = 0;
         // The text size bar spans 0..50, and 0 is allowed.
-        iconTextSizeSeekBarConfig.b = 50;
-        iconTextSizeSeekBarConfig.c = iconTextSize;
-        iconTextSizeSeekBarConfig.a();
-        mAppIconTextSizeSeekBar.setOnProgressChangedListener(new SignSeekBar.f_2()
+        iconTextSizeSeekBarConfig.max = 50;
+        iconTextSizeSeekBarConfig.progress = iconTextSize;
+        iconTextSizeSeekBarConfig.apply();
+        mAppIconTextSizeSeekBar.setOnProgressChangedListener(new SignSeekBar.OnProgressChangedListener()
         {
             @Override
             public void getProgressOnActionUp(SignSeekBar signSeekBar,
@@ -168,14 +170,14 @@ public class HomePageSettingFragment extends BaseSettingFragment
                 mIconText.getLayoutParams();
         textLp.topMargin = padding;
         mIconText.setLayoutParams(textLp);
-        a_2 iconPaddingSeekBarConfig = mAppIconPaddingSeekBar.getConfigBuilder();
-        iconPaddingSeekBarConfig.a = 0;
-        iconPaddingSeekBarConfig.c = 0;
+        SeekBarConfigBuilder iconPaddingSeekBarConfig = mAppIconPaddingSeekBar.getConfigBuilder();
+        iconPaddingSeekBarConfig.min = 0;
+        iconPaddingSeekBarConfig.progress = 0;
         // The padding bar spans 0..100 px of top margin.
-        iconPaddingSeekBarConfig.b = 100;
-        iconPaddingSeekBarConfig.c = padding;
-        iconPaddingSeekBarConfig.a();
-        mAppIconPaddingSeekBar.setOnProgressChangedListener(new SignSeekBar.f_2()
+        iconPaddingSeekBarConfig.max = 100;
+        iconPaddingSeekBarConfig.progress = padding;
+        iconPaddingSeekBarConfig.apply();
+        mAppIconPaddingSeekBar.setOnProgressChangedListener(new SignSeekBar.OnProgressChangedListener()
         {
 
             @Override
@@ -223,10 +225,10 @@ public class HomePageSettingFragment extends BaseSettingFragment
         final int column = mPreferences.getInt("pref_home_app_column", 5);
         // Only the progress is set here, so this bar keeps whatever range it already has. Column
         // count has no preview and is only persisted on release. It defaults to 5.
-        a_2 appColumnSeekBarConfig = mAppColumnSeekBar.getConfigBuilder();
-        appColumnSeekBarConfig.c = column;
-        appColumnSeekBarConfig.a();
-        mAppColumnSeekBar.setOnProgressChangedListener(new SignSeekBar.f_2()
+        SeekBarConfigBuilder appColumnSeekBarConfig = mAppColumnSeekBar.getConfigBuilder();
+        appColumnSeekBarConfig.progress = column;
+        appColumnSeekBarConfig.apply();
+        mAppColumnSeekBar.setOnProgressChangedListener(new SignSeekBar.OnProgressChangedListener()
         {
 
             @Override
@@ -266,15 +268,15 @@ public class HomePageSettingFragment extends BaseSettingFragment
         // to the device profile default.
         final int rowHeight = mPreferences.getInt("pref_home_app_row_height",
                                                   mInvariantDeviceProfile.defaultAppRowHeight);
-        a_2 appRowHeightSeekBarConfig = mAppRowHeightSeekBar.getConfigBuilder();
-        appRowHeightSeekBarConfig.a = 60;
-        appRowHeightSeekBarConfig.c = 60;
+        SeekBarConfigBuilder appRowHeightSeekBarConfig = mAppRowHeightSeekBar.getConfigBuilder();
+        appRowHeightSeekBarConfig.min = 60;
+        appRowHeightSeekBarConfig.progress = 60;
         // The row height bar spans 60..500. A stored value outside that range is handed to the bar
         // as it is.
-        appRowHeightSeekBarConfig.b = 500;
-        appRowHeightSeekBarConfig.c = rowHeight;
-        appRowHeightSeekBarConfig.a();
-        mAppRowHeightSeekBar.setOnProgressChangedListener(new SignSeekBar.f_2()
+        appRowHeightSeekBarConfig.max = 500;
+        appRowHeightSeekBarConfig.progress = rowHeight;
+        appRowHeightSeekBarConfig.apply();
+        mAppRowHeightSeekBar.setOnProgressChangedListener(new SignSeekBar.OnProgressChangedListener()
         {
             @Override
             public void getProgressOnActionUp(SignSeekBar signSeekBar,
@@ -372,8 +374,7 @@ public class HomePageSettingFragment extends BaseSettingFragment
     {
         // attachToRoot is false because the fragment framework adds the returned view to the
         // container itself.
-        View rootView = inflater.inflate(R.layout.fm_home_page_settings, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fm_home_page_settings, container, false);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.e.a.b.e.c.e_2;
+import lib.ui.popup.base.view.core.BasePopupView;
 
 import com.quanero.android.launcher.R;
 import com.quanero.android.launcher.dynamic.icon.IconPack;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Popup that lists icon packs. Picking a row passes that pack to the listener and then closes the
  * popup. Tapping the outer layout or cancel only closes it.
  */
-public class IconPackPickView extends e_2 {
+public class IconPackPickView extends BasePopupView {
     public ListView mIconPacksView;
     public IconPacksAdapter mIconPackAdapter;
     public OnIconPackChangedListener mListener;

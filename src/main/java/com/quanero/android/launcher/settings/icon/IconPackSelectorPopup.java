@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.e.a.b.l.c.c_2;
+import lib.ui.popup.base.view.core.BasePopupView;
 
 import com.quanero.android.launcher.R;
 import com.quanero.android.launcher.common.dynamic.icon.IconPack;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Lists the given icon packs. Tapping a row passes that pack to the listener and then dismisses
  * the popup.
  */
-public class IconPackSelectorPopup extends c_2 {
+public class IconPackSelectorPopup extends BasePopupView {
   public OnIconPackChangedListener mListener;
   public ArrayList<IconPack> mIconPacks;
 

@@ -13,15 +13,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.a.b.a_2;
-import c.b.a.b.l;
-import c.e.a.b.e.c.e_2;
-import c.e.a.b.e.c.f_2;
-import c.e.a.b.e.c.g_2;
-import c.e.a.b.e.c.i;
-import c.e.a.b.e.c.k;
-import c.e.a.b.e.d.b_2;
-import c.e.a.b.e.f.d_2;
+import app.res.popup.core.PopupInfo;
+import app.ui.util.UiUtils;
+
+import com.blankj.utilcode.util.ToastUtils;
+
+import lib.ui.popup.base.enums.PopupAnimation;
+import lib.ui.popup.base.interfaces.SimpleCallback;
+import lib.ui.popup.base.view.core.AttachPopupView;
+import lib.ui.popup.base.view.core.BasePopupView;
+import lib.ui.popup.base.view.core.BottomPopupView;
+import lib.ui.popup.base.view.core.CenterPopupView;
+import lib.ui.popup.base.view.core.ImageViewerPopupView;
+import lib.ui.popup.base.view.core.PositionPopupView;
 
 import com.quanero.android.launcher.R;
 import com.quanero.android.launcher.dynamic.icon.CustomIconUtils;
@@ -82,26 +86,26 @@ public class IconSetting extends BaseSettingFragment {
 
         mCurrentIconPackName = mSystemDefault;
         mCurrentIconPackIcon = mEmptyIcon;
-        HashMap<String, IconPack> mProviders = CustomIconUtils.getPackProviders(getContext());
+        HashMap<String, IconPack> providers = CustomIconUtils.getPackProviders(getContext());
         // The stored value is a package-name key into the provider map. An absent preference reads
         // as "", which keeps the default display.
         String currentPack = mPreferences.getString("pref_icon_pack", "");
-        if (!a_2.a(currentPack)) {
+        if (!UiUtils.isNullOrEmpty(currentPack)) {
             // With no providers installed, a stored pack shows the not-found message. A pack
             // missing from a non-empty map leaves the default display without a message.
-            if (mProviders.size() > 0) {
-                IconPack current = mProviders.get(currentPack);
+            if (providers.size() > 0) {
+                IconPack current = providers.get(currentPack);
                 if (current != null) {
                     String appLabel = current.appLabel;
-                    if (!a_2.a(appLabel)) {
+                    if (!UiUtils.isNullOrEmpty(appLabel)) {
                         mCurrentIconPackName = appLabel;
                         mCurrentIconPackIcon = current.icon;
                     } else {
-                        l.a(R.string.error_target_icon_pack_not_found);
+                        ToastUtils.showShort(R.string.error_target_icon_pack_not_found);
                     }
                 }
             } else {
-                l.a(R.string.error_target_icon_pack_not_found);
+                ToastUtils.showShort(R.string.error_target_icon_pack_not_found);
             }
         }
 
@@ -115,7 +119,7 @@ public class IconSetting extends BaseSettingFragment {
                     return;
                 }
 
-                l.a(appLabel);
+                ToastUtils.showShort(appLabel);
                 mCurrentIconPackName = appLabel;
                 mCurrentIconPackIcon = pack.icon;
                 updateIconPackUI();
@@ -123,8 +127,8 @@ public class IconSetting extends BaseSettingFragment {
                 // The label check only drives the UI. Persisting and re-applying happen only when
                 // the package differs from CustomIconUtils.getCurrentPack.
                 String newPack = pack.packageName;
-                String currentPack1 = CustomIconUtils.getCurrentPack(mContext);
-                if (!currentPack1.equals(newPack)) {
+                String appliedPack = CustomIconUtils.getCurrentPack(mContext);
+                if (!appliedPack.equals(newPack)) {
                     // Indeterminate and not cancelable by the user. Its only cancel path is the
                     // callback handed to the worker job.
                     ProgressDialog dialog = ProgressDialog.show(mContext, null,
@@ -140,11 +144,11 @@ public class IconSetting extends BaseSettingFragment {
                     CustomIconUtils.OnIconPackAppliedCallback callback = dialog::cancel;
                     // Applying runs on the launcher model's worker looper, off the UI thread.
                     new LooperExecutor(LauncherModel.getWorkerLooper()).execute(
-                            () -> CustomIconUtils.a(context, callback));
+                            () -> CustomIconUtils.refreshIcons(context, callback));
                 }
             });
-            k popupInfo = new k();
-            popupInfo.k = new d_2() {
+            PopupInfo popupInfo = new PopupInfo();
+            popupInfo.xPopupCallback = new SimpleCallback() {
                 @Override
                 public void beforeShow() {
                     // The system default entry comes first, then the installed icon packs
@@ -164,13 +168,13 @@ public class IconSetting extends BaseSettingFragment {
                     popup.setIconPacks(iconPacks);
                 }
             };
-            popupInfo.e = b_2.TranslateFromBottom;
+            popupInfo.popupAnimation = PopupAnimation.TranslateFromBottom;
             //noinspection ConstantConditions
-            if ((Object) popup instanceof g_2) {
-            } else if ((Object) popup instanceof f_2) {
-            } else if ((Object) popup instanceof c.e.a.b.e.c.a_2) {
-            } else if ((Object) popup instanceof i) {
-            } else if ((Object) popup instanceof c.e.a.b.e.c.l) {
+            if ((Object) popup instanceof CenterPopupView) {
+            } else if ((Object) popup instanceof BottomPopupView) {
+            } else if ((Object) popup instanceof AttachPopupView) {
+            } else if ((Object) popup instanceof ImageViewerPopupView) {
+            } else if ((Object) popup instanceof PositionPopupView) {
             }
             popup.popupInfo = popupInfo;
             popup.show();
@@ -183,7 +187,7 @@ public class IconSetting extends BaseSettingFragment {
         // A non-empty stored name must be a key of mIconShapeMap, because the lookup result is
         // dereferenced directly.
         String current = mPreferences.getString("pref_icon_shape", "");
-        if (!a_2.a(current)) {
+        if (!UiUtils.isNullOrEmpty(current)) {
             mCurrentIconShapeName = current;
             mCurrentIconShapeIcon = mIconShapeMap.get(current).icon;
         }
@@ -193,19 +197,19 @@ public class IconSetting extends BaseSettingFragment {
             // Shapes need Android O (API 26). Below that, only the not-supported message appears.
             // This guard also covers Map.forEach, which needs API 24.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                l.a(R.string.error_icon_shape_not_supported);
+                ToastUtils.showShort(R.string.error_icon_shape_not_supported);
             } else {
                 ArrayList<IconShape> shapes = new ArrayList<>();
                 // Shape order follows HashMap iteration, not insertion.
                 mIconShapeMap.forEach((key, icon) -> shapes.add(icon));
-                e_2 popup = new IconShapePickView(mContext, shapes, pack -> {
+                BasePopupView popup = new IconShapePickView(mContext, shapes, pack -> {
                     String name = pack.name;
                     // Compared by name, so re-picking the current shape changes nothing.
                     if (name.equals(mCurrentIconShapeName)) {
                         return;
                     }
 
-                    l.a(name);
+                    ToastUtils.showShort(name);
                     mCurrentIconShapeName = name;
                     mCurrentIconShapeIcon = pack.icon;
                     updateIconShapeUI();
@@ -219,14 +223,14 @@ public class IconSetting extends BaseSettingFragment {
                             new IconShapeOverride.OverrideApplyHandler(mContext));
                 });
 
-                k popupInfo = new k();
-                popupInfo.e = b_2.TranslateFromBottom;
+                PopupInfo popupInfo = new PopupInfo();
+                popupInfo.popupAnimation = PopupAnimation.TranslateFromBottom;
                 //noinspection ConstantConditions
-                if (popup instanceof g_2) {
-                } else if (popup instanceof f_2) {
-                } else if (popup instanceof c.e.a.b.e.c.a_2) {
-                } else if (popup instanceof i) {
-                } else if (popup instanceof c.e.a.b.e.c.l) {
+                if (popup instanceof CenterPopupView) {
+                } else if (popup instanceof BottomPopupView) {
+                } else if (popup instanceof AttachPopupView) {
+                } else if (popup instanceof ImageViewerPopupView) {
+                } else if (popup instanceof PositionPopupView) {
                 }
                 popup.popupInfo = popupInfo;
                 popup.show();
@@ -239,7 +243,7 @@ public class IconSetting extends BaseSettingFragment {
      * what it showed before.
      */
     public final void updateIconPackUI() {
-        if (!a_2.a(mCurrentIconPackName)) {
+        if (!UiUtils.isNullOrEmpty(mCurrentIconPackName)) {
             mIconPackName.setText(mCurrentIconPackName);
         }
         if (mCurrentIconPackIcon != null) {
@@ -248,7 +252,7 @@ public class IconSetting extends BaseSettingFragment {
     }
 
     public final void updateIconShapeUI() {
-        if (!a_2.a(mCurrentIconShapeName)) {
+        if (!UiUtils.isNullOrEmpty(mCurrentIconShapeName)) {
             mIconShapeName.setText(mCurrentIconShapeName);
         }
 

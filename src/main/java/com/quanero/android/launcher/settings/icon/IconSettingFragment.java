@@ -17,15 +17,17 @@ import android.widget.TextView;
 
 import b.r.d0;
 
-import c.b.a.b.n;
-import c.e.a.b.l.c.a_2;
-import c.e.a.b.l.c.c_2;
-import c.e.a.b.l.c.d_2;
-import c.e.a.b.l.c.e_2;
-import c.e.a.b.l.c.g_2;
-import c.e.a.b.l.c.i_2;
-import c.e.a.b.l.c.j;
-import c.e.a.b.l.d.b_2;
+import app.res.popup.core.PopupInfo;
+
+import com.blankj.utilcode.util.ToastUtils;
+
+import lib.ui.popup.base.enums.PopupAnimation;
+import lib.ui.popup.base.view.core.AttachPopupView;
+import lib.ui.popup.base.view.core.BasePopupView;
+import lib.ui.popup.base.view.core.BottomPopupView;
+import lib.ui.popup.base.view.core.CenterPopupView;
+import lib.ui.popup.base.view.core.ImageViewerPopupView;
+import lib.ui.popup.base.view.core.PositionPopupView;
 
 import com.quanero.android.launcher.R;
 import com.quanero.android.launcher.common.dynamic.icon.CustomIconUtils;
@@ -104,23 +106,23 @@ public class IconSettingFragment extends BaseSettingFragment {
     // The saved value is a package name, not a label, so it is looked up by key in mIconPackMap.
     String currentIconPack = mPreferences.getString("pref_icon_pack", "");
 
-    if (!d0.a((CharSequence) currentIconPack)) {
+    if (!d0.a(currentIconPack)) {
       if (mIconPackMap != null && mIconPackMap.size() > 0) {
         // If the saved package is not among the found apps, the default label and icon stay and no
         // message is shown.
         IconPack iconPack = mIconPackMap.get(currentIconPack);
         if (iconPack != null) {
           String appLabel = iconPack.appLabel;
-          if (!d0.a((CharSequence) appLabel)) {
+          if (!d0.a(appLabel)) {
             mCurrentIconPackName = appLabel;
             mCurrentIconPackIcon = iconPack.icon;
           } else {
-            n.a(R.string.error_target_icon_pack_not_found);
+            ToastUtils.showShort(R.string.error_target_icon_pack_not_found);
           }
         }
       } else {
         // This is reached when a pack is saved but no app answered any of the icon-pack intents.
-        n.a(R.string.error_target_icon_pack_not_found);
+        ToastUtils.showShort(R.string.error_target_icon_pack_not_found);
       }
     }
 
@@ -142,7 +144,7 @@ public class IconSettingFragment extends BaseSettingFragment {
     }
 
     mIconPackPicker.setOnClickListener((v) -> {
-      c_2 iconPackSelectorPopup =
+      BasePopupView iconPackSelectorPopup =
           new IconPackSelectorPopup(
               mContext,
               iconPacks,
@@ -151,7 +153,7 @@ public class IconSettingFragment extends BaseSettingFragment {
                 // Changes are detected by comparing labels with the name currently shown. Picking
                 // the row already shown does nothing.
                 if (!iconPackName.equals(mCurrentIconPackName)) {
-                  n.a(iconPackName, 0);
+                  ToastUtils.showShort(iconPackName);
                   mCurrentIconPackName = iconPackName;
                   mCurrentIconPackIcon = iconPack.icon;
                   updateIconPackUI();
@@ -182,19 +184,19 @@ public class IconSettingFragment extends BaseSettingFragment {
                     // Applying runs on the model's worker looper, away from the UI thread. The
                     // callback closes the progress dialog when the work is done.
                     new LooperExecutor(LauncherModel.getWorkerLooper())
-                        .execute(() -> CustomIconUtils.applyIconPack(mContext, callback));
+                        .execute(() -> CustomIconUtils.resetIconPack(mContext, callback));
                   }
 
                 }
               });
 
-      i_2 popupParams = new i_2();
-      popupParams.e = b_2.TranslateFromBottom;
+      PopupInfo popupParams = new PopupInfo();
+      popupParams.popupAnimation = PopupAnimation.TranslateFromBottom;
 
       // popup type check, result unused
-      if (!(iconPackSelectorPopup instanceof e_2) && !(iconPackSelectorPopup instanceof d_2)
-          && !(iconPackSelectorPopup instanceof a_2) && !(iconPackSelectorPopup instanceof g_2)) {
-        boolean isTypeJ = iconPackSelectorPopup instanceof j;
+      if (!(iconPackSelectorPopup instanceof CenterPopupView) && !(iconPackSelectorPopup instanceof BottomPopupView)
+          && !(iconPackSelectorPopup instanceof AttachPopupView) && !(iconPackSelectorPopup instanceof ImageViewerPopupView)) {
+        boolean isPositionPopup = iconPackSelectorPopup instanceof PositionPopupView;
       }
 
       iconPackSelectorPopup.popupInfo = popupParams;
@@ -207,7 +209,7 @@ public class IconSettingFragment extends BaseSettingFragment {
 
     mIconShapeMap = IconShapeOverride.getSupportedShapes(mContext);
     String currentIconShape = mPreferences.getString("pref_icon_shape", "");
-    if (!d0.a((CharSequence) currentIconShape) && mIconShapeMap.containsKey(currentIconShape)) {
+    if (!d0.a(currentIconShape) && mIconShapeMap.containsKey(currentIconShape)) {
       // Unlike the icon pack, the saved shape value is shown as the name itself and also serves as
       // the map key.
       mCurrentIconShapeName = currentIconShape;
@@ -221,7 +223,7 @@ public class IconSettingFragment extends BaseSettingFragment {
       // Shape overrides are only offered from Android O (API 26) onward. On older versions the
       // popup is never opened.
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-        n.a(R.string.error_icon_shape_not_supported);
+        ToastUtils.showShort(R.string.error_icon_shape_not_supported);
       } else {
 
         // The list is rebuilt on every click, in the map's iteration order.
@@ -231,7 +233,7 @@ public class IconSettingFragment extends BaseSettingFragment {
           iconShapes.add(icon);
         });
 
-        c_2 iconShapeSelectorPopup =
+        BasePopupView iconShapeSelectorPopup =
             new IconShapeSelectorPopup(
                 mContext,
                 iconShapes,
@@ -239,7 +241,7 @@ public class IconSettingFragment extends BaseSettingFragment {
                   String iconShapeName = iconShape.name;
                   // Reselecting the shape that is already shown changes nothing.
                   if (!iconShapeName.equals(mCurrentIconShapeName)) {
-                    n.a(iconShapeName, 0);
+                    ToastUtils.showShort(iconShapeName);
                     mCurrentIconShapeName = iconShapeName;
                     mCurrentIconShapeIcon = iconShape.icon;
                     updateIconShapeUI();
@@ -257,13 +259,13 @@ public class IconSettingFragment extends BaseSettingFragment {
                   }
                 });
 
-        i_2 popupParams = new i_2();
-        popupParams.e = b_2.TranslateFromBottom;
+        PopupInfo popupParams = new PopupInfo();
+        popupParams.popupAnimation = PopupAnimation.TranslateFromBottom;
 
         // popup type check, result unused
-        if (!(iconShapeSelectorPopup instanceof e_2) && !(iconShapeSelectorPopup instanceof d_2)
-            && !(iconShapeSelectorPopup instanceof a_2) && !(iconShapeSelectorPopup instanceof g_2)) {
-          boolean isTypeJ = iconShapeSelectorPopup instanceof j;
+        if (!(iconShapeSelectorPopup instanceof CenterPopupView) && !(iconShapeSelectorPopup instanceof BottomPopupView)
+            && !(iconShapeSelectorPopup instanceof AttachPopupView) && !(iconShapeSelectorPopup instanceof ImageViewerPopupView)) {
+          boolean isPositionPopup = iconShapeSelectorPopup instanceof PositionPopupView;
         }
 
         iconShapeSelectorPopup.popupInfo = popupParams;
@@ -303,7 +305,7 @@ public class IconSettingFragment extends BaseSettingFragment {
 
   public final void updateIconPackUI() {
     // When a value does not pass these checks, the existing text or image is left unchanged.
-    if (!d0.a((CharSequence) mCurrentIconPackName)) {
+    if (!d0.a(mCurrentIconPackName)) {
       mIconPackName.setText(mCurrentIconPackName);
     }
     if (mCurrentIconPackIcon != null) {
@@ -312,7 +314,7 @@ public class IconSettingFragment extends BaseSettingFragment {
   }
 
   public final void updateIconShapeUI() {
-    if (!d0.a((CharSequence) mCurrentIconShapeName)) {
+    if (!d0.a(mCurrentIconShapeName)) {
       mIconShapeName.setText(mCurrentIconShapeName);
     }
     if (mCurrentIconShapeIcon != null) {

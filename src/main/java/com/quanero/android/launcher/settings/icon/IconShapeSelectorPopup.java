@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.e.a.b.l.c.c_2;
+import lib.ui.popup.base.view.core.BasePopupView;
 
 import com.quanero.android.launcher.R;
 import com.quanero.android.launcher.common.dynamic.iconshape.IconShape;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Lists the given icon shapes. Tapping a row passes that shape to the listener and then dismisses
  * the popup.
  */
-public class IconShapeSelectorPopup extends c_2 {
+public class IconShapeSelectorPopup extends BasePopupView {
   public ArrayList<IconShape> mIconShapes;
   public OnIconShapeChangedListener mListener;
 
@@ -51,7 +51,7 @@ public class IconShapeSelectorPopup extends c_2 {
 
     ListView iconShapeListView = (ListView) findViewById(R.id.icon_shape_list_view);
 
-    IconPacksAdapter adapter = new IconPacksAdapter(
+    IconShapesAdapter adapter = new IconShapesAdapter(
         getContext(), R.layout.common_vertical_list_item_with_icon);
     iconShapeListView.setAdapter(adapter);
 
@@ -71,11 +71,11 @@ public class IconShapeSelectorPopup extends c_2 {
   /**
    * Shows each IconShape by its name and its icon.
    */
-  public class IconPacksAdapter extends ArrayAdapter<IconShape> {
+  public class IconShapesAdapter extends ArrayAdapter<IconShape> {
 
     public int mLayoutResId;
 
-    public IconPacksAdapter(Context context, int layoutResourceId) {
+    public IconShapesAdapter(Context context, int layoutResourceId) {
       // Backed by the outer mIconShapes list, which the popup's constructor assigns before
       // onCreate builds this adapter.
       super(context, layoutResourceId, mIconShapes);

@@ -63,20 +63,20 @@ public class ThemeSetting extends BaseSettingFragment {
         mThemeSelectorGroup.setOnCheckedChangeListener((group, checkedId) -> {
             // Starts from the value read at setup, so an unknown checked ID rewrites that value
             // unchanged.
-            int themeType1 = themeType;
+            int newThemeType = themeType;
             switch (checkedId) {
                 case R.id.theme_follow_wallpaper:
-                    themeType1 = 0;
+                    newThemeType = 0;
                     break;
                 case R.id.light_theme:
-                    themeType1 = 1;
+                    newThemeType = 1;
                     break;
                 case R.id.dark_theme:
-                    themeType1 = 2;
+                    newThemeType = 2;
                     break;
             }
             // The key must match the read above, or the selection will not be restored.
-            mPreferences.edit().putInt("pref_launcher_theme", themeType1).apply();
+            mPreferences.edit().putInt("pref_launcher_theme", newThemeType).apply();
         });
     }
 }

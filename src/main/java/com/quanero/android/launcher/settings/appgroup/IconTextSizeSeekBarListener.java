@@ -7,11 +7,11 @@ import com.quanero.android.library.signseekbar.SignSeekBar;
 /**
  * Label size bar: previews the text size while dragging and stores it on release.
  */
-public class AppGroupSettingFragment$2 implements SignSeekBar.f_2 {
+public class IconTextSizeSeekBarListener implements SignSeekBar.OnProgressChangedListener {
     public final AppGroupSettingFragment fragment;
     public int iconTextSize;
 
-    public AppGroupSettingFragment$2(AppGroupSettingFragment fragment, int iconTextSize) {
+    public IconTextSizeSeekBarListener(AppGroupSettingFragment fragment, int iconTextSize) {
         this.fragment = fragment;
         this.iconTextSize = iconTextSize;
     }

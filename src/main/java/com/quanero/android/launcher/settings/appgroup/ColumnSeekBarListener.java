@@ -5,15 +5,15 @@ import c.a.a.a.a_2;
 import com.quanero.android.library.signseekbar.SignSeekBar;
 
 /**
- * Row height bar: has no live preview, and the height is only stored when the finger lifts.
+ * Column count bar: has no live preview, and the count is only stored when the finger lifts.
  */
-public class AppGroupSettingFragment$5 implements SignSeekBar.f_2 {
+public class ColumnSeekBarListener implements SignSeekBar.OnProgressChangedListener {
     public final AppGroupSettingFragment fragment;
-    public int rowHeight;
+    public int column;
 
-    public AppGroupSettingFragment$5(AppGroupSettingFragment fragment, int rowHeight) {
+    public ColumnSeekBarListener(AppGroupSettingFragment fragment, int column) {
         this.fragment = fragment;
-        this.rowHeight = rowHeight;
+        this.column = column;
     }
 
     @Override
@@ -27,10 +27,10 @@ public class AppGroupSettingFragment$5 implements SignSeekBar.f_2 {
     @Override
     public void getProgressOnActionUp(SignSeekBar signSeekBar, int progress, float progressFloat) {
         int progressSize = signSeekBar.getProgress();
-        // Compared against the height last stored, so an unchanged height is not written.
-        if (progressSize != rowHeight) {
-            a_2.a(fragment.mPreferences, "pref_app_group_row_height", progressSize);
-            rowHeight = progressSize;
+        // Compared against the count last stored, so an unchanged count is not written.
+        if (progressSize != column) {
+            a_2.a(fragment.mPreferences, "pref_app_group_column", progressSize);
+            column = progressSize;
         }
     }
 }

@@ -5,15 +5,15 @@ import c.a.a.a.a_2;
 import com.quanero.android.library.signseekbar.SignSeekBar;
 
 /**
- * Column count bar: has no live preview, and the count is only stored when the finger lifts.
+ * Row height bar: has no live preview, and the height is only stored when the finger lifts.
  */
-public class AppGroupSettingFragment$4 implements SignSeekBar.f_2 {
+public class RowHeightSeekBarListener implements SignSeekBar.OnProgressChangedListener {
     public final AppGroupSettingFragment fragment;
-    public int column;
+    public int rowHeight;
 
-    public AppGroupSettingFragment$4(AppGroupSettingFragment fragment, int column) {
+    public RowHeightSeekBarListener(AppGroupSettingFragment fragment, int rowHeight) {
         this.fragment = fragment;
-        this.column = column;
+        this.rowHeight = rowHeight;
     }
 
     @Override
@@ -27,10 +27,10 @@ public class AppGroupSettingFragment$4 implements SignSeekBar.f_2 {
     @Override
     public void getProgressOnActionUp(SignSeekBar signSeekBar, int progress, float progressFloat) {
         int progressSize = signSeekBar.getProgress();
-        // Compared against the count last stored, so an unchanged count is not written.
-        if (progressSize != column) {
-            a_2.a(fragment.mPreferences, "pref_app_group_column", progressSize);
-            column = progressSize;
+        // Compared against the height last stored, so an unchanged height is not written.
+        if (progressSize != rowHeight) {
+            a_2.a(fragment.mPreferences, "pref_app_group_row_height", progressSize);
+            rowHeight = progressSize;
         }
     }
 }

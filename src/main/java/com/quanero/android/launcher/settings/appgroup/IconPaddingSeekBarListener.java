@@ -10,11 +10,11 @@ import com.quanero.android.library.signseekbar.SignSeekBar;
  * Spacing bar: the value is the label's top margin, which is the gap below the icon. It is
  * previewed while dragging and stored on release.
  */
-public class AppGroupSettingFragment$3 implements SignSeekBar.f_2 {
+public class IconPaddingSeekBarListener implements SignSeekBar.OnProgressChangedListener {
     public final AppGroupSettingFragment fragment;
     public int iconPadding;
 
-    public AppGroupSettingFragment$3(AppGroupSettingFragment fragment, int iconPadding) {
+    public IconPaddingSeekBarListener(AppGroupSettingFragment fragment, int iconPadding) {
         this.fragment = fragment;
         this.iconPadding = iconPadding;
     }

@@ -9,11 +9,11 @@ import com.quanero.android.library.signseekbar.SignSeekBar;
 /**
  * Icon size bar: resizes the preview while dragging and stores the size when the finger lifts.
  */
-public class AppGroupSettingFragment$1 implements SignSeekBar.f_2 {
+public class IconSizeSeekBarListener implements SignSeekBar.OnProgressChangedListener {
     public final AppGroupSettingFragment fragment;
     public int iconSize;
 
-    public AppGroupSettingFragment$1(AppGroupSettingFragment fragment, int iconSize) {
+    public IconSizeSeekBarListener(AppGroupSettingFragment fragment, int iconSize) {
         this.fragment = fragment;
         this.iconSize = iconSize;
     }
