@@ -12,7 +12,7 @@ import android.os.SystemClock;
 import android.os.UserHandle;
 import android.util.Log;
 
-import c.b.a.b.a_2;
+import app.ui.util.UiUtils;
 
 import com.quanero.android.launcher.LauncherAppState;
 import com.quanero.android.launcher.compat.AppWidgetManagerCompat;
@@ -35,7 +35,6 @@ import com.quanero.android.launcher.widgets.WidgetListRowEntry;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -174,7 +173,7 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
 
 	public ArrayList<AppInfo> findAllApps() {
 
-		if (a_2.a((Collection<?>) mBgAllAppsList.data)) {
+		if (UiUtils.isEmpty(mBgAllAppsList.data)) {
 			loadAllApps();
 		}
 
@@ -224,7 +223,7 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
 				}
 				homeItemRepository.closeDatabase();
 			}
-			if (!a_2.a((Collection<?>) items)) {
+			if (!UiUtils.isEmpty(items)) {
 				if (DEBUG) {
 					StringBuilder builder = new StringBuilder();
 					for (ItemInfo item : items) {
@@ -270,7 +269,7 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
 
 			// 加载文件夹列表及包含的应用列表
 			mBgDataModel.folderAppMap.clear();
-			if (!a_2.a((Collection<?>) mAllFolderId)) {
+			if (!UiUtils.isEmpty(mAllFolderId)) {
 				HomeAppFolderRepositoryImpl folderRepository = new HomeAppFolderRepositoryImpl(mAppState.mContext);
 				ArrayList<AppInfo> folderApps = new ArrayList<>();
 				Cursor folderCursor = null;
@@ -299,7 +298,7 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
 				for (String folderId : mAllFolderId) {
 					folderAppMap.put(folderId, new ArrayList<>());
 				}
-				if (a_2.b(folderApps)) {
+				if (UiUtils.isNotEmpty(folderApps)) {
 					for (AppInfo folderApp : folderApps) {
 						// app_id is looked up directly in mAllAppsMap, so it must be stored in the
 						// same component_uid key form.

@@ -13,8 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
-import c.b.a.b.b_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 import com.quanero.android.launcher.R;
 import com.quanero.android.launcher.dynamic.ui.ThemeManager;
@@ -24,7 +25,7 @@ import com.quanero.android.launcher.dynamic.ui.ThemeManager;
  * which of the two is showing.
  */
 public class BlurSearchView extends RelativeLayout
-    implements View.OnClickListener, SearchView.l {
+    implements View.OnClickListener, SearchView.OnCloseListener {
 
   public LinearLayout mSearchMaskView;
   public SearchView mSearchView;
@@ -54,7 +55,7 @@ public class BlurSearchView extends RelativeLayout
     ImageView closeBtn = (ImageView) mSearchView.findViewById(R.id.search_close_btn);
     // The close button is made square. The cast assumes its parent inside the SearchView layout is
     // a LinearLayout.
-    int imageParamSize = b_2.a(35f);
+    int imageParamSize = SizeUtils.dp2px(35f);
     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) closeBtn.getLayoutParams();
     layoutParams.height = imageParamSize;
     layoutParams.width = imageParamSize;
@@ -83,7 +84,7 @@ public class BlurSearchView extends RelativeLayout
     ObjectAnimator dismissSearchViewAnim = ObjectAnimator.ofFloat(mSearchView, ALPHA, 1.0f, 0.f);
 
     AnimatorSet animatorSet = new AnimatorSet();
-    animatorSet.setInterpolator(new b.l.a.a.b_2());
+    animatorSet.setInterpolator(new FastOutSlowInInterpolator());
     animatorSet.playTogether(translationAnim, showSearchMaskAnim, dismissSearchViewAnim);
     animatorSet.addListener(new Animator.AnimatorListener() {
       @Override public void onAnimationStart(Animator animation) {
@@ -123,7 +124,7 @@ public class BlurSearchView extends RelativeLayout
     ObjectAnimator dismissSearchMaskAnim = ObjectAnimator.ofFloat(mSearchMaskView, ALPHA, 1.0f, 0.f);
 
     AnimatorSet animatorSet = new AnimatorSet();
-    animatorSet.setInterpolator(new b.l.a.a.b_2());
+    animatorSet.setInterpolator(new FastOutSlowInInterpolator());
     animatorSet.playTogether(translationAnim, showSearchViewAnim, dismissSearchMaskAnim);
     animatorSet.addListener(new Animator.AnimatorListener() {
       @Override public void onAnimationStart(Animator animation) {

@@ -18,9 +18,9 @@ import android.view.ViewConfiguration;
 import android.view.ViewDebug;
 import android.widget.TextView;
 
-import b.g.f.a_2;
+import androidx.core.graphics.ColorUtils;
 
-import c.b.a.b.b_2;
+import com.blankj.utilcode.util.ImageUtils;
 
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.LauncherAppState;
@@ -144,7 +144,7 @@ public class BubbleTextView extends TextView {
                     new HolographicOutlineHelper(holoContext.getApplicationContext());
         }
         mOutlineHelper = HolographicOutlineHelper.sInstance;
-        mErrorIcon = b_2.a(context.getResources().getDrawable(R.drawable.ic_empty_icon));
+        mErrorIcon = ImageUtils.drawable2Bitmap(context.getResources().getDrawable(R.drawable.ic_empty_icon));
 
     }
 
@@ -274,7 +274,7 @@ public class BubbleTextView extends TextView {
     private void setTextAlpha(int alpha) {
         // The base colour is taken from mTextColor, and super is called so that base is not
         // overwritten.
-        super.setTextColor(a_2.c(mTextColor, alpha));
+        super.setTextColor(ColorUtils.setAlphaComponent(mTextColor, alpha));
     }
 
     public void applyFromApplicationInfo(AppInfo info) {
@@ -334,8 +334,7 @@ public class BubbleTextView extends TextView {
 
     @Override
     public int[] onCreateDrawableState(int extraSpace) {
-        final int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
-        return drawableState;
+        return super.onCreateDrawableState(extraSpace + 1);
     }
 
     @Override

@@ -6,25 +6,24 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.h.a.a.q1.c_2;
-import c.h.a.a.x1.f.f_2;
-
 import com.bumptech.glide.request.target.ImageViewTarget;
-import com.luck.picture.lib.PictureExternalPreviewActivity$b_2$a;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
+import com.luck.picture.lib.widget.longimage.ImageSource;
+import com.luck.picture.lib.widget.longimage.ImageViewState;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
 /**
  * Shows the loaded bitmap in longImageView or imageView, never both, and notifies the callback, if
- * present, on start (h), success (a) and failure (a).
+ * present, on start (onShowLoading), success and failure (onHideLoading).
  */
 public class LongImageTarget extends ImageViewTarget {
-    public final c_2 callback;
+    public final OnImageCompleteCallback callback;
     public final SubsamplingScaleImageView longImageView;
     public final ImageView imageView;
 
     public LongImageTarget(GlideEngine glideEngine,
                            ImageView view,
-                           c_2 callback,
+                           OnImageCompleteCallback callback,
                            SubsamplingScaleImageView longImageView,
                            ImageView imageView) {
         super(view);
@@ -35,9 +34,9 @@ public class LongImageTarget extends ImageViewTarget {
 
     @Override
     public void setResource(Object resource) {
-        // The callback fires before the bitmap is checked, so a null resource still calls a().
+        // The callback fires before the bitmap is checked, so a null resource still hides the loading.
         if (callback != null) {
-            ((PictureExternalPreviewActivity$b_2$a) callback).this$1.this$0.a();
+            callback.onHideLoading();
         }
         // A non-Bitmap resource fails this cast with ClassCastException.
         Bitmap bitmap = (Bitmap) resource;
@@ -55,9 +54,9 @@ public class LongImageTarget extends ImageViewTarget {
                 longImageView.setDoubleTapZoomDuration(100);
                 longImageView.setMinimumScaleType(2);
                 longImageView.setDoubleTapZoomDpi(2);
-                longImageView.a(new c.h.a.a.x1.f.e_2(bitmap,false),
+                longImageView.setImage(ImageSource.bitmap(bitmap),
                         null,
-                        new f_2(0, new PointF(0,0), 0));
+                        new ImageViewState(0, new PointF(0,0), 0));
             } else {
                 // 普通图片
                 imageView.setImageBitmap(bitmap);
@@ -70,7 +69,7 @@ public class LongImageTarget extends ImageViewTarget {
         // The placeholder goes to the view given to super, which need not be imageView.
         super.onLoadStarted(placeholder);
         if (callback != null) {
-            ((PictureExternalPreviewActivity$b_2$a) callback).this$1.this$0.h();
+            callback.onShowLoading();
         }
     }
 
@@ -78,7 +77,7 @@ public class LongImageTarget extends ImageViewTarget {
     public void onLoadFailed(Drawable errorDrawable) {
         super.onLoadFailed(errorDrawable);
         if (callback != null) {
-            ((PictureExternalPreviewActivity$b_2$a) callback).this$1.this$0.a();
+            callback.onHideLoading();
         }
     }
 }

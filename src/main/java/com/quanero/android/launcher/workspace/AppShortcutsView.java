@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
 import com.quanero.android.launcher.BaseShortcut;
 import com.quanero.android.launcher.R;
 import com.quanero.android.launcher.model.object.ShortcutInfo;
@@ -59,7 +61,7 @@ public class AppShortcutsView extends BasePopupWindow implements View.OnClickLis
         ObjectAnimator contentAnim3 = ObjectAnimator.ofFloat(mContentView, View.SCALE_Y, 0.9f, 1f);
 
         mShowAnimatorSet = new AnimatorSet();
-        mShowAnimatorSet.setInterpolator(new b.l.a.a.b_2());
+        mShowAnimatorSet.setInterpolator(new FastOutSlowInInterpolator());
         mShowAnimatorSet.playTogether(contentAnim1, contentAnim2, contentAnim3);
 
 
@@ -68,7 +70,7 @@ public class AppShortcutsView extends BasePopupWindow implements View.OnClickLis
         ObjectAnimator dismissAnim3 = ObjectAnimator.ofFloat(mContentView, View.SCALE_Y, 1f, 0.9f);
 
         mDismissAnimatorSet = new AnimatorSet();
-        mDismissAnimatorSet.setInterpolator(new b.l.a.a.b_2());
+        mDismissAnimatorSet.setInterpolator(new FastOutSlowInInterpolator());
         mDismissAnimatorSet.playTogether(dismissAnim1, dismissAnim2, dismissAnim3);
 
         mShortcutsContainer = findViewById(R.id.ll_container);

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
 import com.quanero.android.launcher.BaseShortcut;
 import com.quanero.android.launcher.R;
 import com.quanero.android.launcher.shortcuts.ShortcutItemView;
@@ -51,7 +53,7 @@ public class AttachOptionView extends BasePopupWindow implements View.OnClickLis
         ObjectAnimator contentAnim3 = ObjectAnimator.ofFloat(mContentView, View.SCALE_Y, 0.9f, 1f);
 
         mShowAnimatorSet = new AnimatorSet();
-        mShowAnimatorSet.setInterpolator(new b.l.a.a.b_2());
+        mShowAnimatorSet.setInterpolator(new FastOutSlowInInterpolator());
         mShowAnimatorSet.playTogether(contentAnim1, contentAnim2, contentAnim3);
 
 
@@ -60,7 +62,7 @@ public class AttachOptionView extends BasePopupWindow implements View.OnClickLis
         ObjectAnimator dismissAnim3 = ObjectAnimator.ofFloat(mContentView, View.SCALE_Y, 1f, 0.9f);
 
         mDismissAnimatorSet = new AnimatorSet();
-        mDismissAnimatorSet.setInterpolator(new b.l.a.a.b_2());
+        mDismissAnimatorSet.setInterpolator(new FastOutSlowInInterpolator());
         mDismissAnimatorSet.playTogether(dismissAnim1, dismissAnim2, dismissAnim3);
 
         mMenuContainer = findViewById(R.id.ll_container);

@@ -9,8 +9,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.b.a_2;
-import c.e.a.b.e.c.e_2;
+import app.ui.util.UiUtils;
+
+import lib.ui.popup.base.view.core.BasePopupView;
 
 import com.quanero.android.launcher.R;
 import com.quanero.android.launcher.config.InvariantDeviceProfile;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
  * App picker showing apps in a grid where each tap toggles a checked state. Save hands the checked
  * apps to the callback, and Cancel only closes.
  */
-public class CommonAllAppView extends e_2 implements OnListItemClickListener {
+public class CommonAllAppView extends BasePopupView implements OnListItemClickListener {
 
     public TopRoundedCornerView mSpringLayout;
     public TextView mTitleView;
@@ -106,7 +107,7 @@ public class CommonAllAppView extends e_2 implements OnListItemClickListener {
      */
     public void setApps(ArrayList<AppInfo> appInfoList) {
         mApps.clear();
-        if (a_2.b(appInfoList)) {
+        if (UiUtils.isNotEmpty(appInfoList)) {
             mApps.addAll(appInfoList);
         }
         // The adapter exists only after onCreate. Every later call turns editing on again.
@@ -119,7 +120,7 @@ public class CommonAllAppView extends e_2 implements OnListItemClickListener {
     public void setTitle(String title) {
         this.mTitle = title;
         // mTitleView is set in onCreate, so this must be called after it.
-        if (a_2.a(title)) {
+        if (UiUtils.isNullOrEmpty(title)) {
             mTitleView.setVisibility(View.GONE);
         } else {
             mTitleView.setText(mTitle);
@@ -140,9 +141,9 @@ public class CommonAllAppView extends e_2 implements OnListItemClickListener {
         }
         Object tag = v.getTag();
         if (tag instanceof AppInfo) {
-            a_2.startViewScaleAnimator(v, 100, 1f, 0.9f);
+            UiUtils.startViewScaleAnimator(v, 100, 1f, 0.9f);
             mAppAdapter.setItemCheckedOrNot(position);
-            a_2.startViewScaleAnimator(v, 100, 0.9f, 1f);
+            UiUtils.startViewScaleAnimator(v, 100, 0.9f, 1f);
         }
     }
 

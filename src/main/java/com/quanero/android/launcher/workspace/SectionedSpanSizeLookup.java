@@ -7,12 +7,12 @@ import com.quanero.android.launcher.workspace.allapp.AllAppSectionAdapter;
 import com.quanero.android.launcher.workspace.home.HomeItemAdapter;
 
 /**
- * Span sizes for sectioned grids: full-width rows take layoutManager.I spans, and every other
- * position takes one.
+ * Span sizes for sectioned grids: full-width rows take the span count of layoutManager, and every
+ * other position takes one.
  */
-public class SectionedSpanSizeLookup extends GridLayoutManager.c_2 {
+public class SectionedSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
-    public RecyclerView.g_2 mAdapter = null;
+    public RecyclerView.Adapter mAdapter = null;
     public GridLayoutManager layoutManager = null;
 
     public SectionedSpanSizeLookup(AllAppSectionAdapter sectionedAdapter,
@@ -31,11 +31,11 @@ public class SectionedSpanSizeLookup extends GridLayoutManager.c_2 {
     public int getSpanSize(int position) {
         if (mAdapter instanceof AllAppSectionAdapter) {
             // Items of type 1 span the whole row.
-            return ((AllAppSectionAdapter) mAdapter).mItems.get(position).type == 1 ? layoutManager.I : 1;
+            return ((AllAppSectionAdapter) mAdapter).mItems.get(position).type == 1 ? layoutManager.getSpanCount() : 1;
         }
         if (mAdapter instanceof HomeItemAdapter) {
             //该类型占满整行
-            return ((HomeItemAdapter) mAdapter).getItemViewType(position) == -100 ? layoutManager.I : 1;
+            return ((HomeItemAdapter) mAdapter).getItemViewType(position) == -100 ? layoutManager.getSpanCount() : 1;
         }
         // Any other adapter gets one span per position.
         return 1;

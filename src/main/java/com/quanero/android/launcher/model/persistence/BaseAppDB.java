@@ -14,8 +14,8 @@ public class BaseAppDB extends SQLiteCacheHelper {
 		super(context, "apps.db", 2);
 	}
 
-	public BaseAppDB(Context context, String dbName) {
-		super(context, "apps.db", 2, dbName);
+	public BaseAppDB(Context context, String tableName) {
+		super(context, "apps.db", 2, tableName);
 	}
 
 	/**

@@ -6,9 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import app.ui.util.UiUtils;
+
 import c.e.a.a.l.e.b_2;
 import c.e.a.a.l.e.c_2;
-import c.e.a.b.e.c.a_2;
+
+import lib.ui.popup.base.view.core.AttachPopupView;
 
 import com.quanero.android.launcher.BaseShortcut;
 import com.quanero.android.launcher.Launcher;
@@ -23,7 +26,7 @@ import java.util.ArrayList;
  * Popup listing the aggregation page's settings shortcuts, one ShortcutItemView per option; a tap
  * runs that option's own click listener.
  */
-public class AggregationOptionsView extends a_2 implements View.OnClickListener {
+public class AggregationOptionsView extends AttachPopupView implements View.OnClickListener {
 
   public final Launcher mLauncher;
   public LinearLayout mOptionsContainer;
@@ -39,7 +42,7 @@ public class AggregationOptionsView extends a_2 implements View.OnClickListener 
     mOptionsContainer = findViewById(R.id.options_container);
 
     // mOptions is filled in the constructor, so it already holds its options when onCreate runs.
-    if (c.b.a.b.a_2.b(mOptions)) {
+    if (UiUtils.isNotEmpty(mOptions)) {
       final LayoutInflater inflater = LayoutInflater.from(getContext());
       for (BaseShortcut option : mOptions) {
         ShortcutItemView view = (ShortcutItemView) inflater

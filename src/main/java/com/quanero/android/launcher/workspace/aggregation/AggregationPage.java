@@ -6,16 +6,15 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
-import b.k.d.a_2;
-import b.k.d.r;
-import b.k.d.z;
-import b.m.y;
+import app.res.popup.core.PopupInfo;
 
-import c.e.a.b.e.c.e_2;
-import c.e.a.b.e.c.f_2;
-import c.e.a.b.e.c.g_2;
-import c.e.a.b.e.c.k;
+import lib.ui.popup.base.view.core.BasePopupView;
+import lib.ui.popup.base.view.core.BottomPopupView;
+import lib.ui.popup.base.view.core.CenterPopupView;
 
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.LauncherBaseFragment;
@@ -80,8 +79,8 @@ public class AggregationPage extends LauncherBasePage implements View.OnClickLis
     });
     mWidgetsButton.setOnLongClickListener(this);
     mFeedButton.setOnLongClickListener(this);
-    AggregationViewModel aggregationViewModel = new y(mLauncher)
-        .a(AggregationViewModel.class);
+    AggregationViewModel aggregationViewModel = new ViewModelProvider(mLauncher)
+        .get(AggregationViewModel.class);
 
   }
 
@@ -93,12 +92,12 @@ public class AggregationPage extends LauncherBasePage implements View.OnClickLis
     if (fragment == null) {
       return;
     }
-    r fm = mLauncher.getSupportFragmentManager();
-    z transaction = new a_2(fm);
+    FragmentManager fm = mLauncher.getSupportFragmentManager();
+    FragmentTransaction transaction = fm.beginTransaction();
     // fragment "open" transition
-    transaction.f = 4097;
+    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
     transaction.a(R.id.fragment, fragment);
-    transaction.a();
+    transaction.commit();
 
   }
 
@@ -130,11 +129,11 @@ public class AggregationPage extends LauncherBasePage implements View.OnClickLis
     int id = v.getId();
     if (id == R.id.feed || id == R.id.widgets) {
       // A new popup is built on every long press.
-      e_2 popup = new AggregationOptionsView(mContext);
-      k popupInfo = new k();
-      popupInfo.d = v;
-      if (!(popup instanceof g_2)) {
-        boolean isFPopup = popup instanceof f_2;
+      BasePopupView popup = new AggregationOptionsView(mContext);
+      PopupInfo popupInfo = new PopupInfo();
+      popupInfo.atView = v;
+      if (!(popup instanceof CenterPopupView)) {
+        boolean isBottomPopup = popup instanceof BottomPopupView;
       }
       popup.popupInfo = popupInfo;
 

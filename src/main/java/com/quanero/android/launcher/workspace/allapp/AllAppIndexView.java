@@ -9,12 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.a.a.b_2;
-
-import c.e.a.b.e.c.e_2;
+import lib.ui.popup.base.view.core.BasePopupView;
 
 import com.quanero.android.launcher.R;
 import com.quanero.android.launcher.config.LauncherConfig;
@@ -27,7 +26,7 @@ import java.util.ArrayList;
  * Popup listing app section headings in a three-column grid. Tapping a heading reports its
  * position to the listener from setSectionItemClickListener.
  */
-public class AllAppIndexView extends e_2 {
+public class AllAppIndexView extends BasePopupView {
 
   private static final String TAG = "AllAppIndexView";
   public final Context mContext;
@@ -66,14 +65,14 @@ public class AllAppIndexView extends e_2 {
     if (mAdapter != null) {
       mAdapter.mAppsSections = appsSections;
       // notify the adapter that its data changed
-      mAdapter.mObservable.b();
+      mAdapter.notifyDataSetChanged();
     }
 
   }
 
-  private RecyclerView.o getLayoutManager() {
+  private RecyclerView.LayoutManager getLayoutManager() {
     // 3 columns, vertical orientation
-    return new GridLayoutManager(mContext, 3, 1, false);
+    return new GridLayoutManager(mContext, 3, RecyclerView.VERTICAL, false);
   }
 
   @Override
@@ -81,19 +80,19 @@ public class AllAppIndexView extends e_2 {
     return R.layout.all_app_section_index_view;
   }
 
-  public class AllAppsIndexAdapter extends RecyclerView.g_2 {
+  public class AllAppsIndexAdapter extends RecyclerView.Adapter {
 
     public ArrayList<AppIndexInfo> mAppsSections;
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       final View view = LayoutInflater.from(getContext())
           .inflate(R.layout.all_app_section_index_item, parent, false);
       return new AllAppsIndexViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
       AllAppsIndexViewHolder viewHolder = (AllAppsIndexViewHolder) holder;
       viewHolder.mAppCategory.setText(mAppsSections.get(position).section);
       // The position captured at bind time stays valid because the shown code only ever reports
@@ -110,7 +109,7 @@ public class AllAppIndexView extends e_2 {
     }
   }
 
-  public class AllAppsIndexViewHolder extends RecyclerView.d0 {
+  public class AllAppsIndexViewHolder extends RecyclerView.ViewHolder {
 
     public TextView mAppCategory;
 
@@ -135,7 +134,7 @@ public class AllAppIndexView extends e_2 {
     ObjectAnimator animator3 = ObjectAnimator
         .ofFloat(getPopupContentView(), View.SCALE_Y, 0.9f, 1f);
     AnimatorSet set = new AnimatorSet();
-    set.setInterpolator(new b_2());
+    set.setInterpolator(new FastOutSlowInInterpolator());
     set.playTogether(animator1, animator2, animator3);
     set.start();
   }
@@ -146,7 +145,7 @@ public class AllAppIndexView extends e_2 {
     ObjectAnimator animator2 = ObjectAnimator.ofFloat(getPopupContentView(), View.SCALE_X, 1f, 0.9f);
     ObjectAnimator animator3 = ObjectAnimator.ofFloat(getPopupContentView(), View.SCALE_Y, 1f, 0.9f);
     AnimatorSet set = new AnimatorSet();
-    set.setInterpolator(new b_2());
+    set.setInterpolator(new FastOutSlowInInterpolator());
     set.playTogether(animator1, animator2, animator3);
     set.start();
   }

@@ -12,16 +12,18 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SearchView;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.a.a.b_2;
-import b.m.y;
-import b.q.e.r;
+import app.res.popup.core.PopupInfo;
+import app.ui.util.UiUtils;
 
-import c.b.a.b.a_2;
-import c.e.a.b.e.c.k;
-import c.e.a.b.e.f.d_2;
+import com.blankj.utilcode.util.SizeUtils;
+
+import lib.ui.popup.base.interfaces.SimpleCallback;
 
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.LauncherBasePage;
@@ -105,24 +107,24 @@ public class AllAppPage extends LauncherBasePage implements OnListItemClickListe
         // runs.
         if (v instanceof BubbleTextView && v.getTag() instanceof AppInfo) {
             //应用图标点击事件，跳转动画效果
-            a_2.startViewScaleAnimator(v, 100, 1f, 0.9f);
+            UiUtils.startViewScaleAnimator(v, 100, 1f, 0.9f);
             mLauncher.onClick(v);
-            a_2.startViewScaleAnimator(v, 100, 0.9f, 1f);
+            UiUtils.startViewScaleAnimator(v, 100, 0.9f, 1f);
         } else if (v instanceof LinearLayout && v.getTag() instanceof AppIndexInfo) {
             //采用PopupWindow显示应用首字母索引
             if (mSectionIndexView != null) {
-                k popupInfo = new k();
-                popupInfo.k = new d_2() {
+                PopupInfo popupInfo = new PopupInfo();
+                popupInfo.xPopupCallback = new SimpleCallback() {
                     @Override
                     public void beforeShow() {
                         mSectionIndexView.setAppIndexInfo(mAppIndex);
                         mSectionIndexView.setSectionItemClickListener(AllAppPage.this);
-                        a_2.startMultipleAnimation(rootView, animationItemsInStart);
+                        UiUtils.startMultipleAnimation(rootView, animationItemsInStart);
                     }
 
                     @Override
                     public void onDismiss() {
-                        a_2.startMultipleAnimation(rootView, animationItemsInEnd);
+                        UiUtils.startMultipleAnimation(rootView, animationItemsInEnd);
                     }
 
                     // While the index popup is shown, the page shrinks to 90% and fades out; it
@@ -148,10 +150,10 @@ public class AllAppPage extends LauncherBasePage implements OnListItemClickListe
             //平滑移动recyclerview到特定的位置。
             mAppListView.post(() -> {
                 mSmoothScroller = new TopSmoothScroller(mContext);
-                mSmoothScroller.mTargetPosition = info.position;
+                mSmoothScroller.setTargetPosition(info.position);
                 // setViews always sets a layout manager before any row can be clicked, so this
                 // check does not fire in normal use.
-                Objects.requireNonNull(mAppListView.getLayoutManager()).a(mSmoothScroller);
+                Objects.requireNonNull(mAppListView.getLayoutManager()).startSmoothScroll(mSmoothScroller);
             });
             // The popup closes at once; the posted scroll runs afterwards.
             mSectionIndexView.dismiss();
@@ -192,17 +194,17 @@ public class AllAppPage extends LauncherBasePage implements OnListItemClickListe
         //应用界面列表适配器
         mAllAppSectionAdapter = new AllAppSectionAdapter(mLauncher, this);
         //设置适配器
-        SectionedSpanSizeLookup mSectionSpanSizeLookup;
-        GridLayoutManager mGridLayoutManager;
-        mGridLayoutManager = new GridLayoutManager(mLauncher, mLauncher.mDisplayProfile.allAppsColumn, 1, false);
-        mSectionSpanSizeLookup = new SectionedSpanSizeLookup(mAllAppSectionAdapter, mGridLayoutManager);
+        SectionedSpanSizeLookup sectionSpanSizeLookup;
+        GridLayoutManager gridLayoutManager;
+        gridLayoutManager = new GridLayoutManager(mLauncher, mLauncher.mDisplayProfile.allAppsColumn, RecyclerView.VERTICAL, false);
+        sectionSpanSizeLookup = new SectionedSpanSizeLookup(mAllAppSectionAdapter, gridLayoutManager);
         // The span lookup is built from this adapter and manager and installed before the manager
         // is attached to the list.
-        mGridLayoutManager.N = mSectionSpanSizeLookup;
-        mAppListView.setLayoutManager(mGridLayoutManager);
+        gridLayoutManager.setSpanSizeLookup(sectionSpanSizeLookup);
+        mAppListView.setLayoutManager(gridLayoutManager);
         mAppListView.setHasFixedSize(true);
         //是否需要动画
-        mAppListView.setAdapter(a_2.getAnimationAdapter(mAllAppSectionAdapter, mContext));
+        mAppListView.setAdapter(UiUtils.getAnimationAdapter(mAllAppSectionAdapter, mContext));
         mAppListView.setStopHandleOverSlide(false);
         VariableHeaderView view = (VariableHeaderView) findViewById(R.id.vhv_header);
         mAppListView.setOverScrollSlideListener(new OnViewOverSlideListener() {
@@ -244,17 +246,17 @@ public class AllAppPage extends LauncherBasePage implements OnListItemClickListe
                 // The header always animates from its current height back to 0, whether or not
                 // search toggled.
                 ValueAnimator animator = ValueAnimator.ofInt(view.getHeight(), 0);
-                animator.setInterpolator(new b_2());
+                animator.setInterpolator(new FastOutSlowInInterpolator());
                 animator.addUpdateListener(animation -> {
                     view.updateHeight(animation);
                 });
                 animator.start();
             }
         });
-        mAppListView.addOnScrollListener(new RecyclerView.t() {
+        mAppListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                if (mSearchView.mIsExpand && a_2.a(mSearchView.getSearchView().getQuery())) {
+                if (mSearchView.mIsExpand && UiUtils.isNullOrEmpty(mSearchView.getSearchView().getQuery())) {
                     mSearchView.collapse();
                 }
                 // The box slides in at the list top and out elsewhere; the early returns stop the
@@ -270,7 +272,7 @@ public class AllAppPage extends LauncherBasePage implements OnListItemClickListe
             }
         });
         //搜索应用
-        mSearchView.getSearchView().setOnQueryTextListener(new SearchView.m() {
+        mSearchView.getSearchView().setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // Returning false leaves default handling to the SearchView.
@@ -279,7 +281,7 @@ public class AllAppPage extends LauncherBasePage implements OnListItemClickListe
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                if (a_2.a(newText)) {
+                if (UiUtils.isNullOrEmpty(newText)) {
                     resetSearchResults();
                 } else {
                     searchApps(newText);
@@ -287,10 +289,10 @@ public class AllAppPage extends LauncherBasePage implements OnListItemClickListe
                 return false;
             }
         });
-        mViewModel = new y(mLauncher).a(AllAppViewModel.class);
+        mViewModel = new ViewModelProvider(mLauncher).get(AllAppViewModel.class);
         // setAllAppAndSections is registered on mutableLiveData with the launcher, so every new
         // list rebuilds the grid.
-        mViewModel.mutableLiveData.a(mLauncher, this::setAllAppAndSections);
+        mViewModel.mutableLiveData.observe(mLauncher, this::setAllAppAndSections);
     }
 
     @Override
@@ -328,9 +330,9 @@ public class AllAppPage extends LauncherBasePage implements OnListItemClickListe
     // 搜索框随列表滚动滑入或滑出
     private void animateSearchView(boolean show) {
         // Showing moves the box from -y to 0, hiding from 0 to -y.
-        int y = c.b.a.b.b_2.a(114.0F);
+        int y = SizeUtils.dp2px(114.0F);
         ObjectAnimator animator = ObjectAnimator.ofFloat(mSearchView, View.TRANSLATION_Y, show ? -y : 0, show ? 0 : -y);
-        animator.setInterpolator(new b_2());
+        animator.setInterpolator(new FastOutSlowInInterpolator());
         animator.start();
     }
 
@@ -338,13 +340,13 @@ public class AllAppPage extends LauncherBasePage implements OnListItemClickListe
     private void resetSearchResults() {
         mSearchResults.clear();
         // Restores the grid and mAllApps from the view model's current value.
-        setAllAppAndSections(mViewModel.mutableLiveData.a());
+        setAllAppAndSections(mViewModel.mutableLiveData.getValue());
     }
 
     // 按应用名称或首字母匹配搜索
     private void searchApps(String query) {
         mSearchResults.clear();
-        if (!a_2.a(query)) {
+        if (!UiUtils.isNullOrEmpty(query)) {
             // The query is quoted, so "c+" matches only a literal "c+"; matching ignores case and
             // finds substrings in the title or first letter.
             Pattern pattern = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE);
@@ -356,21 +358,21 @@ public class AllAppPage extends LauncherBasePage implements OnListItemClickListe
                 }
             }
         }
-        if (!a_2.a(mSearchResults)) {
+        if (!UiUtils.isEmpty(mSearchResults)) {
             mAllAppSectionAdapter.setAndRefreshData(mSearchResults, appIndexInfos -> {
                 mAppIndex = appIndexInfos;
             });
         } else {
             // No app matches: the grid is emptied.
             mAllAppSectionAdapter.mItems = null;
-            mAllAppSectionAdapter.mObservable.b();
+            mAllAppSectionAdapter.notifyDataSetChanged();
         }
     }
 
     /**
      * 实现RecyclerView的定位
      */
-    public class TopSmoothScroller extends r {
+    public class TopSmoothScroller extends LinearSmoothScroller {
 
         public TopSmoothScroller(Context context) {
             super(context);
@@ -379,12 +381,12 @@ public class AllAppPage extends LauncherBasePage implements OnListItemClickListe
         // -1: snap to start
         @Override
         public int getVerticalSnapPreference() {
-            return -1;
+            return SNAP_TO_START;
         }
 
         @Override
         public int getHorizontalSnapPreference() {
-            return -1;
+            return SNAP_TO_START;
         }
     }
 

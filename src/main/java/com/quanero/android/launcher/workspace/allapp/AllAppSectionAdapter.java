@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.b.a_2;
+import app.ui.util.UiUtils;
 
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.R;
@@ -35,7 +35,7 @@ import java.util.stream.Collectors;
 /**
  * 采用RecycleView加载所有应用程序
  */
-public class AllAppSectionAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public class AllAppSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     ///条目点击事件接口
     public final OnListItemClickListener onListItemClickListener;
     public final Launcher mLauncher;
@@ -63,7 +63,7 @@ public class AllAppSectionAdapter extends RecyclerView.g_2<RecyclerView.d0> {
      * 应用程序绑定设定
      */
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // View type 0 is an app icon and 1 a section header, matching the type set on each
         // ItemInfo.
         ItemInfo item = mItems.get(position);
@@ -102,9 +102,9 @@ public class AllAppSectionAdapter extends RecyclerView.g_2<RecyclerView.d0> {
      * Mail, Maps give [C, Clock, M, Mail, Maps] with headers at rows 0 and 2.
      */
     public void setAndRefreshData(ArrayList<AppInfo> data, AllAppPage.AllAppBindListener allAppBindListener) {
-        if (a_2.a(data)) {
+        if (UiUtils.isEmpty(data)) {
             mItems = null;
-            mObservable.b();
+            notifyDataSetChanged();
         }
         //排序显示
         ArrayList<AppInfo> appInfoArrayList = mCustomizeAppInfoSort.sortingAppInfos(data);
@@ -157,7 +157,7 @@ public class AllAppSectionAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         allAppBindListener.onBind(cacheAllApps);
         mItems = newItems;
         //刷新显示
-        mObservable.b();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class AllAppSectionAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
                 return new AppInfoViewHolder(mLayoutInflater.inflate(
@@ -185,7 +185,7 @@ public class AllAppSectionAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         return null;
     }
 
-    public class AppInfoViewHolder extends RecyclerView.d0 {
+    public class AppInfoViewHolder extends RecyclerView.ViewHolder {
 
         public BubbleTextView mIcon;
         public SmoothCheckBox mCheckBox;
@@ -202,7 +202,7 @@ public class AllAppSectionAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         }
     }
 
-    public class SectionViewHolder extends RecyclerView.d0 {
+    public class SectionViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout mLayout;
         public TextView mSectionText;
 

@@ -3,8 +3,9 @@ package com.quanero.android.launcher.workspace.home;
 import android.util.Property;
 import android.view.View;
 
-import c.b.a.b.CommonUtils;
-import c.e.a.b.e.f.PopupCallback;
+import app.ui.util.UiUtils;
+
+import lib.ui.popup.base.interfaces.SimpleCallback;
 
 import com.quanero.android.launcher.model.object.AppFolderInfo;
 import com.quanero.android.launcher.util.Utilities;
@@ -15,7 +16,7 @@ import com.quanero.android.launcher.view.BubbleTextView;
  * and the page root to 95% over 200 ms; on dismiss both return over 150 ms. The vibration started
  * on show is cancelled on dismiss.
  */
-public class FolderIconPopupCallback extends PopupCallback {
+public class FolderIconPopupCallback extends SimpleCallback {
     /**
      * Properties animated on the page root view.
      */
@@ -36,7 +37,7 @@ public class FolderIconPopupCallback extends PopupCallback {
         Utilities.showVibrate(page.mLauncher, 5);
         page.mAppFolderEditView.setAppFolderInfo(folderInfo);
 
-        CommonUtils.startViewScaleAnimator(
+        UiUtils.startViewScaleAnimator(
                 icon,
                 200,
                 1.0f, 0.9f
@@ -45,7 +46,7 @@ public class FolderIconPopupCallback extends PopupCallback {
         // The root view may be null before the page has been inflated; then only the icon
         // animates.
         if (page.rootView != null) {
-            CommonUtils.startMultipleAnimation(
+            UiUtils.startMultipleAnimation(
                     page.rootView,
                     properties,
                     200,
@@ -57,14 +58,14 @@ public class FolderIconPopupCallback extends PopupCallback {
     @Override
     public void onDismiss() {
         Utilities.cancelVibrate(page.mLauncher);
-        CommonUtils.startViewScaleAnimator(
+        UiUtils.startViewScaleAnimator(
                 icon,
                 150,
                 0.9f, 1.0f
         );
 
         if (page.rootView != null) {
-            CommonUtils.startMultipleAnimation(
+            UiUtils.startMultipleAnimation(
                     page.rootView,
                     properties,
                     150,

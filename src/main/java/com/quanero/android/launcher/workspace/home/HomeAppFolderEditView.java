@@ -8,8 +8,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.a.b.LauncherUtils;
-import c.e.a.b.e.c.BasePopup;
+import app.ui.util.UiUtils;
+
+import lib.ui.popup.base.view.core.BasePopupView;
 
 import com.quanero.android.launcher.R;
 import com.quanero.android.launcher.graphics.FolderIconGenerator;
@@ -19,7 +20,7 @@ import com.quanero.android.launcher.model.object.AppFolderInfo;
  * Popup that creates or edits an app folder. Results reach the listener only through the confirm
  * and remove buttons.
  */
-public class HomeAppFolderEditView extends BasePopup implements View.OnClickListener {
+public class HomeAppFolderEditView extends BasePopupView implements View.OnClickListener {
     public boolean mIsNewFolder = false;
     public AppFolderInfo mFolderInfo;
     public TextView mViewTitle;
@@ -81,7 +82,7 @@ public class HomeAppFolderEditView extends BasePopup implements View.OnClickList
         }
         mFolderInfo = folderInfo;
         // a folder without an id has not been saved yet
-        mIsNewFolder = LauncherUtils.isEmpty(mFolderInfo.id);
+        mIsNewFolder = UiUtils.isNullOrEmpty(mFolderInfo.id);
         CharSequence title = getContext().getResources().getText(R.string.title_edit_app_folder);
         if (mIsNewFolder) {
             title = getContext().getResources().getText(R.string.title_create_app_folder);

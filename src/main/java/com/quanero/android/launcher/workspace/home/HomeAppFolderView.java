@@ -11,17 +11,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.a.a.PopupInterpolator;
-import c.b.a.b.LauncherUtils;
-import c.b.a.b.ToastUtil;
-import c.e.a.b.e.c.BasePopup;
-import c.e.a.b.e.c.PopupInfo;
-import c.e.a.b.e.d.PopupAnimation;
-import c.e.a.b.e.f.PopupCallback;
+import app.res.popup.core.PopupInfo;
+import app.ui.util.UiUtils;
+
+import com.blankj.utilcode.util.ToastUtils;
+
+import lib.ui.popup.base.enums.PopupAnimation;
+import lib.ui.popup.base.interfaces.SimpleCallback;
+import lib.ui.popup.base.view.core.BasePopupView;
 
 import com.quanero.android.launcher.BaseShortcut;
 import com.quanero.android.launcher.Launcher;
@@ -45,7 +47,7 @@ import java.util.ArrayList;
  * be added or removed one at a time. Every change updates mApps, the adapter, the folder icon and
  * the view model.
  */
-public class HomeAppFolderView extends BasePopup implements OnListItemClickListener {
+public class HomeAppFolderView extends BasePopupView implements OnListItemClickListener {
     public final Launcher mLauncher;
     public AppFolderInfo mFolderInfo;
     public ArrayList<AppInfo> mApps = new ArrayList<>();
@@ -105,7 +107,7 @@ public class HomeAppFolderView extends BasePopup implements OnListItemClickListe
         ObjectAnimator scaleXAnimator =ObjectAnimator.ofFloat(getPopupContentView(), View.SCALE_X,0.9f,1f);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(getPopupContentView(),View.SCALE_Y,0.9f,1f);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.setInterpolator(new PopupInterpolator());
+        animatorSet.setInterpolator(new FastOutSlowInInterpolator());
         animatorSet.playTogether(alphaAnimator,scaleXAnimator,scaleYAnimator);
         animatorSet.start();
     }
@@ -116,7 +118,7 @@ public class HomeAppFolderView extends BasePopup implements OnListItemClickListe
         ObjectAnimator scaleXAnimator =ObjectAnimator.ofFloat(getPopupContentView(), View.SCALE_X,1f,0.9f);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(getPopupContentView(),View.SCALE_Y,1f,0.9f);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.setInterpolator(new PopupInterpolator());
+        animatorSet.setInterpolator(new FastOutSlowInInterpolator());
         animatorSet.playTogether(alphaAnimator,scaleXAnimator,scaleYAnimator);
         animatorSet.start();
     }
@@ -157,21 +159,21 @@ public class HomeAppFolderView extends BasePopup implements OnListItemClickListe
         // results go to the folder shown now.
         mAddAppView.setOnClickListener(v ->{
             ProgressDialog progressDialog = ProgressDialog.show(getContext(),null,getContext().getResources().getString(R.string.state_loading),true,false);
-            mCommonAllAppView.setViewCallback(AppList -> {
+            mCommonAllAppView.setViewCallback(checkedApps -> {
                 // A null or empty selection leaves the folder unchanged.
-                if (LauncherUtils.isEmpty(AppList)){
+                if (UiUtils.isEmpty(checkedApps)){
                     return;
                 }
                 // updateFolderInfo builds the icon from mApps, so mApps must be updated before it
                 // runs.
-                mApps.addAll(AppList);
+                mApps.addAll(checkedApps);
                 mAppAdapter.setApps(mApps);
                 updateFolderInfo();
-                mViewModel.addAppsToFolder(mFolderInfo.id,AppList);
+                mViewModel.addAppsToFolder(mFolderInfo.id,checkedApps);
             });
             PopupInfo popupInfo = new PopupInfo();
             popupInfo.popupAnimation = PopupAnimation.TranslateAlphaFromBottom;
-            popupInfo.popupCallback = new PopupCallback() {
+            popupInfo.xPopupCallback = new SimpleCallback() {
                 @Override
                 public void beforeShow() {
                     mCommonAllAppView.setTitle(mLauncher.getString(R.string.title_ungrouped_apps));
@@ -200,8 +202,8 @@ public class HomeAppFolderView extends BasePopup implements OnListItemClickListe
         mRemoveAppView.setOnClickListener(v ->{
             // Assumes the adapter returns its checked items as an ArrayList.
             ArrayList<AppInfo> checkedItems = (ArrayList<AppInfo>) mAppAdapter.getCheckedItems();
-            if (LauncherUtils.isEmpty(checkedItems)){
-                ToastUtil.show(R.string.msg_no_apps_were_checked);
+            if (UiUtils.isEmpty(checkedItems)){
+                ToastUtils.showShort(R.string.msg_no_apps_were_checked);
                 return;
             }
             // mApps is updated before the icon is rebuilt from it. The same list is then sent to
@@ -236,7 +238,7 @@ public class HomeAppFolderView extends BasePopup implements OnListItemClickListe
     public void setAppFolderInfo(AppFolderInfo folderInfo) {
         mFolderInfo = folderInfo;
         mApps.clear();
-        if (LauncherUtils.isNotEmpty(folderInfo.apps)){
+        if (UiUtils.isNotEmpty(folderInfo.apps)){
             mApps.addAll(folderInfo.apps);
         }
         //设置更新App文件夹标题标题以及App列表
@@ -290,14 +292,14 @@ public class HomeAppFolderView extends BasePopup implements OnListItemClickListe
         if(view instanceof  BubbleTextView){
             Object tag = view.getTag();
             if (tag instanceof AppInfo){
-                LauncherUtils.startViewScaleAnimator(view,100,1f,0.9f);
+                UiUtils.startViewScaleAnimator(view,100,1f,0.9f);
                 // In edit mode a tap toggles the item's check state instead of launching the app.
                 if (mAppAdapter.mEditable){
                     mAppAdapter.setItemCheckedOrNot(position);
                 }else {
                     mLauncher.onClick(view);
                 }
-                LauncherUtils.startViewScaleAnimator(view,100,0.9f,1f);
+                UiUtils.startViewScaleAnimator(view,100,0.9f,1f);
             }
         }
     }

@@ -14,8 +14,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.b.a_2;
-import c.b.a.b.b_2;
+import app.ui.util.UiUtils;
+
+import com.blankj.utilcode.util.SizeUtils;
 
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.R;
@@ -23,7 +24,6 @@ import com.quanero.android.launcher.view.OnListItemClickListener;
 import com.quanero.android.launcher.workspace.CustomizeFunction;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 /**
  * 主页编辑面板
@@ -32,8 +32,8 @@ import java.util.Collection;
 public class HomeEditPanel extends RelativeLayout implements View.OnClickListener, OnListItemClickListener {
 
     /**
-     * Shared by every panel: each constructor overwrites it with b_2.a(64.0f), and updateHeight
-     * animates between 0 and this value.
+     * Shared by every panel: each constructor overwrites it with SizeUtils.dp2px(64.0f), and
+     * updateHeight animates between 0 and this value.
      */
     public static int maxHeight;
     public final Launcher mLauncher;
@@ -46,11 +46,11 @@ public class HomeEditPanel extends RelativeLayout implements View.OnClickListene
     public HomeEditPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
         mLauncher = Launcher.getLauncher(context);
-        maxHeight = b_2.a(64.0f);
+        maxHeight = SizeUtils.dp2px(64.0f);
     }
 
 
-    private RecyclerView.o getLayoutManager() {
+    private RecyclerView.LayoutManager getLayoutManager() {
         return new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
     }
 
@@ -83,7 +83,7 @@ public class HomeEditPanel extends RelativeLayout implements View.OnClickListene
         } else if (mChangedListener != null) {
             HomeItemAdapter itemAdapter = ((HomePage) mChangedListener).mItemAdapter;
             if (itemAdapter.mEditable) {
-                if (!a_2.a((Collection) itemAdapter.mItems)) {
+                if (!UiUtils.isEmpty(itemAdapter.mItems)) {
                     // Toggles selection. When all items are checked it clears them; otherwise it
                     // maps every mItems index to its item. Keys are mItems indexes, not adapter
                     // positions, which is why the adapter subtracts the header offset when it
@@ -92,12 +92,12 @@ public class HomeEditPanel extends RelativeLayout implements View.OnClickListene
                         itemAdapter.mCheckedMaps.clear();
                         itemAdapter.mAllAppsChecked = false;
                     } else {
-                        for (int i2 = 0; i2 < itemAdapter.mItems.size(); i2++) {
-                            itemAdapter.mCheckedMaps.put(i2, itemAdapter.mItems.get(i2));
+                        for (int i = 0; i < itemAdapter.mItems.size(); i++) {
+                            itemAdapter.mCheckedMaps.put(i, itemAdapter.mItems.get(i));
                         }
                         itemAdapter.mAllAppsChecked = true;
                     }
-                    itemAdapter.mObservable.b();
+                    itemAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -127,7 +127,7 @@ public class HomeEditPanel extends RelativeLayout implements View.OnClickListene
     @Override
     public void onItemClick(View view, int position) {
         // The position indexes customizeFunctions, the same list the adapter binds from.
-        if (a_2.b(customizeFunctions)) {
+        if (UiUtils.isNotEmpty(customizeFunctions)) {
             customizeFunctions.get(position).onClick();
         }
 
@@ -142,30 +142,30 @@ public class HomeEditPanel extends RelativeLayout implements View.OnClickListene
         // The list is cleared and refilled in place because the adapter reads this same instance.
         // mAdapter is null until onFinishInflate has run.
         customizeFunctions.clear();
-        if (a_2.b(items)) {
+        if (UiUtils.isNotEmpty(items)) {
             customizeFunctions.addAll(items);
         }
         if (mAdapter != null) {
-            mAdapter.mObservable.b();
+            mAdapter.notifyDataSetChanged();
         }
     }
 
-    public class CustomizeEditorAdapter extends RecyclerView.g_2 {
+    public class CustomizeEditorAdapter extends RecyclerView.Adapter {
 
         public OnListItemClickListener onListItemClickListener;
 
         @NonNull
         @Override
-        public RecyclerView.d0 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new CustomizeEditorViewHolder(mLauncher.getLayoutInflater().inflate(R.layout.vertical_function_item_view, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.d0 holder, int position) {
-            TextView mTitle = ((CustomizeEditorViewHolder) holder).mTitle;
-            mTitle.setText(getContext().getString(customizeFunctions.get(position).mLabelResId));
-            ImageView mIcon = ((CustomizeEditorViewHolder) holder).mIcon;
-            mIcon.setImageDrawable(getContext().getResources().getDrawable(customizeFunctions.get(position).mIconResId, getContext().getTheme()));
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            TextView title = ((CustomizeEditorViewHolder) holder).mTitle;
+            title.setText(getContext().getString(customizeFunctions.get(position).mLabelResId));
+            ImageView icon = ((CustomizeEditorViewHolder) holder).mIcon;
+            icon.setImageDrawable(getContext().getResources().getDrawable(customizeFunctions.get(position).mIconResId, getContext().getTheme()));
             // The position is captured at bind time, so the click reports the position the view
             // had when it was last bound.
             holder.itemView.setOnClickListener(v -> onListItemClickListener.onItemClick(v, position));
@@ -180,7 +180,7 @@ public class HomeEditPanel extends RelativeLayout implements View.OnClickListene
             }
         }
 
-        public class CustomizeEditorViewHolder extends RecyclerView.d0 {
+        public class CustomizeEditorViewHolder extends RecyclerView.ViewHolder {
 
             public TextView mTitle;
             public ImageView mIcon;

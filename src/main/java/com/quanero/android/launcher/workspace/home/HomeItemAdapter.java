@@ -10,8 +10,12 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.b.e.c.k;
-import c.e.a.b.e.d.b_2;
+import app.res.popup.core.PopupInfo;
+import app.ui.util.UiUtils;
+
+import com.blankj.utilcode.util.LogUtils;
+
+import lib.ui.popup.base.enums.PopupAnimation;
 
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.R;
@@ -31,7 +35,7 @@ import java.util.Objects;
 /**
  * 主页的首屏的 应用图标的适配器
  */
-public class HomeItemAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public class HomeItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final Context mContext;
     /**
@@ -102,24 +106,23 @@ public class HomeItemAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
     @NonNull
     @Override
-    public RecyclerView.d0 onCreateViewHolder(@NonNull ViewGroup parent,
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent,
                                               int viewType) {
 
-        RecyclerView.d0 vh = null;
+        RecyclerView.ViewHolder vh = null;
         // View types are -100 for the header and 0 or 9 for items. Any other type leaves vh null,
         // and requireNonNull then throws NullPointerException. The header tag is only added when
         // mHeaderView is non-null.
         if (viewType == -100) {
             vh = new HeaderViewHolder(mHeaderView);
         } else if (viewType == 0 || viewType == 9) {
-            HomeAppViewHolder appVh = new HomeAppViewHolder(mLayoutInflater.inflate(mIconResId, parent, false));
-            vh = appVh;
+            vh = new HomeAppViewHolder(mLayoutInflater.inflate(mIconResId, parent, false));
         }
         return Objects.requireNonNull(vh);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final int itemViewType = holder.getItemViewType();
         if (itemViewType == -100) {
 
@@ -146,17 +149,14 @@ public class HomeItemAdapter extends RecyclerView.g_2<RecyclerView.d0> {
             icon.setOnClickListener(v -> ((HomePage) mOnItemClickListener).onItemClick(v, position));
             icon.setOnLongClickListener(v -> {
                 // 长按之后，图标的行为
-                AppClickListener appClickListener = mOnItemClickListener;
-
-                HomePage homePage = (HomePage) appClickListener;
+                HomePage homePage = (HomePage) mOnItemClickListener;
                 try {
                     // In edit mode a long press starts a drag through the static item touch
                     // helper. Otherwise the popup depends on the icon's tag type: a shortcut list
                     // for an app, the folder editor for a folder.
                     if (homePage.mItemAdapter.mEditable) {
                         // 在编辑的模式中,开始拖拽
-                        RecyclerView.d0 vh2 = homePage.mItemListView.getChildViewHolder(appViewHolder.itemView);
-                        HomePage.mItemTouchHelper.startDrag(vh2);
+                        HomePage.mItemTouchHelper.startDrag(homePage.mItemListView.getChildViewHolder(appViewHolder.itemView));
                     } else {
                         // 图标的bind 就是 ItemInfo
                         Object tag = icon.getTag();
@@ -168,13 +168,13 @@ public class HomeItemAdapter extends RecyclerView.g_2<RecyclerView.d0> {
                                     icon,// 当前点击的图标
                                     homePage.mCustomizeShortcuts,// 快捷操作
                                     // 快捷操作列表的 点击事件
-                                    shortcutFunction -> homePage.a(targetApp, shortcutFunction));
+                                    shortcutFunction -> homePage.onAppClick(targetApp, shortcutFunction));
                         } else if (tag instanceof AppFolderInfo) {
                             AppFolderInfo folderTag = (AppFolderInfo) tag;
-                            homePage.mAppFolderEditView.setEditListener(homePage.new FolderEditListenerImpl(folderTag));
-                            k popupInfo = new k();
-                            popupInfo.k = homePage.new FolderPopupListenerImpl(folderTag, icon);
-                            popupInfo.e = b_2.TranslateAlphaFromBottom;
+                            homePage.mAppFolderEditView.setEditListener(new AppFolderEditListener(homePage, folderTag));
+                            PopupInfo popupInfo = new PopupInfo();
+                            popupInfo.xPopupCallback = new FolderIconPopupCallback(homePage, folderTag, icon);
+                            popupInfo.popupAnimation = PopupAnimation.TranslateAlphaFromBottom;
                             homePage.mAppFolderEditView.popupInfo = popupInfo;
                             homePage.mAppFolderEditView.show();
                         }
@@ -183,7 +183,7 @@ public class HomeItemAdapter extends RecyclerView.g_2<RecyclerView.d0> {
                     // Failures while dragging or showing a popup are logged and swallowed. The
                     // long press is still reported as consumed.
                     e.printStackTrace();
-                    c.b.a.b.e_2.a(Log.ERROR, "HomePage", e);
+                    LogUtils.log(Log.ERROR, "HomePage", e);
                 }
 
                 // 事件被消费，不在向上传递
@@ -207,7 +207,7 @@ public class HomeItemAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         }
     }
 
-    public static class HeaderViewHolder extends RecyclerView.d0 {
+    public static class HeaderViewHolder extends RecyclerView.ViewHolder {
 
         public HeaderViewHolder(View v) {
             super(v);
@@ -215,7 +215,7 @@ public class HomeItemAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
 
-    public class HomeAppViewHolder extends RecyclerView.d0 {
+    public class HomeAppViewHolder extends RecyclerView.ViewHolder {
 
         /**
          * 带有图标的textView
@@ -266,10 +266,10 @@ public class HomeItemAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         if (mHeaderView != null) {
             mData.add(new HeaderViewTag());
         }
-        if (c.b.a.b.a_2.b(mItems)) {
+        if (UiUtils.isNotEmpty(mItems)) {
             mData.addAll(mItems);
         }
-        mObservable.b();
+        notifyDataSetChanged();
     }
 
 
@@ -282,7 +282,7 @@ public class HomeItemAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         mAllAppsChecked = false;
 
         // 刷新列表，控制 checkbox的 show or hide
-        mObservable.b();
+        notifyDataSetChanged();
 
         if (mOnEditableListener != null) {
             mOnEditableListener.onEditable(editable);
@@ -312,11 +312,11 @@ public class HomeItemAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     public int getItemViewType(int position) {
         // A header gets -100 and an ItemInfo gets its own type field. Anything else gets -1000,
         // which onCreateViewHolder does not handle.
-        final Object obj = mData.get(position);
-        if (obj instanceof HeaderViewTag) {
+        final Object item = mData.get(position);
+        if (item instanceof HeaderViewTag) {
             return -100;
-        } else if (obj instanceof ItemInfo) {
-            return ((ItemInfo) obj).type;
+        } else if (item instanceof ItemInfo) {
+            return ((ItemInfo) item).type;
         }
         return -1000;
     }

@@ -6,17 +6,18 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.ViewModelProvider;
+import app.res.popup.core.PopupInfo;
+import app.ui.util.UiUtils;
 
-import c.b.a.b.CommonUtils;
-import c.b.a.b.DensityUtils;
-import c.e.a.b.e.c.PopupInfo;
-import c.e.a.b.e.d.PopupAnimation;
-import c.e.a.b.e.f.PopupCallback;
+import com.blankj.utilcode.util.SizeUtils;
+
+import lib.ui.popup.base.enums.PopupAnimation;
+import lib.ui.popup.base.interfaces.SimpleCallback;
 
 import com.quanero.android.launcher.BaseShortcut;
 import com.quanero.android.launcher.Launcher;
@@ -154,13 +155,13 @@ public class HomePage extends LauncherBasePage
         mSlideUpOnBottomEnabled = Utilities.getPrefs(mContext).getBoolean("pref_home_page_bottom_gesture_enabled", true);
 
         // The top pull must travel 50 dp before it counts; on a density-3 screen that is 150 px.
-        mTopOverSlideTriggerDistancePixels = DensityUtils.dipToPx(50);
+        mTopOverSlideTriggerDistancePixels = SizeUtils.dp2px(50);
 
         mItemAdapter = new HomeItemAdapter(mContext, mPageStyle, this);
         // While items are editable the list stops handling over-slide, so pulls at the top or
         // bottom during editing neither open notifications nor scroll back.
         mItemAdapter.setOnEditableListener(editable -> mItemListView.setStopHandleOverSlide(editable));
-        mItemListView.setAdapter(CommonUtils.getAnimationAdapter(mItemAdapter, mContext));
+        mItemListView.setAdapter(UiUtils.getAnimationAdapter(mItemAdapter, mContext));
 
         RecyclerView.LayoutManager layoutManager = null;
         if (mPageStyle == 0) {
@@ -284,7 +285,7 @@ public class HomePage extends LauncherBasePage
         // selection instead of opening it. The scale-down and scale-up are started back to back,
         // 100 ms each.
         if (itemView instanceof BubbleTextView) {
-            CommonUtils.startViewScaleAnimator(itemView, 100, 1.0f, 0.9f);
+            UiUtils.startViewScaleAnimator(itemView, 100, 1.0f, 0.9f);
             if (mItemAdapter.isEditable()) {
                 mItemAdapter.checkItem(position);
             } else {
@@ -294,7 +295,7 @@ public class HomePage extends LauncherBasePage
                     showAppFolder(position, (AppFolderInfo) entityInfo, itemView);
                 }
             }
-            CommonUtils.startViewScaleAnimator(itemView, 100, 0.9f, 1.0f);
+            UiUtils.startViewScaleAnimator(itemView, 100, 0.9f, 1.0f);
         }
     }
 
@@ -310,13 +311,13 @@ public class HomePage extends LauncherBasePage
             mAttachOptionView.setOnShowListener((base, contentView, show) -> {
                 Utilities.showVibrate(mLauncher, 5);
                 mAttachOptionView.initItems(mOptions);
-                CommonUtils.startViewScaleAnimator(mItemListView, 150, 1.0f, 0.95f);
+                UiUtils.startViewScaleAnimator(mItemListView, 150, 1.0f, 0.95f);
                 return true;
             });
             mAttachOptionView.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    CommonUtils.startViewScaleAnimator(mItemListView, 150, 0.95f, 1.0f);
+                    UiUtils.startViewScaleAnimator(mItemListView, 150, 0.95f, 1.0f);
                 }
             });
             mAttachOptionView.showPopupWindow(view);
@@ -331,13 +332,13 @@ public class HomePage extends LauncherBasePage
         mAttachOptionView.setOnShowListener((base, contentView, show) -> {
             Utilities.showVibrate(mLauncher, 5);
             mAttachOptionView.initItems(mOptions);
-            CommonUtils.startViewScaleAnimator(mItemListView, 150, 1.0f, 0.95f);
+            UiUtils.startViewScaleAnimator(mItemListView, 150, 1.0f, 0.95f);
             return true;
         });
         mAttachOptionView.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                CommonUtils.startViewScaleAnimator(mItemListView, 150, 0.95f, 1.0f);
+                UiUtils.startViewScaleAnimator(mItemListView, 150, 0.95f, 1.0f);
             }
         });
         // Without a touch point the popup is anchored to the view
@@ -396,11 +397,10 @@ public class HomePage extends LauncherBasePage
      */
     private void showAppFolder(final int position, final AppFolderInfo entityInfo, View clickView) {
         if (mViewModel.mFolderAppMapLiveData.getValue() != null) {
-            ArrayList<AppInfo> appInfos = mViewModel.mFolderAppMapLiveData.getValue().get(entityInfo.id);
-            entityInfo.apps = appInfos;
+            entityInfo.apps = mViewModel.mFolderAppMapLiveData.getValue().get(entityInfo.id);
 
             PopupInfo popupInfo = new PopupInfo();
-            popupInfo.setCallback(new PopupCallback() {
+            popupInfo.xPopupCallback = new SimpleCallback() {
 
                 // The list shrinks to 90% while the folder is open and grows back on dismiss, 150
                 // ms each way, with the foreground view covering it meanwhile.
@@ -417,18 +417,18 @@ public class HomePage extends LauncherBasePage
                 public void beforeShow() {
                     mForegroundView.show();
                     mAppFolderView.setAppFolderInfo(entityInfo);
-                    CommonUtils.startMultipleAnimation(mItemListView, animationItemsInStart);
+                    UiUtils.startMultipleAnimation(mItemListView, animationItemsInStart);
 
                 }
 
                 @Override
                 public void onDismiss() {
                     mForegroundView.dismiss();
-                    CommonUtils.startMultipleAnimation(mItemListView, animationItemsInEnd);
+                    UiUtils.startMultipleAnimation(mItemListView, animationItemsInEnd);
                 }
-            });
+            };
 
-            mAppFolderView.setPopupInfo(popupInfo);
+            mAppFolderView.popupInfo = popupInfo;
             mAppFolderView.show();
         }
     }
@@ -476,9 +476,9 @@ public class HomePage extends LauncherBasePage
             // Each tap creates a new widget sheet.
             return (view) -> {
                 PopupInfo popupInfo = new PopupInfo();
-                popupInfo.setAnimation(PopupAnimation.TranslateAlphaFromBottom);
+                popupInfo.popupAnimation = PopupAnimation.TranslateAlphaFromBottom;
                 WidgetsFullSheet fullSheet = new WidgetsFullSheet(mContext);
-                fullSheet.setPopupInfo(popupInfo);
+                fullSheet.popupInfo = popupInfo;
                 fullSheet.show();
 
             };
@@ -509,7 +509,7 @@ public class HomePage extends LauncherBasePage
                 mCommonAllAppView.setViewCallback(HomePage.this::showAppFolderEditView);
 
                 PopupInfo popupInfo = new PopupInfo();
-                popupInfo.setCallback(new PopupCallback() {
+                popupInfo.xPopupCallback = new SimpleCallback() {
                     @Override
                     public boolean onBackPressed() {
                         dialog.cancel();
@@ -531,9 +531,9 @@ public class HomePage extends LauncherBasePage
                     public void onDismiss() {
                         dialog.cancel();
                     }
-                });
-                popupInfo.setAnimation(PopupAnimation.TranslateAlphaFromBottom);
-                mCommonAllAppView.setPopupInfo(popupInfo);
+                };
+                popupInfo.popupAnimation = PopupAnimation.TranslateAlphaFromBottom;
+                mCommonAllAppView.popupInfo = popupInfo;
                 mCommonAllAppView.show();
             };
         }
@@ -561,7 +561,7 @@ public class HomePage extends LauncherBasePage
                 mCommonAllAppView.setViewCallback(HomePage.this::addItemsToHome);
 
                 PopupInfo popupInfo = new PopupInfo();
-                popupInfo.setCallback(new PopupCallback() {
+                popupInfo.xPopupCallback = new SimpleCallback() {
                     @Override
                     public boolean onBackPressed() {
                         dialog.cancel();
@@ -572,7 +572,7 @@ public class HomePage extends LauncherBasePage
                     public void beforeShow() {
                         ArrayList<AppInfo> apps = mViewModel.mLauncherModel.findAllApps();
                         // Leave out the apps that are already on the home page
-                        if (CommonUtils.isNotEmpty(mViewModel.mAllItems)) {
+                        if (UiUtils.isNotEmpty(mViewModel.mAllItems)) {
                             ArrayList<AppInfo> addedApps = new ArrayList<>();
                             for (ItemInfo item : mViewModel.mAllItems) {
                                 // Type 0 marks an app entry, and the cast assumes every such item
@@ -597,10 +597,10 @@ public class HomePage extends LauncherBasePage
                     public void onDismiss() {
                         dialog.cancel();
                     }
-                });
+                };
 
-                popupInfo.setAnimation(PopupAnimation.TranslateAlphaFromBottom);
-                mCommonAllAppView.setPopupInfo(popupInfo);
+                popupInfo.popupAnimation = PopupAnimation.TranslateAlphaFromBottom;
+                mCommonAllAppView.popupInfo = popupInfo;
                 mCommonAllAppView.show();
             };
         }
@@ -667,7 +667,7 @@ public class HomePage extends LauncherBasePage
         @Override
         public void onClick() {
             List<ItemInfo> checkedItems = mItemAdapter.getSelectedItems();
-            if (CommonUtils.isNotEmpty(checkedItems)) {
+            if (UiUtils.isNotEmpty(checkedItems)) {
                 if (LauncherConfig.DEBUG_MODE) Log.d("HomePage", "onClick: remove home items");
                 mViewModel.removeItems(checkedItems.toArray(new ItemInfo[0]));
                 if (mItemAdapter.mAllAppsChecked) {
@@ -696,8 +696,8 @@ public class HomePage extends LauncherBasePage
             // edits reach the header.
             HomeWidgetEditView widgetEditView = new HomeWidgetEditView(mContext, mWidgetViewController);
             PopupInfo popupInfo = new PopupInfo();
-            popupInfo.setAnimation(PopupAnimation.TranslateAlphaFromBottom);
-            widgetEditView.setPopupInfo(popupInfo);
+            popupInfo.popupAnimation = PopupAnimation.TranslateAlphaFromBottom;
+            widgetEditView.popupInfo = popupInfo;
             widgetEditView.show();
         }
     }
@@ -707,7 +707,7 @@ public class HomePage extends LauncherBasePage
      * every save draws a new random UUID.
      */
     public void showAppFolderEditView(final ArrayList<AppInfo> apps) {
-        if (CommonUtils.isEmpty(apps)) {
+        if (UiUtils.isEmpty(apps)) {
             return;
         }
 
@@ -717,7 +717,7 @@ public class HomePage extends LauncherBasePage
             @Override
             public void onFolderEdited(AppFolderInfo folderInfo) {
                 HomeViewModel vm = mViewModel;
-                if (folderInfo != null && !CommonUtils.isEmpty(folderInfo.apps)) {
+                if (folderInfo != null && !UiUtils.isEmpty(folderInfo.apps)) {
                     // The id must be set before addItems and before tagging the apps, because both
                     // steps depend on it. The same map object is then set again on the LiveData,
                     // which has to happen on the main thread, so that observers read it anew.
@@ -742,15 +742,15 @@ public class HomePage extends LauncherBasePage
         });
 
         PopupInfo popupInfo = new PopupInfo();
-        popupInfo.setCallback(new PopupCallback() {
+        popupInfo.xPopupCallback = new SimpleCallback() {
             @Override
             public void beforeShow() {
                 mAppFolderEditView.setAppFolderInfo(appFolderInfo);
 
             }
-        });
-        popupInfo.setAnimation(PopupAnimation.TranslateAlphaFromBottom);
-        mAppFolderEditView.setPopupInfo(popupInfo);
+        };
+        popupInfo.popupAnimation = PopupAnimation.TranslateAlphaFromBottom;
+        mAppFolderEditView.popupInfo = popupInfo;
         mAppFolderEditView.show();
 
     }
@@ -760,7 +760,7 @@ public class HomePage extends LauncherBasePage
      * popup's list.
      */
     public void addItemsToHome(final ArrayList<AppInfo> apps) {
-        if (CommonUtils.isEmpty(apps)) {
+        if (UiUtils.isEmpty(apps)) {
             return;
         }
         mViewModel.addItems(new ArrayList<>(apps));
@@ -772,7 +772,7 @@ public class HomePage extends LauncherBasePage
      */
     public final void saveCurrentAppPosition() {
         List<ItemInfo> items = mItemAdapter.getItemInfoList();
-        if (CommonUtils.isEmpty(items)) return;
+        if (UiUtils.isEmpty(items)) return;
 
         mViewModel.update(items.toArray(new ItemInfo[0]));
     }

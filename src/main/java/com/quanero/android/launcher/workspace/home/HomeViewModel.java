@@ -2,9 +2,9 @@ package com.quanero.android.launcher.workspace.home;
 
 import android.app.Application;
 
-import b.m.p;
+import androidx.lifecycle.MutableLiveData;
 
-import c.b.a.b.a_2;
+import app.ui.util.UiUtils;
 
 import com.quanero.android.launcher.model.BaseLauncherModel;
 import com.quanero.android.launcher.model.object.AppFolderInfo;
@@ -15,7 +15,6 @@ import com.quanero.android.launcher.model.persistence.HomeItemRepositoryImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -23,12 +22,12 @@ import java.util.Map;
 public class HomeViewModel extends BaseLauncherModel {
 
     // 首屏的全部数据
-    public p<ArrayList<ItemInfo>> mAllItemsLiveData = new p<>();
+    public MutableLiveData<ArrayList<ItemInfo>> mAllItemsLiveData = new MutableLiveData<>();
 
     // 首屏的全部数据
     public ArrayList<ItemInfo> mAllItems = new ArrayList<>();
 
-    public p<HashMap<String, ArrayList<AppInfo>>> mFolderAppMapLiveData = new p<>();
+    public MutableLiveData<HashMap<String, ArrayList<AppInfo>>> mFolderAppMapLiveData = new MutableLiveData<>();
 
     public HashMap<String, ArrayList<AppInfo>> mFolderAppMap = new HashMap<>();
 
@@ -43,7 +42,7 @@ public class HomeViewModel extends BaseLauncherModel {
      * and 7.
      */
     public final void addItems(ArrayList<ItemInfo> items) {
-        if (a_2.a((Collection<?>) items)) {
+        if (UiUtils.isEmpty(items)) {
             return;
         }
 
@@ -55,7 +54,7 @@ public class HomeViewModel extends BaseLauncherModel {
                 addInfos.add(item);
             }
         }
-        if (a_2.a((Collection<?>) addInfos)) {
+        if (UiUtils.isEmpty(addInfos)) {
             return;
         }
         // 追加新数据
@@ -74,12 +73,12 @@ public class HomeViewModel extends BaseLauncherModel {
      * @param items 首屏的 ItemInfo
      */
     public void removeItems(ItemInfo... items) {
-        if (!a_2.b(items)) {
+        if (!UiUtils.isArrayEmpty(items)) {
             ArrayList<ItemInfo> removeInfos = new ArrayList<>(Arrays.asList(items));
             // After removal the remaining items are sorted by position and renumbered from 0,
             // which closes gaps: positions 0, 2, 5 become 0, 1, 2.
             mAllItems.removeAll(removeInfos);
-            if (a_2.b(mAllItems)) {
+            if (UiUtils.isNotEmpty(mAllItems)) {
                 // 根据position排序
                 Collections.sort(mAllItems, (o1, o2) -> {
                     if (o1.getPosition() > o2.getPosition()) {
@@ -118,7 +117,7 @@ public class HomeViewModel extends BaseLauncherModel {
                 }
             }
 
-            if (!a_2.b(folderIds)) {
+            if (!UiUtils.isArrayEmpty(folderIds)) {
                 final HomeAppFolderRepositoryImpl appFolderDao = new HomeAppFolderRepositoryImpl(mApplication);
                 // 删除 文件夹下的 app
                 try {
@@ -126,7 +125,7 @@ public class HomeViewModel extends BaseLauncherModel {
                     // printed, and the transaction is ended and the database closed in every case.
                     appFolderDao.beginTrans();
                     // folder
-                    if (!a_2.b(folderIds)) {
+                    if (!UiUtils.isArrayEmpty(folderIds)) {
                         String[] params;
                         for (int i = 0; i < removeInfos.size(); i++) {
                             params = new String[1];
@@ -153,7 +152,7 @@ public class HomeViewModel extends BaseLauncherModel {
      * @param apps     移除的 {@link AppInfo}
      */
     public void removeAppFromFolder(String folderId, ArrayList<AppInfo> apps) {
-        if (a_2.a((Collection<?>) apps)) {
+        if (UiUtils.isEmpty(apps)) {
             return;
         }
         // An unknown folderId returns before either the in-memory map or storage is changed.

@@ -8,13 +8,16 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 
-import c.e.a.b.e.c.e_2;
-import c.e.a.b.e.c.g_2;
-import c.e.a.b.e.c.i;
-import c.e.a.b.e.c.k;
-import c.e.a.b.e.c.l;
-import c.e.a.b.e.d.b_2;
-import c.e.a.b.g.a_2;
+import app.res.popup.core.PopupInfo;
+import app.res.seekbar.SeekBarConfigBuilder;
+
+import lib.ui.popup.base.enums.PopupAnimation;
+import lib.ui.popup.base.view.core.AttachPopupView;
+import lib.ui.popup.base.view.core.BasePopupView;
+import lib.ui.popup.base.view.core.BottomPopupView;
+import lib.ui.popup.base.view.core.CenterPopupView;
+import lib.ui.popup.base.view.core.ImageViewerPopupView;
+import lib.ui.popup.base.view.core.PositionPopupView;
 
 import com.quanero.android.launcher.LauncherAppState;
 import com.quanero.android.launcher.R;
@@ -27,7 +30,7 @@ import com.quanero.android.library.seekbar.SignSeekBar;
  * @Description: 首页卡片的编辑界面
  */
 @SuppressLint("ViewConstructor")
-public class HomeWidgetEditView extends e_2 {
+public class HomeWidgetEditView extends BasePopupView {
 
     public SignSeekBar mWidgetHeightSeekBar;
     public LinearLayout mSelectWidget;
@@ -66,14 +69,14 @@ public class HomeWidgetEditView extends e_2 {
         initWidgetHeightSeekBar();
 
         mSelectWidget.setOnClickListener(v -> {
-            e_2 widgetSheet = new WidgetsFullSheet(getContext());
-            k popupInfo = new k();
-            popupInfo.e =b_2.TranslateAlphaFromBottom;
-            if (widgetSheet instanceof g_2 ||
-                    widgetSheet instanceof c.e.a.b.e.c.f_2 ||
-                    widgetSheet instanceof c.e.a.b.e.c.a_2 ||
-                    widgetSheet instanceof i ||
-                    widgetSheet instanceof l
+            BasePopupView widgetSheet = new WidgetsFullSheet(getContext());
+            PopupInfo popupInfo = new PopupInfo();
+            popupInfo.popupAnimation =PopupAnimation.TranslateAlphaFromBottom;
+            if (widgetSheet instanceof CenterPopupView ||
+                    widgetSheet instanceof BottomPopupView ||
+                    widgetSheet instanceof AttachPopupView ||
+                    widgetSheet instanceof ImageViewerPopupView ||
+                    widgetSheet instanceof PositionPopupView
             ) {
             }
             widgetSheet.popupInfo = popupInfo;
@@ -82,8 +85,8 @@ public class HomeWidgetEditView extends e_2 {
 
         // The preference stores "hidden", so a checked switch means the card container is
         // invisible; the default false keeps it shown.
-        boolean isVisibility = mPreferences.getBoolean("pref_home_widget_container_invisible", false);
-        mWidgetVisibilitySwitch.setChecked(isVisibility);
+        boolean isInvisible = mPreferences.getBoolean("pref_home_widget_container_invisible", false);
+        mWidgetVisibilitySwitch.setChecked(isInvisible);
         // Attached after setChecked so restoring the saved state does not fire the listener or
         // write the preference again.
         mWidgetVisibilitySwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -108,15 +111,15 @@ public class HomeWidgetEditView extends e_2 {
         int deviceNavigationBarHeight = mInvariantDeviceProfile.navigationBarHeightPx;
         // The usable height excludes both system bars; for example 2340 - 80 - 130 = 2130 px.
         int canSetMaxHeight = deviceRealHeight - deviceStatusBarHeight - deviceNavigationBarHeight;
-        a_2 configBuilder = mWidgetHeightSeekBar.getConfigBuilder();
-        configBuilder.a = 0.0f;
-        configBuilder.c = 0.0f;
-        configBuilder.b = canSetMaxHeight;
+        SeekBarConfigBuilder configBuilder = mWidgetHeightSeekBar.getConfigBuilder();
+        configBuilder.min = 0.0f;
+        configBuilder.progress = 0.0f;
+        configBuilder.max = canSetMaxHeight;
         // This replaces the 0 written two lines above, so the stored height is the value that
         // stays.
-        configBuilder.c = (float)(containerHeight);
-        configBuilder.a();
-        mWidgetHeightSeekBar.setOnProgressChangedListener(new SignSeekBar.f_2() {
+        configBuilder.progress = containerHeight;
+        configBuilder.apply();
+        mWidgetHeightSeekBar.setOnProgressChangedListener(new SignSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(SignSeekBar signSeekBar, int progress, float progressFloat, boolean fromTouch) {
                 LinearLayout widgetView = mWidgetController.mWidgetView;

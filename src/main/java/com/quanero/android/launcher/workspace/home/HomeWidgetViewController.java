@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.a.b.a_2;
+import app.ui.util.UiUtils;
 
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.LauncherAppState;
@@ -113,7 +113,7 @@ public class HomeWidgetViewController {
     }
 
     public final void setTextShadowLayer(TextView... views) {
-        if (a_2.b(views)) {
+        if (UiUtils.isArrayEmpty(views)) {
             return ;
         }
         for (TextView view : views) {
