@@ -1,7 +1,5 @@
 package com.quanero.android.launcher.feed;
 
-import a.a.a.a.a_2;
-
 import android.annotation.SuppressLint;
 import android.content.res.AssetManager;
 import android.view.View;
@@ -10,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,22 +17,22 @@ import com.quanero.android.launcher.R;
 import com.quanero.android.launcher.common.util.http.AsyncHttp;
 import com.quanero.android.launcher.common.util.http.AsyncHttp$1;
 import com.quanero.android.launcher.feed.model.WeatherModel;
-import com.quanero.android.launcher.feed.model.WeatherModel$1;
+import com.quanero.android.launcher.feed.model.WeatherDataCallback;
 import com.quanero.android.launcher.feed.model.weather.Hourly;
 import com.quanero.android.launcher.feed.model.weather.SimpleHourlyWeather;
 
-import g.a0;
 import g.p;
-import g.r;
-import g.v;
-import g.x;
-import g.y;
 
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.RealCall;
+import okhttp3.Request;
 
 /**
  * Builds the weather views, sends one weather request when it is constructed, and fills the views
@@ -112,33 +111,32 @@ public class DefaultWeatherViewController implements View.OnClickListener {
         mHourlyWeatherView.setOnClickListener(this);
         mHourlyAdapter = new HourlyWeatherAdapter();
         mHourlyWeatherView.setAdapter(mHourlyAdapter);
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL, not reversed, so hourly items scroll
-        // sideways in time order.
-        mHourlyWeatherView.setLayoutManager(new LinearLayoutManager(0, false));
+        // Horizontal and not reversed, so hourly items scroll sideways in time order.
+        mHourlyWeatherView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
 
-        mWeatherModel = a_2.a(mLauncher).a(WeatherModel.class);
+        mWeatherModel = new ViewModelProvider(mLauncher).get(WeatherModel.class);
 
         //请求天气数据
         AsyncHttp asyncHttp = new AsyncHttp();
         // The response goes to a callback built on mWeatherModel. The views here are filled only
         // through the observer added at the end of the constructor.
-        WeatherModel$1 weatherCallback = new WeatherModel$1(mWeatherModel);
-        y.a_2 requestBuilder = new y.a_2();
-        r.a_2 headersBuilder = requestBuilder.c_4;
-        r.b("Content-Type");
-        r.a("application/json;charset=utf-8", "Content-Type");
-        headersBuilder.a.add("Content-Type");
-        headersBuilder.a.add("application/json;charset=utf-8");
-        requestBuilder.a("GET", (a0) null);
-        requestBuilder.a("https://way.jd.com/he/freeweather?city=上海&appkey=YOUR_APP_KEY");
-        y request = requestBuilder.a();
-        v okHttpClient = AsyncHttp.okHttpClient;
-        x call = new x(okHttpClient, request, false);
-        call.e = ((p) okHttpClient.h).a;
-        call.a(new AsyncHttp$1(asyncHttp, weatherCallback));
+        WeatherDataCallback weatherCallback = new WeatherDataCallback(mWeatherModel);
+        Request.Builder requestBuilder = new Request.Builder();
+        Headers.Builder headersBuilder = requestBuilder.headers;
+        Headers.checkName("Content-Type");
+        Headers.checkValue("application/json;charset=utf-8", "Content-Type");
+        headersBuilder.namesAndValues.add("Content-Type");
+        headersBuilder.namesAndValues.add("application/json;charset=utf-8");
+        requestBuilder.method("GET", null);
+        requestBuilder.url("https://way.jd.com/he/freeweather?city=上海&appkey=YOUR_APP_KEY");
+        Request request = requestBuilder.build();
+        OkHttpClient okHttpClient = AsyncHttp.okHttpClient;
+        RealCall call = new RealCall(okHttpClient, request, false);
+        call.eventListener = ((p) okHttpClient.eventListenerFactory).a;
+        call.enqueue(new AsyncHttp$1(asyncHttp, weatherCallback));
 
         // Every value delivered for simpleWeather is passed to setSimpleHourlyWeather.
-        mWeatherModel.simpleWeather.a(mLauncher, weather -> setSimpleHourlyWeather(weather));
+        mWeatherModel.simpleWeather.observe(mLauncher, weather -> setSimpleHourlyWeather(weather));
     }
 
     @Override
@@ -155,7 +153,7 @@ public class DefaultWeatherViewController implements View.OnClickListener {
     }
 
 
-    public class HourlyWeatherViewHolder extends RecyclerView.d0 {
+    public class HourlyWeatherViewHolder extends RecyclerView.ViewHolder {
         public TextView mTime;
         public TextView mTemperature;
 
@@ -170,11 +168,11 @@ public class DefaultWeatherViewController implements View.OnClickListener {
     }
 
 
-    public class HourlyWeatherAdapter extends RecyclerView.g_2 {
+    public class HourlyWeatherAdapter extends RecyclerView.Adapter {
 
 
         @Override
-        public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = mLauncher.getLayoutInflater().inflate(
                     R.layout.default_weather_hourly_forecast_item_view,
                     parent,
@@ -184,7 +182,7 @@ public class DefaultWeatherViewController implements View.OnClickListener {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             HourlyWeatherViewHolder viewHolder = (HourlyWeatherViewHolder) holder;
             if (hourlies.get(position) == null) {
                 throw null;

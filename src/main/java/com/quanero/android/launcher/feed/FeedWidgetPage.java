@@ -1,9 +1,9 @@
 package com.quanero.android.launcher.feed;
 
-import a.a.a.a.a_2;
-
 import android.app.Activity;
 import android.view.View;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.LauncherPage;
@@ -34,7 +34,7 @@ public class FeedWidgetPage extends LauncherPage {
 
     @Override
     public void setViews() {
-        FeedViewModel feedViewModel = a_2.a(mLauncher).a(FeedViewModel.class);
+        FeedViewModel feedViewModel = new ViewModelProvider(mLauncher).get(FeedViewModel.class);
     }
 
     @Override

@@ -13,21 +13,24 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import b.b.k.g_2;
-import b.b.k.h_2;
 import b.r.d0;
 
-import c.b.a.b.e_2;
-import c.b.a.b.n;
-import c.d.b.e0.d_2;
-import c.d.b.j;
-import c.d.b.p;
-import c.d.b.w;
-
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.MalformedJsonException;
 import com.quanero.android.launcher.R;
 import com.quanero.android.launcher.common.OnItemClickListener;
 import com.quanero.android.launcher.common.config.InvariantDeviceProfile;
@@ -35,13 +38,6 @@ import com.quanero.android.launcher.common.util.Utilities;
 import com.quanero.android.launcher.common.util.http.AsyncDownloadCallback;
 import com.quanero.android.launcher.common.util.http.AsyncHttp;
 import com.quanero.android.launcher.common.util.http.AsyncHttp$2;
-
-import g.a0;
-import g.v;
-import g.x;
-import g.y;
-
-import i.a.a.c_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,6 +47,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+import okhttp3.RealCall;
+import okhttp3.Request;
+
+import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 import pl.droidsonroids.gif.GifInfoHandle;
 
@@ -58,7 +59,7 @@ import pl.droidsonroids.gif.GifInfoHandle;
  * Guide screen: a full-height welcome panel above a two-column list of guides. Tapping a guide
  * shows its GIF, downloading it first if no cached file exists.
  */
-public class UserGuideActivity extends h_2 implements OnItemClickListener {
+public class UserGuideActivity extends AppCompatActivity implements OnItemClickListener {
 
     public NestedScrollView mScrollView;
     public LinearLayout mWelComeLayout;
@@ -91,7 +92,7 @@ public class UserGuideActivity extends h_2 implements OnItemClickListener {
         // If listing the preview folder fails, only a toast is shown and mGuides stays empty, so
         // the list shows no items.
         if (previewImageNames == null || previewImageNames.length < 0) {
-            n.a(R.string.error_load_guide_preview_image);
+            ToastUtils.showShort(R.string.error_load_guide_preview_image);
         } else {
             imagePathMap = new HashMap<>();
             // Keyed by file name, e.g. "app_search.jpg" maps to
@@ -103,23 +104,23 @@ public class UserGuideActivity extends h_2 implements OnItemClickListener {
             String json = Utilities.getStringFromAsset(this, "user_guide/guide_gif.json");
             List<UserGuide> gifUrls = null;
             // An empty JSON asset leaves gifUrlMap empty, so every guide below gets a null gifUrl.
-            if (!d0.a((CharSequence) json)) {
-                j gson = new j();
-                Type type = new UserGuideActivity$1(this).type;
+            if (!d0.a(json)) {
+                Gson gson = new Gson();
+                Type type = new UserGuideListType(this).type;
                 if (json != null) {
-                    c.d.b.e0.a_2 reader = new c.d.b.e0.a_2(new StringReader(json));
-                    reader.c_4 = gson.j;
-                    gifUrls = (List<UserGuide>) gson.a(reader, type);
+                    JsonReader reader = new JsonReader(new StringReader(json));
+                    reader.lenient = gson.lenient;
+                    gifUrls = gson.fromJson(reader, type);
                     // the whole document has to be consumed by the parser
                     if (gifUrls != null) {
                         try {
-                            if (reader.x() != c.d.b.e0.b_2.END_DOCUMENT) {
-                                throw new p("JSON document was not fully consumed.");
+                            if (reader.peek() != JsonToken.END_DOCUMENT) {
+                                throw new JsonIOException("JSON document was not fully consumed.");
                             }
-                        } catch (d_2 e) {
-                            throw new w(e);
+                        } catch (MalformedJsonException e) {
+                            throw new JsonSyntaxException(e);
                         } catch (IOException e) {
-                            throw new p(e);
+                            throw new JsonIOException(e);
                         }
                     }
                 }
@@ -179,7 +180,7 @@ public class UserGuideActivity extends h_2 implements OnItemClickListener {
     public final Drawable getPreviewImage(String path) {
         try {
             String s = imagePathMap.get(path);
-            return e_2.a(c.b.a.b.c_2.a(assetManager.open(s)));
+            return ImageUtils.bytes2Drawable(ConvertUtils.inputStream2Bytes(assetManager.open(s)));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -193,7 +194,7 @@ public class UserGuideActivity extends h_2 implements OnItemClickListener {
         // title in another language gives a different file and a new download, and two guides with
         // the same title would share one file.
         String savePath = Utilities.getAppCachePath(this) + "/" + guide.title + ".gif";
-        File f = c.b.a.b.d_2.a(savePath);
+        File f = FileUtils.getFileByPath(savePath);
         // Any regular file at this path counts as cached. Its content is not checked.
         if (f != null && f.exists() && f.isFile()) {
             showUserGuideView(guide, savePath);
@@ -217,29 +218,29 @@ public class UserGuideActivity extends h_2 implements OnItemClickListener {
                 public void onError(String savePath, ProgressDialog progressDialog) {
                     // Removes whatever was left at savePath, so the existence check in onItemClick
                     // never takes a partial file for a cached GIF.
-                    File f = c.b.a.b.d_2.a(savePath);
+                    File f = FileUtils.getFileByPath(savePath);
                     if (f != null) {
                         if (f.isDirectory()) {
-                            c.b.a.b.d_2.a(f);
+                            FileUtils.a(f);
                         } else if (f.exists() && f.isFile()) {
                             f.delete();
                         }
                     }
                     progressDialog.cancel();
-                    n.a(R.string.error_download_guide_gif);
+                    ToastUtils.showShort(R.string.error_download_guide_gif);
                 }
             };
 
             // A plain GET with no body to the guide's gifUrl.
-            y.a_2 requestBuilder = new y.a_2();
-            requestBuilder.a("GET", (a0) null);
-            requestBuilder.a(guide.gifUrl);
-            y request = requestBuilder.a();
-            v okHttpClient = AsyncHttp.okHttpClient;
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.method("GET", null);
+            requestBuilder.url(guide.gifUrl);
+            Request request = requestBuilder.build();
+            OkHttpClient okHttpClient = AsyncHttp.okHttpClient;
             // new call carrying the client's event listener
-            x call = new x(okHttpClient, request, false);
-            call.e = ((g.p) okHttpClient.h).a;
-            call.a(new AsyncHttp$2(http, callback, savePath, progressBar, position));
+            RealCall call = new RealCall(okHttpClient, request, false);
+            call.eventListener = ((g.p) okHttpClient.eventListenerFactory).a;
+            call.enqueue(new AsyncHttp$2(http, callback, savePath, progressBar, position));
         }
 
     }
@@ -254,29 +255,28 @@ public class UserGuideActivity extends h_2 implements OnItemClickListener {
      * toast appears and the dialog still opens without the animation.
      */
     public void showUserGuideView(UserGuide guide, String savePath) {
-        g_2.a_2 builder = new g_2.a_2(this);
-        final g_2 dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        final AlertDialog dialog = builder.create();
 
         dialog.setTitle(guide.title);
 
-        View inflate = LayoutInflater.from(this).inflate(R.layout.user_guide_play_view, null, false);
-        GifImageView gifPlayView = inflate.findViewById(R.id.gif_play);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.user_guide_play_view, null, false);
+        GifImageView gifPlayView = contentView.findViewById(R.id.gif_play);
         try {
-            c_2 gifDrawable = new c_2(new GifInfoHandle(savePath), null, null, true);
+            GifDrawable gifDrawable = new GifDrawable(new GifInfoHandle(savePath), null, null, true);
             gifPlayView.setImageDrawable(gifDrawable);
             gifDrawable.start();
         } catch (IOException e) {
-            n.a(R.string.error_load_guide_gif);
+            ToastUtils.showShort(R.string.error_load_guide_gif);
             e.printStackTrace();
         }
         // use the inflated layout as the dialog's custom view
-        AlertController controller = dialog.d;
-        controller.h = inflate;
-        controller.i = 0;
-        controller.n = false;
+        AlertController controller = dialog.mAlert;
+        controller.mView = contentView;
+        controller.mViewLayoutResId = 0;
+        controller.mViewSpacingSpecified = false;
         DialogInterface.OnClickListener listener = (dialog1, which) -> dialog.cancel();
-        // -1 is DialogInterface.BUTTON_POSITIVE.
-        dialog.d.a(-1, getString(R.string.done), listener, null, null);
+        dialog.mAlert.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.done), listener, null, null);
         dialog.show();
     }
 

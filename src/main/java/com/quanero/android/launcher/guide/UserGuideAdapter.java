@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Shows each guide's title and preview image. Clicks go to the listener with the adapter position.
  */
-public class UserGuideAdapter extends RecyclerView.g_2 {
+public class UserGuideAdapter extends RecyclerView.Adapter {
 
     public final Context mContext;
     public ArrayList<UserGuide> mGuides;
@@ -30,12 +30,12 @@ public class UserGuideAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new UserGuideViewHolder(LayoutInflater.from(mContext).inflate(R.layout.user_guid_preview_view,parent,false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         UserGuideViewHolder guideHolder = (UserGuideViewHolder) holder;
         guideHolder.mTitle.setText(mGuides.get(position).title);
         guideHolder.mPreviewImage.setImageDrawable(mGuides.get(position).previewImage);
@@ -52,7 +52,7 @@ public class UserGuideAdapter extends RecyclerView.g_2 {
         return mGuides == null ? 0 : mGuides.size();
     }
 
-    public class UserGuideViewHolder extends RecyclerView.d0 {
+    public class UserGuideViewHolder extends RecyclerView.ViewHolder {
         public TextView mTitle;
         public ImageView mPreviewImage;
 

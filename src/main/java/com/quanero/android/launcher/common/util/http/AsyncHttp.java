@@ -1,22 +1,22 @@
 package com.quanero.android.launcher.common.util.http;
 
-import g.g0.c_2;
-import g.v;
+import okhttp3.OkHttpClient;
+import okhttp3.internal.Util;
 
 import java.util.concurrent.TimeUnit;
 
 public class AsyncHttp {
-    public static v okHttpClient;
+    public static OkHttpClient okHttpClient;
 
     static {
         // Runs once at class load, so every caller shares this client and its three timeouts.
         if (okHttpClient == null) {
-            v.b_2 b = new v.b_2();
-            b.u = c_2.a("timeout", 7, TimeUnit.SECONDS);
-            b.v_2 = c_2.a("timeout", 7, TimeUnit.SECONDS);
-            b.t = c_2.a("timeout", 7, TimeUnit.SECONDS);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.readTimeout = Util.checkDuration("timeout", 7, TimeUnit.SECONDS);
+            builder.writeTimeout = Util.checkDuration("timeout", 7, TimeUnit.SECONDS);
+            builder.connectTimeout = Util.checkDuration("timeout", 7, TimeUnit.SECONDS);
 
-            okHttpClient = new v(b);
+            okHttpClient = new OkHttpClient(builder);
 
         }
     }

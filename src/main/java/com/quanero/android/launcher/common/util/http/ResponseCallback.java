@@ -3,27 +3,28 @@ package com.quanero.android.launcher.common.util.http;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.d.b.e0.a_2;
-import c.d.b.e0.b_2;
-import c.d.b.e0.d_2;
-import c.d.b.j;
-import c.d.b.o;
-import c.d.b.p;
-import c.d.b.q;
-import c.d.b.r;
-import c.d.b.w;
-
-import com.quanero.android.launcher.feed.model.WeatherModel$1;
+import com.blankj.utilcode.util.CacheDiskUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.bind.JsonTreeReader;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.MalformedJsonException;
+import com.quanero.android.launcher.feed.model.WeatherDataCallback;
 import com.quanero.android.launcher.feed.model.weather.SimpleHourlyWeather;
 
-import g.b0;
-import g.d0;
-import g.e_2;
-import g.f_2;
-import g.g0.c_2;
-import g.u;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
 
-import h.g_2;
+import okio.BufferedSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +40,7 @@ import java.util.Set;
  * Parses the weather reply, passes the hourly weather to the model, then caches the raw JSON on
  * disk.
  */
-public class ResponseCallback implements f_2 {
+public class ResponseCallback implements Callback {
     public final AsyncDataLoaderCallback callback;
 
     public ResponseCallback(AsyncHttp asyncHttp, AsyncDataLoaderCallback callback) {
@@ -47,82 +48,83 @@ public class ResponseCallback implements f_2 {
     }
 
     @Override
-    public void onFailure(e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         String message = "" + e;
     }
 
     @Override
-    public void onResponse(e_2 call, b0 response) throws IOException {
-        int code = response.d;
+    public void onResponse(Call call, Response response) throws IOException {
+        int code = response.code;
         // Non-2xx replies are dropped and the callback is never told.
         if (code < 200 || code >= 300) {
             return;
         }
 
         // Read the whole body as a string, honouring the content type's charset
-        d0 body = response.h;
-        g_2 source = body.i();
+        ResponseBody body = response.body;
+        BufferedSource source = body.source();
         String json;
         try {
-            u contentType = body.h();
+            MediaType contentType = body.contentType();
             // Falls back to the default charset when the content type is missing or names an
             // unknown charset.
-            Charset charset = c_2.i;
+            Charset charset = Util.UTF_8;
             if (contentType != null) {
                 try {
-                    if (contentType.b != null) {
-                        charset = Charset.forName(contentType.b);
+                    if (contentType.charset != null) {
+                        charset = Charset.forName(contentType.charset);
                     }
                 } catch (IllegalArgumentException ignored) {
                 }
             }
-            json = source.a(c_2.a(source, charset));
+            json = source.readString(Util.bomAwareCharset(source, charset));
         } finally {
             // Closes the source even if reading throws.
-            c_2.a(source);
+            Util.closeQuietly(source);
         }
 
         // Any other callback type fails here with ClassCastException.
-        WeatherModel$1 weatherCallback = (WeatherModel$1) callback;
+        WeatherDataCallback weatherCallback = (WeatherDataCallback) callback;
         if (TextUtils.isEmpty(json)) {
             return;
         }
 
         StringReader reader = new StringReader(json);
-        o root;
+        JsonElement root;
         try {
-            a_2 jsonReader = new a_2(reader);
+            JsonReader jsonReader = new JsonReader(reader);
             root = b.r.d0.b(jsonReader);
-            // Unless the root is a q, anything after the first JSON value is rejected.
-            if (!(root instanceof q) && jsonReader.x() != b_2.END_DOCUMENT) {
-                throw new w("Did not consume the entire document.");
+            // Unless the root is a JsonNull, anything after the first JSON value is rejected.
+            if (!(root instanceof JsonNull) && jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                throw new JsonSyntaxException("Did not consume the entire document.");
             }
-        } catch (d_2 e) {
-            throw new w(e);
+        } catch (MalformedJsonException e) {
+            throw new JsonSyntaxException(e);
         } catch (IOException e) {
-            throw new p(e);
+            throw new JsonIOException(e);
         } catch (NumberFormatException e) {
-            throw new w(e);
+            throw new JsonSyntaxException(e);
         }
 
-        r result = root.b();
+        JsonObject result = root.getAsJsonObject();
         // Only a code of "10000" counts as success; any other value ends processing quietly.
-        if (!result.a("code").d().equals("10000")) {
+        if (!result.get("code").getAsString().equals("10000")) {
             return;
         }
         // Only the first HeWeather5 entry is used.
-        o weatherJson = result.a("result").b().a("HeWeather5").a().b.get(0).b();
-        j gson = new j();
-        Object parsed = gson.a(new c.d.b.c0.z.e_2(weatherJson), SimpleHourlyWeather.class);
+        JsonElement weatherJson = result.get("result").getAsJsonObject().get("HeWeather5")
+                .getAsJsonArray().b.get(0).getAsJsonObject();
+        Gson gson = new Gson();
+        Object parsed = gson.fromJson(new JsonTreeReader(weatherJson), SimpleHourlyWeather.class);
         SimpleHourlyWeather weather = SimpleHourlyWeather.class.cast(parsed);
         if (weather == null) {
             return;
         }
         // Delivered before caching, so a cache failure never blocks the update.
-        weatherCallback.this$0.simpleWeather.b(weather);
+        weatherCallback.weatherModel.simpleWeather.postValue(weather);
 
         // Store the raw weather JSON in the disk cache
-        c.b.a.b.a_2 cache = c.b.a.b.a_2.a();
+        CacheDiskUtils cache = CacheDiskUtils.getInstance();
         String value = weatherJson.toString();
         byte[] bytes;
         if (value == null) {
@@ -134,30 +136,32 @@ public class ResponseCallback implements f_2 {
             return;
         }
         // The disk manager is created lazily; if the directory can't be made, nothing is cached.
-        if (cache.b.exists()) {
-            if (cache.e == null) {
-                cache.e = new c.b.a.b.a_2.b_2(cache.b, cache.c, cache.d, null);
+        if (cache.mCacheDir.exists()) {
+            if (cache.mDiskCacheManager == null) {
+                cache.mDiskCacheManager = new CacheDiskUtils.DiskCacheManager(cache.mCacheDir,
+                        cache.mMaxSize, cache.mMaxCount, null);
             }
-        } else if (!cache.b.mkdirs()) {
-            Log.e("CacheDiskUtils", "can't make dirs in " + cache.b.getAbsolutePath());
+        } else if (!cache.mCacheDir.mkdirs()) {
+            Log.e("CacheDiskUtils", "can't make dirs in " + cache.mCacheDir.getAbsolutePath());
         } else {
-            cache.e = new c.b.a.b.a_2.b_2(cache.b, cache.c, cache.d, null);
+            cache.mDiskCacheManager = new CacheDiskUtils.DiskCacheManager(cache.mCacheDir,
+                    cache.mMaxSize, cache.mMaxCount, null);
         }
-        c.b.a.b.a_2.b_2 diskManager = cache.e;
+        CacheDiskUtils.DiskCacheManager diskManager = cache.mDiskCacheManager;
         if (diskManager == null) {
             return;
         }
         try {
-            // Waits for g to finish before the counters change; an interrupt is only logged.
-            diskManager.g.join();
+            // Waits for mThread to finish before the counters change; an interrupt is only logged.
+            diskManager.mThread.join();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        File file = new File(diskManager.f, "cdu_st_-1173174076");
+        File file = new File(diskManager.cacheDir, "cdu_st_-1173174076");
         // Removes the old entry's count and size first so the re-add below doesn't count it twice.
         if (file.exists()) {
-            diskManager.b.addAndGet(-1);
-            diskManager.a.addAndGet(-file.length());
+            diskManager.cacheCount.addAndGet(-1);
+            diskManager.cacheSize.addAndGet(-file.length());
         }
         FileChannel channel = null;
         try {
@@ -179,18 +183,19 @@ public class ResponseCallback implements f_2 {
         // The map timestamp, not the file's, decides eviction order.
         Long now = System.currentTimeMillis();
         file.setLastModified(now);
-        diskManager.e.put(file, now);
-        diskManager.b.addAndGet(1);
-        diskManager.a.addAndGet(file.length());
+        diskManager.lastUsageDates.put(file, now);
+        diskManager.cacheCount.addAndGet(1);
+        diskManager.cacheSize.addAndGet(file.length());
 
         // Evict least recently used files until the cache is within its limits
-        while (diskManager.b.get() > diskManager.d || diskManager.a.get() > diskManager.c) {
+        while (diskManager.cacheCount.get() > diskManager.countLimit
+                || diskManager.cacheSize.get() > diskManager.sizeLimit) {
             long removedSize = 0L;
-            if (!diskManager.e.isEmpty()) {
+            if (!diskManager.lastUsageDates.isEmpty()) {
                 Long oldestUsage = Long.MAX_VALUE;
-                Set<Map.Entry<File, Long>> entries = diskManager.e.entrySet();
+                Set<Map.Entry<File, Long>> entries = diskManager.lastUsageDates.entrySet();
                 File oldestFile;
-                synchronized (diskManager.e) {
+                synchronized (diskManager.lastUsageDates) {
                     oldestFile = null;
                     for (Map.Entry<File, Long> entry : entries) {
                         Long usage = entry.getValue();
@@ -203,14 +208,14 @@ public class ResponseCallback implements f_2 {
                 if (oldestFile != null) {
                     long length = oldestFile.length();
                     if (oldestFile.delete()) {
-                        diskManager.e.remove(oldestFile);
+                        diskManager.lastUsageDates.remove(oldestFile);
                         removedSize = length;
                     }
                 }
             }
             // removedSize stays 0 when nothing was deleted, so only the count drops.
-            diskManager.a.addAndGet(-removedSize);
-            diskManager.b.addAndGet(-1);
+            diskManager.cacheSize.addAndGet(-removedSize);
+            diskManager.cacheCount.addAndGet(-1);
         }
     }
 
