@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.e.a.b.l.c.c_2;
+import lib.ui.popup.base.view.core.BasePopupView;
 
 import com.quanero.android.launcher.allapps.AllAppsPage;
 import com.quanero.android.launcher.allapps.AllAppsSectionAdapter;
@@ -21,7 +21,7 @@ import com.quanero.android.launcher.home.HomePage;
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
 
-public class OptionsPopup extends c_2 {
+public class OptionsPopup extends BasePopupView {
 
     public final Launcher mLauncher;
     public TextView mLauncherSetting;

@@ -8,8 +8,9 @@ import com.quanero.android.launcher.common.view.NoScrollViewPager;
 import com.quanero.android.launcher.feed.FeedWidgetPage;
 import com.quanero.android.launcher.home.HomePage;
 
-import e.a.a.c_2;
-import e.a.a.d.b_2;
+import app.ui.scene.Scene;
+import app.ui.scene.SceneManager;
+import app.ui.scene.adapter.ScenePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -28,7 +29,7 @@ public class Workspace extends NoScrollViewPager {
         return (LauncherPage) mPagerAdapter.currentItem;
     }
 
-    public final class PagerAdapter extends b_2 {
+    public final class PagerAdapter extends ScenePagerAdapter {
         @Override
         public int getCount() {
             // There are three pages with the feed and two without. mPages must hold at least that
@@ -43,13 +44,13 @@ public class Workspace extends NoScrollViewPager {
         }
 
         @Override
-        public e.a.a.b_2 createItem(Object type) {
+        public Scene createItem(Object type) {
             // The type is already the page instance, so it is returned as is and no new page is
             // created.
             return (LauncherPage)type;
         }
 
-        public PagerAdapter(c_2 host) {
+        public PagerAdapter(SceneManager host) {
             super(host);
         }
     }

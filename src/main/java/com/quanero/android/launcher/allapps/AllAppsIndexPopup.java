@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.b.l.c.c_2;
+import lib.ui.popup.base.view.core.BasePopupView;
 
 import com.quanero.android.launcher.R;
 import com.quanero.android.launcher.common.OnItemClickListener;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Popup that shows the letter sections in a three-column grid. Tapping a section reports its index
  * in the list to the listener, and AllAppsPage turns that index into a scroll target.
  */
-public class AllAppsIndexPopup extends c_2 {
+public class AllAppsIndexPopup extends BasePopupView {
     public final Context mContext;
     public ArrayList<SectionInfo> mAppsSections;
     public AllAppsIndexAdapter mAdapter;
@@ -34,7 +34,7 @@ public class AllAppsIndexPopup extends c_2 {
         this.mOnListItemClick = listener;
     }
 
-    private RecyclerView.o getLayoutManager() {
+    private RecyclerView.LayoutManager getLayoutManager() {
         return new GridLayoutManager(mContext, 3, RecyclerView.VERTICAL, false);
     }
 
@@ -63,10 +63,10 @@ public class AllAppsIndexPopup extends c_2 {
      */
     public void setAppsCategories(ArrayList<SectionInfo> list) {
         mAppsSections = list;
-        mAdapter.mObservable.b();
+        mAdapter.notifyDataSetChanged();
     }
 
-    public class AllAppsIndexViewHolder extends RecyclerView.d0 {
+    public class AllAppsIndexViewHolder extends RecyclerView.ViewHolder {
 
         public TextView mAppCategory;
 
@@ -82,21 +82,21 @@ public class AllAppsIndexPopup extends c_2 {
     /**
      * Section index list adapter
      */
-    public class AllAppsIndexAdapter extends RecyclerView.g_2 {
+    public class AllAppsIndexAdapter extends RecyclerView.Adapter {
 
         @NonNull
         @Override
-        public RecyclerView.d0 onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
             final View itemLayoutView = LayoutInflater.from(getContext()).inflate(R.layout.all_apps_section_index_item, parent, false);
             return new AllAppsIndexViewHolder(itemLayoutView);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.d0 holder, int i) {
-            AllAppsIndexViewHolder page_holder = ((AllAppsIndexViewHolder) holder);
-            page_holder.mAppCategory.setText(mAppsSections.get(i).section);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+            AllAppsIndexViewHolder indexHolder = ((AllAppsIndexViewHolder) holder);
+            indexHolder.mAppCategory.setText(mAppsSections.get(i).section);
             // The reported index is both the adapter position and the index in mAppsSections.
-            page_holder.mAppCategory.setOnClickListener(view -> mOnListItemClick.onItemClick(view, i));
+            indexHolder.mAppCategory.setOnClickListener(view -> mOnListItemClick.onItemClick(view, i));
         }
 
         @Override

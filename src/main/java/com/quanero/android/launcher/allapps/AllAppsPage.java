@@ -11,15 +11,16 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.p.e.r;
 import b.r.d0;
 
-import c.e.a.b.l.c.i_2;
-import c.e.a.b.l.d.b_2;
-import c.e.a.b.l.f.c_2;
+import app.res.popup.core.PopupInfo;
+import lib.ui.popup.base.enums.PopupAnimation;
+import lib.ui.popup.base.interfaces.SimpleCallback;
 
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.LauncherPage;
@@ -46,6 +47,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.stream.Collectors;
+
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
 
 /**
  * Page that shows every app in a grid split into letter sections. Section headers (type 1) and
@@ -84,14 +88,14 @@ public class AllAppsPage extends LauncherPage implements OnItemClickListener, Do
     public void setViews() {
         mAppsGroupAdapter = new AllAppsSectionAdapter(mLauncher, this);
         // Wrap the section adapter to animate its items in
-        d.a.a.a.b_2 adp = new d.a.a.a.a_2(mAppsGroupAdapter);
-        adp.b_4 = 600;
-        adp.c = new AccelerateDecelerateInterpolator();
-        adp.e = false;
+        AnimationAdapter adp = new AlphaInAnimationAdapter(mAppsGroupAdapter);
+        adp.setDuration(600);
+        adp.setInterpolator(new AccelerateDecelerateInterpolator());
+        adp.setFirstOnly(false);
         // The column count comes from the display profile. Span sizes per row come from
         // SectionedSpanSizeLookup, which is given the same adapter that holds the flat list.
         GridLayoutManager layoutManager = new GridLayoutManager(mLauncher, mLauncher.mDisplayProfile.allAppsColumn, GridLayoutManager.VERTICAL, false);
-        layoutManager.N = new SectionedSpanSizeLookup(mAppsGroupAdapter, layoutManager);
+        layoutManager.setSpanSizeLookup(new SectionedSpanSizeLookup(mAppsGroupAdapter, layoutManager));
         mAppListView.setLayoutManager(layoutManager);
         mAppListView.setHasFixedSize(true);
         mAppListView.setAdapter(adp);
@@ -108,12 +112,12 @@ public class AllAppsPage extends LauncherPage implements OnItemClickListener, Do
 
             @Override
             public void onTopOverScroll() {
-                popupLateSectionIndex(b_2.TranslateAlphaFromTop);
+                popupLateSectionIndex(PopupAnimation.TranslateAlphaFromTop);
             }
         });
 
-        a.a.a.a.a_2.a(mLauncher).a(AllAppsViewModel.class).mutableLiveData
-                .a(mLauncher, this::setAllAppsAndBindCategories);
+        new ViewModelProvider(mLauncher).get(AllAppsViewModel.class).mutableLiveData
+                .observe(mLauncher, this::setAllAppsAndBindCategories);
     }
 
     @Override
@@ -128,14 +132,14 @@ public class AllAppsPage extends LauncherPage implements OnItemClickListener, Do
                 } else {
                     mAppsGroupAdapter.mCheckedMaps.put(position, true);
                 }
-                mAppsGroupAdapter.mObservable.b(position, 1);
+                mAppsGroupAdapter.notifyItemChanged(position);
             } else {
                 d0.startIconScaleAnimator(childAt, 1.0f, 0.8f, 100);
                 mLauncher.onClick(childAt);
                 d0.startIconScaleAnimator(childAt, 0.8f, 1.0f, 100);
             }
         } else if (childAt instanceof LinearLayout && childAt.getTag() instanceof SectionInfo) {
-            popupLateSectionIndex(b_2.TranslateAlphaFromBottom);
+            popupLateSectionIndex(PopupAnimation.TranslateAlphaFromBottom);
         } else if (childAt instanceof Button && childAt.getTag() instanceof SectionInfo) {
             // Here position is an index into mAppSections, and sectionInfo.position is the
             // header's index in the flat list.
@@ -143,8 +147,8 @@ public class AllAppsPage extends LauncherPage implements OnItemClickListener, Do
             // The scroll is posted to the list so it runs after this click returns. The popup is
             // dismissed right away.
             mAppListView.post(() -> {
-                mSmoothScroller.mTargetPosition = sectionInfo.position;
-                Objects.requireNonNull(mAppListView.getLayoutManager()).a(mSmoothScroller);
+                mSmoothScroller.setTargetPosition(sectionInfo.position);
+                Objects.requireNonNull(mAppListView.getLayoutManager()).startSmoothScroll(mSmoothScroller);
             });
             mSectionIndexPopup.dismiss();
         }
@@ -167,7 +171,7 @@ public class AllAppsPage extends LauncherPage implements OnItemClickListener, Do
         // checked.
         mAppsGroupAdapter.mEditable = false;
         mAppsGroupAdapter.mCheckedMaps.clear();
-        mAppsGroupAdapter.mObservable.b();
+        mAppsGroupAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -180,14 +184,14 @@ public class AllAppsPage extends LauncherPage implements OnItemClickListener, Do
      * A new scroller and popup are built on every call. mSmoothScroller must be set here before
      * any section tap, because onItemClick reads it.
      */
-    public final void popupLateSectionIndex(b_2 dm) {
+    public final void popupLateSectionIndex(PopupAnimation animation) {
         //滚动到指定的位置
         this.mSmoothScroller = new TopSmoothScroller(mContext);
         this.mSectionIndexPopup = new AllAppsIndexPopup(mContext, AllAppsPage.this);
-        i_2 popupInfo = new i_2();
+        PopupInfo popupInfo = new PopupInfo();
         popupInfo.v = mContext.getResources().getColor(R.color.default_popup_bg_color);
-        popupInfo.e = dm;
-        popupInfo.k = new c_2() {
+        popupInfo.popupAnimation = animation;
+        popupInfo.xPopupCallback = new SimpleCallback() {
             @Override
             public void onCreated() {
                 // Sections are handed over in onCreated because the popup's adapter is created
@@ -204,7 +208,7 @@ public class AllAppsPage extends LauncherPage implements OnItemClickListener, Do
     }
 
 
-    public class TopSmoothScroller extends r {
+    public class TopSmoothScroller extends LinearSmoothScroller {
         public TopSmoothScroller(Context context) {
             super(context);
         }
@@ -212,12 +216,12 @@ public class AllAppsPage extends LauncherPage implements OnItemClickListener, Do
         // Snap the target to the start
         @Override
         public int getVerticalSnapPreference() {
-            return -1;
+            return SNAP_TO_START;
         }
 
         @Override
         public int getHorizontalSnapPreference() {
-            return -1;
+            return SNAP_TO_START;
         }
     }
 
@@ -277,7 +281,7 @@ public class AllAppsPage extends LauncherPage implements OnItemClickListener, Do
             }
             setAppSections(sectionInfos);
             mAppsGroupAdapter.mItems = itemInfos;
-            mAppsGroupAdapter.mObservable.b();
+            mAppsGroupAdapter.notifyDataSetChanged();
         }
     }
 
@@ -374,9 +378,9 @@ public class AllAppsPage extends LauncherPage implements OnItemClickListener, Do
             checkedApps = mAppsGroupAdapter.getCheckedApps();
             if (d0.b(checkedApps)) {
                 popup = new CreateAppGroupPopup(mContext, this);
-                i_2 popupInfo = new i_2();
-                popupInfo.e = b_2.ScaleAlphaFromCenter;
-                popupInfo.b = false;
+                PopupInfo popupInfo = new PopupInfo();
+                popupInfo.popupAnimation = PopupAnimation.ScaleAlphaFromCenter;
+                popupInfo.isDismissOnTouchOutside = false;
                 popup.popupInfo = popupInfo;
                 popup.show();
             }

@@ -31,7 +31,7 @@ import java.util.Map;
  * AppInfo). The view type is the item's type field, so each type value must match its class for
  * the casts in binding.
  */
-public class AllAppsSectionAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public class AllAppsSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Launcher mLauncher;
     public final LayoutInflater mLayoutInflater;
     public final DisplayProfile mDisplayProfile;
@@ -74,9 +74,9 @@ public class AllAppsSectionAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ItemInfo itemInfo = mItems.get(position);
-        switch (holder.mItemViewType) {
+        switch (holder.getItemViewType()) {
             case 1:
                 SectionInfo sectionInfo = (SectionInfo) itemInfo;
                 SectionViewHolder sectionViewHolder = (SectionViewHolder) holder;
@@ -133,7 +133,7 @@ public class AllAppsSectionAdapter extends RecyclerView.g_2<RecyclerView.d0> {
             }
             mAllAppsChecked = false;
         }
-        mObservable.b();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class AllAppsSectionAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
     @NonNull
     @Override
-    public RecyclerView.d0 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
                 final View sectionView = mLayoutInflater.inflate(R.layout.all_apps_section_header, parent, false);
@@ -163,7 +163,7 @@ public class AllAppsSectionAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         return null;
     }
 
-    public class SectionViewHolder extends RecyclerView.d0 {
+    public class SectionViewHolder extends RecyclerView.ViewHolder {
         public final TextView mSectionText;
 
         public SectionViewHolder(@NonNull View itemView) {
@@ -176,7 +176,7 @@ public class AllAppsSectionAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         }
     }
 
-    public class AppInfoViewHolder extends RecyclerView.d0 {
+    public class AppInfoViewHolder extends RecyclerView.ViewHolder {
         public final BubbleTextView mIcon;
         public final SmoothCheckBox mCheckBox;
 

@@ -22,7 +22,7 @@ import java.util.Set;
  * Grid adapter for app icons; in edit mode each row shows a checkbox whose state lives in
  * mCheckedMaps.
  */
-public class BaseAppsAdapter extends RecyclerView.g_2 {
+public class BaseAppsAdapter extends RecyclerView.Adapter {
 
     public final Context mContext;
     public final BaseAppsAdapterConfig mAdapterConfig;
@@ -65,7 +65,7 @@ public class BaseAppsAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 viewHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         ViewHolder holder = (ViewHolder) viewHolder;
         AppInfo app = mApps.get(position);
         holder.mIcon.applyFromApplicationInfo(app);
@@ -88,7 +88,7 @@ public class BaseAppsAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inf = LayoutInflater.from(mContext);
         // Parent supplies layout params; the view is not attached here because RecyclerView
         // attaches it itself.
@@ -107,21 +107,21 @@ public class BaseAppsAdapter extends RecyclerView.g_2 {
         } else {
             mCheckedMaps.put(position, true);
         }
-        mObservable.b(position, 1);
+        notifyItemChanged(position);
     }
 
     public void setApps(ArrayList<AppInfo> apps) {
         // Sort
         mAppInfoSort.sortingAppInfos(apps);
         mApps = apps;
-        mObservable.b();
+        notifyDataSetChanged();
     }
 
     public void setEditable(boolean visible) {
         this.mEditable = visible;
         // Checks are cleared when entering and when leaving edit mode.
         mCheckedMaps.clear();
-        mObservable.b();
+        notifyDataSetChanged();
     }
 
     public ArrayList<AppInfo> getCheckedApps() {
@@ -150,13 +150,13 @@ public class BaseAppsAdapter extends RecyclerView.g_2 {
     }
 
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public BubbleTextView mIcon;
         public SmoothCheckBox mCheckBox;
 
         public ViewHolder(View v) {
             super(v);
-            mIcon = (BubbleTextView) v.findViewById(R.id.icon);
+            mIcon = v.findViewById(R.id.icon);
             ViewGroup.LayoutParams params = mIcon.getLayoutParams();
             // Written into the inflated params before first layout, so every row gets
             // appRowHeight.
@@ -164,7 +164,7 @@ public class BaseAppsAdapter extends RecyclerView.g_2 {
 
             mIcon.setTextColor(mAdapterConfig.appLabelColor);
 
-            mCheckBox = (SmoothCheckBox) v.findViewById(R.id.icon_checkbox);
+            mCheckBox = v.findViewById(R.id.icon_checkbox);
             // Disabled so touches never toggle the box; its state comes only from mCheckedMaps at
             // bind time.
             mCheckBox.setEnabled(false);

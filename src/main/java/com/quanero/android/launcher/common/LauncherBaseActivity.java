@@ -7,10 +7,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.ui.scene.SceneManager;
 
 import c.b.a.b.i_2;
 
+import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.Utils;
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.LauncherAppState;
@@ -24,19 +27,15 @@ import com.quanero.android.launcher.common.dynamic.ui.WallpaperColorInfo;
 import com.quanero.android.launcher.common.shortcuts.ShortcutsDataProvider;
 import com.quanero.android.launcher.common.util.SystemUiController;
 import com.quanero.android.launcher.common.util.Utilities;
-import com.quanero.android.launcher.dock.DockView;
 import com.quanero.android.launcher.feed.FeedWidgetPage;
 import com.quanero.android.launcher.guide.UserGuideActivity;
 import com.quanero.android.launcher.home.HomePage;
 import com.quanero.android.launcher.model.LauncherModel;
-import com.quanero.android.launcher.widget.WidgetsContainerView;
-
-import e.a.a.c_2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public abstract class LauncherBaseActivity extends h_2 {
+public abstract class LauncherBaseActivity extends AppCompatActivity {
 
     public SharedPreferences mPreferences;
 
@@ -45,31 +44,31 @@ public abstract class LauncherBaseActivity extends h_2 {
         super.onCreate(savedInstanceState);
         mPreferences = Utilities.getPrefs(this);
         updateSystemUi();
-        // The same check is used per permission below to split them into f and e.
-        if (!c.b.a.b.h_2.a(Manifest.permission_group.STORAGE, Manifest.permission_group.PHONE, Manifest.permission_group.CAMERA)) {
+        // The same check is used per permission below to split them into granted and requested.
+        if (!PermissionUtils.isGranted(Manifest.permission_group.STORAGE, Manifest.permission_group.PHONE, Manifest.permission_group.CAMERA)) {
             // Request the permission groups that are not granted yet
             String[] permissions = {Manifest.permission_group.STORAGE, Manifest.permission_group.PHONE,
                     Manifest.permission_group.CAMERA};
-            c.b.a.b.h_2 permissionRequest = new c.b.a.b.h_2(permissions);
-            permissionRequest.b_4 = new c.b.a.b.h_2.c_2() {
+            PermissionUtils permissionRequest = new PermissionUtils(permissions);
+            permissionRequest.mSimpleCallback = new PermissionUtils.SimpleCallback() {
             };
-            permissionRequest.f = new ArrayList<>();
-            permissionRequest.e = new ArrayList<>();
-            permissionRequest.g = new ArrayList<>();
-            permissionRequest.h = new ArrayList<>();
-            if (Build.VERSION.SDK_INT < 23) {
+            permissionRequest.mPermissionsGranted = new ArrayList<>();
+            permissionRequest.mPermissionsRequest = new ArrayList<>();
+            permissionRequest.mPermissionsDenied = new ArrayList<>();
+            permissionRequest.mPermissionsDeniedForever = new ArrayList<>();
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 // No runtime permissions before Marshmallow
-                permissionRequest.f.addAll(permissionRequest.d);
-                permissionRequest.a();
+                permissionRequest.mPermissionsGranted.addAll(permissionRequest.mPermissions);
+                permissionRequest.requestCallback();
             } else {
-                // Each permission goes into exactly one of f or e.
-                for (String permission : permissionRequest.d) {
-                    (c.b.a.b.h_2.a(permission) ? permissionRequest.f : permissionRequest.e).add(permission);
+                // Each permission goes into exactly one of the granted and the request lists.
+                for (String permission : permissionRequest.mPermissions) {
+                    (PermissionUtils.isGranted(permission) ? permissionRequest.mPermissionsGranted : permissionRequest.mPermissionsRequest).add(permission);
                 }
-                if (!permissionRequest.e.isEmpty()) {
-                    Utils.TransActivity.a(new i_2(1), c.b.a.b.h_2.b_2.a);
+                if (!permissionRequest.mPermissionsRequest.isEmpty()) {
+                    Utils.TransActivity.start(new i_2(1), PermissionUtils.PermissionActivityImpl.INSTANCE);
                 } else {
-                    permissionRequest.a();
+                    permissionRequest.requestCallback();
                 }
             }
         }
@@ -85,18 +84,18 @@ public abstract class LauncherBaseActivity extends h_2 {
         launcher.mDisplayProfile = launcher.mAppState.mDisplayProfile;
         launcher.mThemeManager = ThemeManager.getInstance(launcher);
         // Must follow setContentView, otherwise these lookups return null.
-        launcher.mWorkspace = (Workspace) launcher.findViewById(R.id.workspace);
-        launcher.mDock = (DockView) launcher.findViewById(R.id.dock);
-        launcher.mWidgetsView = (WidgetsContainerView) launcher.findViewById(R.id.widgets_view);
+        launcher.mWorkspace = launcher.findViewById(R.id.workspace);
+        launcher.mDock = launcher.findViewById(R.id.dock);
+        launcher.mWidgetsView = launcher.findViewById(R.id.widgets_view);
 
         // Set up the workspace pages: optional feed page, home page and all apps page
         Workspace workspace = launcher.mWorkspace;
         LauncherBaseActivity workspaceLauncher = workspace.mLauncher;
         // Created once and reused if the workspace already has one.
-        if (workspaceLauncher.mShatterManager == null) {
-            workspaceLauncher.mShatterManager = new c_2(workspaceLauncher);
+        if (workspaceLauncher.mSceneManager == null) {
+            workspaceLauncher.mSceneManager = new SceneManager(workspaceLauncher);
         }
-        workspace.mPagerAdapter = workspace.new PagerAdapter(workspaceLauncher.mShatterManager);
+        workspace.mPagerAdapter = workspace.new PagerAdapter(workspaceLauncher.mSceneManager);
         // Cleared first so a repeated onCreate does not duplicate pages.
         workspace.mPages.clear();
         workspace.mEnableFeed = Utilities.getPrefs(workspace.getContext())
@@ -211,7 +210,7 @@ public abstract class LauncherBaseActivity extends h_2 {
 
     public SystemUiController mSystemUiController;
 
-    public c_2 mShatterManager;
+    public SceneManager mSceneManager;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -71,7 +71,7 @@ public class DockEditorView extends RelativeLayout implements View.OnClickListen
         mExitEdit.setOnClickListener(this);
     }
 
-    private RecyclerView.o getLayoutManager() {
+    private RecyclerView.LayoutManager getLayoutManager() {
         return new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
     }
 
@@ -103,7 +103,7 @@ public class DockEditorView extends RelativeLayout implements View.OnClickListen
                 // Saves every group in one call with the positions set above.
                 dockShortcutView.mLauncher.mModel.updateGroups(false, groupInfos.toArray(new GroupInfo[0]));
                 adapter.isEditable = false;
-                adapter.mObservable.b();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -139,7 +139,7 @@ public class DockEditorView extends RelativeLayout implements View.OnClickListen
      * 定制化编辑适配器
      * 编辑栏按钮
      */
-    public class CustomizeEditorAdapter extends RecyclerView.g_2 {
+    public class CustomizeEditorAdapter extends RecyclerView.Adapter {
 
         public OnItemClickListener onItemClickListener;
 
@@ -154,7 +154,7 @@ public class DockEditorView extends RelativeLayout implements View.OnClickListen
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.d0 viewHolder,
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder,
                                      final int position) {
             CustomizeEditorViewHolder holder = (CustomizeEditorViewHolder) viewHolder;
             holder.mTitle.setText(getContext().getString(customizeEditors.get(position).mLabelResId));
@@ -166,11 +166,11 @@ public class DockEditorView extends RelativeLayout implements View.OnClickListen
         }
 
         @Override
-        public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new CustomizeEditorViewHolder(mLauncher.getLayoutInflater().inflate(R.layout.customize_editor_view, parent, false));
         }
 
-        public class CustomizeEditorViewHolder extends RecyclerView.d0 {
+        public class CustomizeEditorViewHolder extends RecyclerView.ViewHolder {
             public ImageView mIcon;
             public TextView mTitle;
 

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.r.d0;
 
-import c.b.a.b.n;
-import c.e.a.b.l.c.c_2;
-import c.e.a.b.l.c.i_2;
-import c.e.a.b.l.d.b_2;
+import app.res.popup.core.PopupInfo;
+import lib.ui.popup.base.enums.PopupAnimation;
+import lib.ui.popup.base.view.core.BasePopupView;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.R;
 import com.quanero.android.launcher.common.OnItemClickListener;
@@ -67,12 +67,12 @@ public class DockShortcutView extends RelativeLayout implements OnItemClickListe
         super.onFinishInflate();
         mSearch = findViewById(R.id.shortcut_search);
         mSearch.setOnClickListener(view -> {
-            c_2 search = new AppSearchPopup(getContext());
-            i_2 p = new i_2();
-            p.e = b_2.ScaleAlphaFromLeftBottom;
-            p.v = getContext().getResources().getColor(R.color.default_popup_bg_color);
-            p.d = mSearch;
-            search.popupInfo = p;
+            BasePopupView search = new AppSearchPopup(getContext());
+            PopupInfo popupInfo = new PopupInfo();
+            popupInfo.popupAnimation = PopupAnimation.ScaleAlphaFromLeftBottom;
+            popupInfo.v = getContext().getResources().getColor(R.color.default_popup_bg_color);
+            popupInfo.atView = mSearch;
+            search.popupInfo = popupInfo;
             search.show();
         });
         mSearch.setOnLongClickListener(view -> {
@@ -92,7 +92,7 @@ public class DockShortcutView extends RelativeLayout implements OnItemClickListe
      */
     public static ItemTouchHelper mItemTouchHelper;
 
-    private RecyclerView.o getLayoutManager() {
+    private RecyclerView.LayoutManager getLayoutManager() {
         return new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
     }
 
@@ -156,17 +156,17 @@ public class DockShortcutView extends RelativeLayout implements OnItemClickListe
             while (iterator.hasNext()){
                 if (groupInfo == iterator.next()) iterator.remove();
             }
-            adapter.mObservable.b();
+            adapter.notifyDataSetChanged();
         } else {
             GroupInfo groupInfo = mGroupInfos.get(position);
-            c_2 popup = new AppGroupPopup(getContext(), groupInfo, mGroupInfos, mAppGroupsMap);
+            BasePopupView popup = new AppGroupPopup(getContext(), groupInfo, mGroupInfos, mAppGroupsMap);
             // The icon shrinks before the popup is shown and grows back after.
             d0.startIconScaleAnimator(view, 1.0f, 0.8f, 0);
 
-            i_2 p = new i_2();
-            p.v = getContext().getResources().getColor(R.color.default_popup_bg_color);
-            p.e = b_2.TranslateAlphaFromBottom;
-            popup.popupInfo = p;
+            PopupInfo popupInfo = new PopupInfo();
+            popupInfo.v = getContext().getResources().getColor(R.color.default_popup_bg_color);
+            popupInfo.popupAnimation = PopupAnimation.TranslateAlphaFromBottom;
+            popup.popupInfo = popupInfo;
             popup.show();
 
             d0.startIconScaleAnimator(view, 0.8f, 1.0f, 0);
@@ -179,7 +179,7 @@ public class DockShortcutView extends RelativeLayout implements OnItemClickListe
             // Dragging to reorder is only possible in edit mode.
             mItemTouchHelper.startDrag(mAppGroupView.getChildViewHolder(view));
         } else {
-            n.a(R.string.msg_long_click_app_group_on_uneditable);
+            ToastUtils.showShort(R.string.msg_long_click_app_group_on_uneditable);
         }
     }
 
@@ -193,21 +193,21 @@ public class DockShortcutView extends RelativeLayout implements OnItemClickListe
                 mGroupInfos.clear();
                 mGroupInfos = groupInfos;
             } else if (groupInfos.size() == 1) {
-                GroupInfo g = groupInfos.get(0);
-                for(GroupInfo i : this.mGroupInfos) {
-                    if (g.id.equals(i.id)) {
-                        i.groupName = g.groupName;
-                        i.position = g.position;
+                GroupInfo update = groupInfos.get(0);
+                for(GroupInfo group : this.mGroupInfos) {
+                    if (update.id.equals(group.id)) {
+                        group.groupName = update.groupName;
+                        group.position = update.position;
                     }
                 }
             } else {
                 // Each update is matched by id. Ids not already held are ignored, so new groups
                 // never arrive this way.
-                for(GroupInfo g : groupInfos) {
-                    for(GroupInfo i : this.mGroupInfos) {
-                        if (g.id.equals(i.id)) {
-                            i.groupName = g.groupName;
-                            i.position = g.position;
+                for(GroupInfo update : groupInfos) {
+                    for(GroupInfo group : this.mGroupInfos) {
+                        if (update.id.equals(group.id)) {
+                            group.groupName = update.groupName;
+                            group.position = update.position;
                         }
                     }
                 }
@@ -243,7 +243,7 @@ public class DockShortcutView extends RelativeLayout implements OnItemClickListe
         }
         if (mAdapter != null) {
             // Notifies a single move from src to target, which matches the shift above.
-            mAdapter.mObservable.a(srcPosition, targetPosition);
+            mAdapter.notifyItemMoved(srcPosition, targetPosition);
             return true;
         }
         return false;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.r.d0;
 
-import c.e.a.b.l.c.BasePopup;
+import lib.ui.popup.base.view.core.BasePopupView;
 
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.LauncherAppState;
@@ -34,7 +34,7 @@ import java.util.Collections;
  * Popup that lists the home apps so the user can reorder them by dragging after a long press. The
  * new order reaches the listener only when Save is pressed.
  */
-public class AppSortPopup extends BasePopup implements OnItemClickListener,
+public class AppSortPopup extends BasePopupView implements OnItemClickListener,
         ItemTouchCallback.OnItemTouchCallbackListener {
 
     public RecyclerView mAppListView;

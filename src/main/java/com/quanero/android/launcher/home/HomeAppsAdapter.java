@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.r.d0;
 
-import c.b.a.b.n;
-
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.R;
 import com.quanero.android.launcher.common.OnItemClickListener;
@@ -101,7 +100,7 @@ public class HomeAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } catch (Exception e) {
             String errorInfo = "error:getItemViewType,position(" + position + "),title"
                     + mHomeItems.get(position).title;
-            n.a(errorInfo == null ? "null" : errorInfo, 1);
+            ToastUtils.showLong(errorInfo);
             e.printStackTrace();
         }
         return type;

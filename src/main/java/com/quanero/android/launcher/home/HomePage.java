@@ -7,20 +7,25 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.Toast;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.r.d0;
 
-import c.b.a.b.g_2;
-import c.b.a.b.n;
-import c.e.a.b.l.c.c_2;
-import c.e.a.b.l.c.d_2;
-import c.e.a.b.l.c.e_2;
-import c.e.a.b.l.c.i_2;
-import c.e.a.b.l.c.j;
+import app.res.popup.core.PopupInfo;
+import lib.ui.popup.base.enums.PopupAnimation;
+import lib.ui.popup.base.interfaces.SimpleCallback;
+import lib.ui.popup.base.view.core.AttachPopupView;
+import lib.ui.popup.base.view.core.BasePopupView;
+import lib.ui.popup.base.view.core.BottomPopupView;
+import lib.ui.popup.base.view.core.CenterPopupView;
+import lib.ui.popup.base.view.core.ImageViewerPopupView;
+import lib.ui.popup.base.view.core.PositionPopupView;
 
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.LauncherPage;
 import com.quanero.android.launcher.R;
@@ -36,12 +41,12 @@ import com.quanero.android.launcher.model.LauncherModel;
 import com.quanero.android.launcher.model.object.AppInfo;
 import com.quanero.android.launcher.model.persistence.HomeAppDB;
 
-import d.a.a.a.a_2;
-import d.a.a.a.b_2;
-
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Map;
+
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
 
 /**
  *
@@ -140,25 +145,27 @@ public class HomePage extends LauncherPage implements OnItemClickListener, DockE
         public void onClick() {
             try {
                 final AppSortPopup popup = new AppSortPopup(mContext, this);
-                i_2 popupInfo = new i_2();
+                PopupInfo popupInfo = new PopupInfo();
                 popupInfo.v = mContext.getResources().getColor(R.color.default_popup_bg_color);
-                popupInfo.e = c.e.a.b.l.d.b_2.TranslateAlphaFromBottom;
+                popupInfo.popupAnimation = PopupAnimation.TranslateAlphaFromBottom;
                 // The apps are handed over from the creation callback, so the popup gets the order
                 // current at that moment.
-                popupInfo.k = new c.e.a.b.l.f.c_2() {
+                popupInfo.xPopupCallback = new SimpleCallback() {
                     @Override
                     public void onCreated() {
                         popup.setSortedApps(mAppsAdapter.getCurrentOrderApps());
                     }
                 };
-                if (!((Object) popup instanceof e_2) && !((Object) popup instanceof d_2)
-                        && !((Object) popup instanceof c.e.a.b.l.c.a_2) && !((Object) popup instanceof c.e.a.b.l.c.g_2)) {
-                    boolean z = (Object) popup instanceof j;
+                if (!((Object) popup instanceof CenterPopupView)
+                        && !((Object) popup instanceof BottomPopupView)
+                        && !((Object) popup instanceof AttachPopupView)
+                        && !((Object) popup instanceof ImageViewerPopupView)) {
+                    boolean isPositionPopup = (Object) popup instanceof PositionPopupView;
                 }
                 popup.popupInfo = popupInfo;
                 popup.show();
             } catch (Exception e) {
-                g_2.a(Log.ERROR, "HomePage", e);
+                LogUtils.log(Log.ERROR, "HomePage", e);
             }
         }
     }
@@ -178,12 +185,12 @@ public class HomePage extends LauncherPage implements OnItemClickListener, DockE
         }
         @Override
         public void onClick() {
-            c_2 popup = new HomeWidgetEditorPopup(mContext,mWidgetViewController);
-            i_2 popupInfo = new i_2();
-            popupInfo.e = c.e.a.b.l.d.b_2.TranslateAlphaFromBottom;
-            if (!(popup instanceof e_2) && !(popup instanceof d_2) && !(popup instanceof c.e.a.b.l.c.a_2)
-                    && !(popup instanceof c.e.a.b.l.c.g_2)) {
-                boolean z = popup instanceof j;
+            BasePopupView popup = new HomeWidgetEditorPopup(mContext,mWidgetViewController);
+            PopupInfo popupInfo = new PopupInfo();
+            popupInfo.popupAnimation = PopupAnimation.TranslateAlphaFromBottom;
+            if (!(popup instanceof CenterPopupView) && !(popup instanceof BottomPopupView)
+                    && !(popup instanceof AttachPopupView) && !(popup instanceof ImageViewerPopupView)) {
+                boolean isPositionPopup = popup instanceof PositionPopupView;
             }
             popup.popupInfo = popupInfo;
             popup.show();
@@ -197,10 +204,10 @@ public class HomePage extends LauncherPage implements OnItemClickListener, DockE
         int pageStyle = prefs.getInt("pref_home_page_style", 0);
         mAppsAdapter = new HomeAppsAdapter(mContext,pageStyle, this);
         //列表项入场动画
-        b_2 animationAdapter = new a_2(mAppsAdapter);
-        animationAdapter.b_4 = 600;
-        animationAdapter.c = new AccelerateDecelerateInterpolator();
-        animationAdapter.e = false;
+        AnimationAdapter animationAdapter = new AlphaInAnimationAdapter(mAppsAdapter);
+        animationAdapter.setDuration(600);
+        animationAdapter.setInterpolator(new AccelerateDecelerateInterpolator());
+        animationAdapter.setFirstOnly(false);
         // The view gets the animating wrapper; mAppsAdapter stays the one used for data and
         // checks.
         mAppListView.setAdapter(animationAdapter);
@@ -235,12 +242,11 @@ public class HomePage extends LauncherPage implements OnItemClickListener, DockE
         mAppsAdapter.resetHomeItems();
 
         //设置数据
-        HomeViewModel homeViewModel = a.a.a.a.a_2.a(mLauncher).a(HomeViewModel.class);
+        HomeViewModel homeViewModel = new ViewModelProvider(mLauncher).get(HomeViewModel.class);
         // The observer is tied to the launcher's lifecycle. The model holds the view model only
         // weakly, so the model alone does not keep it alive.
-        homeViewModel.mutableLiveData.a(mLauncher, this::setHomeApps);
-        LauncherModel launcherModel = mLauncher.mModel;
-        launcherModel.setHomeAppsUpdateCallbacks(new WeakReference<LauncherModel.HomeAppsUpdateCallbacks>(homeViewModel));
+        homeViewModel.mutableLiveData.observe(mLauncher, this::setHomeApps);
+        mLauncher.mModel.setHomeAppsUpdateCallbacks(new WeakReference<LauncherModel.HomeAppsUpdateCallbacks>(homeViewModel));
     }
 
     public final void setHomeApps(ArrayList<AppInfo> list) {
@@ -261,7 +267,7 @@ public class HomePage extends LauncherPage implements OnItemClickListener, DockE
     @Override
     public void bindViews(View view) {
         mWidgetViewController = new HomeWidgetViewController(mContext);
-        mAppListView = (AppRecyclerView) view.findViewById(R.id.home_apps_list);
+        mAppListView = view.findViewById(R.id.home_apps_list);
     }
 
     @Override
@@ -284,7 +290,7 @@ public class HomePage extends LauncherPage implements OnItemClickListener, DockE
                     }
                     //刷新选中的item
                     //标准做法如下
-                    mAppsAdapter.mObservable.b(position, 1);
+                    mAppsAdapter.notifyItemChanged(position);
 
                 }else {//正常模式
                     mLauncher.onClick(itemView);
@@ -303,11 +309,11 @@ public class HomePage extends LauncherPage implements OnItemClickListener, DockE
             if (!mAppsAdapter.mEditable) {
                 mLauncher.beginLoginPress(itemView);
             }else{
-                n.a(R.string.msg_long_click_home_app);
+                ToastUtils.showShort(R.string.msg_long_click_home_app);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a(Log.ERROR, "HomePage", e);
+            LogUtils.log(Log.ERROR, "HomePage", e);
         }
     }
 
@@ -324,14 +330,13 @@ public class HomePage extends LauncherPage implements OnItemClickListener, DockE
         // Leaving edit mode drops all checks and redraws every item before the order is saved.
         mAppsAdapter.mEditable = false;
         mAppsAdapter.mCheckedMaps.clear();
-        mAppsAdapter.mObservable.b();
+        mAppsAdapter.notifyDataSetChanged();
 
         //退出编辑态时，保存当前顺序的首页应用
         ArrayList<AppInfo> list = mAppsAdapter.getCurrentOrderApps();
         // With no apps there is nothing to save, so the stored order stays as it was.
         if (d0.a(list)) return;
-        LauncherModel mModel = mLauncher.mModel;
-        mModel.updateHomeApps(list.toArray(new AppInfo[list.size()]));
+        mLauncher.mModel.updateHomeApps(list.toArray(new AppInfo[list.size()]));
     }
 
 }

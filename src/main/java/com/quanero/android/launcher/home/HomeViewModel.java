@@ -1,18 +1,18 @@
 package com.quanero.android.launcher.home;
 
-import b.l.p;
-import b.l.x;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.quanero.android.launcher.model.LauncherModel;
 import com.quanero.android.launcher.model.object.AppInfo;
 
 import java.util.ArrayList;
 
-public class HomeViewModel extends x implements LauncherModel.HomeAppsUpdateCallbacks {
-    public p<ArrayList<AppInfo>> mutableLiveData;
+public class HomeViewModel extends ViewModel implements LauncherModel.HomeAppsUpdateCallbacks {
+    public MutableLiveData<ArrayList<AppInfo>> mutableLiveData;
     public ArrayList<AppInfo> mAllApps;
     public HomeViewModel() {
-        mutableLiveData = new p<>();
+        mutableLiveData = new MutableLiveData<>();
         mAllApps = new ArrayList<>();
     }
 
@@ -22,6 +22,6 @@ public class HomeViewModel extends x implements LauncherModel.HomeAppsUpdateCall
         // observers every time.
         mAllApps.addAll(apps);
         //通知观察者首页应用已更新
-        mutableLiveData.b(mAllApps);
+        mutableLiveData.postValue(mAllApps);
     }
 }

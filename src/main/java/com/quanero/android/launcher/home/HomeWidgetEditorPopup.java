@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 
-import c.e.a.b.j.a_2;
-import c.e.a.b.l.c.c_2;
+import app.res.seekbar.SeekBarConfigBuilder;
+import lib.ui.popup.base.view.core.BasePopupView;
 
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.LauncherAppState;
@@ -22,7 +22,7 @@ import com.quanero.android.library.signseekbar.SignSeekBar;
  * Edits the home widget container's height and visibility and stores both in preferences.
  */
 @SuppressLint("ViewConstructor")
-public class HomeWidgetEditorPopup extends c_2 {
+public class HomeWidgetEditorPopup extends BasePopupView {
     public final SharedPreferences mPreferences;
     public final InvariantDeviceProfile mInvariantDeviceProfile;
     public final HomeWidgetViewController mWidgetController;
@@ -41,21 +41,21 @@ public class HomeWidgetEditorPopup extends c_2 {
     @Override
     public void onCreate() {
         findViewById(R.id.done).setOnClickListener(v -> dismiss());
-        mWidgetHeightSeekBar = (SignSeekBar) findViewById(R.id.widget_height_seekbar);
-        mSelectWidget = (LinearLayout) findViewById(R.id.select_widget);
-        mWidgetVisibilitySwitch = (Switch) findViewById(R.id.home_widget_visibility_switch);
+        mWidgetHeightSeekBar = findViewById(R.id.widget_height_seekbar);
+        mSelectWidget = findViewById(R.id.select_widget);
+        mWidgetVisibilitySwitch = findViewById(R.id.home_widget_visibility_switch);
         // The saved height, or the profile's default when nothing has been saved yet.
         final int defaultHeight = mPreferences.getInt("pref_home_widget_container_height", mInvariantDeviceProfile.defaultHomeWidgetContainerHeight);
         // Usable height, for example 2340 - 80 - 130 = 2130 px.
         int deviceHeight = (mInvariantDeviceProfile.deviceHeightPx - mInvariantDeviceProfile.statusBarHeightPx - mInvariantDeviceProfile.navigationBarHeightPx);
-        a_2 configBuilder = mWidgetHeightSeekBar.getConfigBuilder();
-        configBuilder.a = 0;
-        configBuilder.c = 0;
-        configBuilder.b = deviceHeight;
-        configBuilder.c = defaultHeight;
-        configBuilder.a();
+        SeekBarConfigBuilder configBuilder = mWidgetHeightSeekBar.getConfigBuilder();
+        configBuilder.min = 0;
+        configBuilder.progress = 0;
+        configBuilder.max = deviceHeight;
+        configBuilder.progress = defaultHeight;
+        configBuilder.apply();
 
-        mWidgetHeightSeekBar.setOnProgressChangedListener(new SignSeekBar.f_2() {
+        mWidgetHeightSeekBar.setOnProgressChangedListener(new SignSeekBar.OnProgressChangedListener() {
             @Override
             public void getProgressOnFinally(SignSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
             }
@@ -70,9 +70,9 @@ public class HomeWidgetEditorPopup extends c_2 {
 
             @Override
             public void getProgressOnActionUp(SignSeekBar signSeekBar, int progress, float progressFloat) {
-                int sum = signSeekBar.getProgress();
-                if (sum != mPreferences.getInt("pref_home_widget_container_height", defaultHeight)) {
-                    c.a.a.a.a_2.a(mPreferences,"pref_home_widget_container_height", sum);
+                int height = signSeekBar.getProgress();
+                if (height != mPreferences.getInt("pref_home_widget_container_height", defaultHeight)) {
+                    c.a.a.a.a_2.a(mPreferences,"pref_home_widget_container_height", height);
                 }
             }
 

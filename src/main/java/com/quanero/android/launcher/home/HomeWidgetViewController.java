@@ -29,7 +29,7 @@ public class HomeWidgetViewController {
         // Inflated without a parent, so the root's own layout attributes are dropped until it is
         // added to a parent.
         mWidgetContainerLayout = (LinearLayout) mLauncher.getLayoutInflater().inflate(R.layout.home_widget_container_view,null,false);
-        mWidgetView = (HomeWidgetContainerView) mWidgetContainerLayout.findViewById(R.id.home_widget_container_view);
+        mWidgetView = mWidgetContainerLayout.findViewById(R.id.home_widget_container_view);
         // Reads the same key the editor popup's switch writes.
         if (Utilities.getPrefs(mContext).getBoolean("pref_home_widget_container_invisible", false)) {
             mWidgetView.setVisibility(View.INVISIBLE);
@@ -39,9 +39,9 @@ public class HomeWidgetViewController {
 
         // The height comes from the display profile, while the editor popup reads the saved
         // preference.
-        int deviceHeight = LauncherAppState.getInstance(mContext).mDisplayProfile.homeWidgetContainerHeight;
+        int containerHeight = LauncherAppState.getInstance(mContext).mDisplayProfile.homeWidgetContainerHeight;
         ViewGroup.LayoutParams params = mWidgetView.getLayoutParams();
-        params.height = (deviceHeight);
+        params.height = containerHeight;
         mWidgetView.setLayoutParams(params);
 
 

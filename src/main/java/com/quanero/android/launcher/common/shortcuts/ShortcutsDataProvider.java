@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.LauncherApps;
 import android.content.pm.LauncherApps.ShortcutQuery;
-import android.graphics.Bitmap;
 import android.os.UserHandle;
 
 import b.r.d0;
@@ -94,13 +93,11 @@ public class ShortcutsDataProvider {
                 // mDeepShortcutMap.
                 if (!Utilities.ATLEAST_NOUGAT_MR1) {
                     ids = new ArrayList<>();
-                    ShortcutsDataProvider myShortcutsDataProvider =
-                            ShortcutsDataProvider.this;
-                    Context context2 = myShortcutsDataProvider.mLauncher;
-                    LauncherApps mLauncherApps =
-                            (LauncherApps) context2.getSystemService(Context.LAUNCHER_APPS_SERVICE);
+                    Context context = mLauncher;
+                    LauncherApps launcherApps =
+                            (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
                     List<ShortcutInfoCompat> shortcuts =
-                            d0.getForPackage(context2, mLauncherApps, originalItem.getTargetComponent(), originalItem.getTargetComponent().getPackageName());
+                            d0.getForPackage(context, launcherApps, originalItem.getTargetComponent(), originalItem.getTargetComponent().getPackageName());
                     for (ShortcutInfoCompat shortcut : shortcuts) {
                         ids.add(shortcut.getId());
                     }
@@ -130,8 +127,7 @@ public class ShortcutsDataProvider {
          for(ShortcutInfoCompat p : infos){
              ShortcutInfo info = new ShortcutInfo(p, mLauncher);
              // One icon is rendered per returned shortcut, on the calling thread.
-             Bitmap icon = LauncherIcons.createShortcutIcon(p, mLauncher, false);
-             info.iconBitmap = icon;
+             info.iconBitmap = LauncherIcons.createShortcutIcon(p, mLauncher, false);
              finalItems.add(info);
          }
         return finalItems;

@@ -8,8 +8,10 @@ import android.widget.LinearLayout;
 
 import com.quanero.android.launcher.R;
 
+import lib.ui.popup.base.view.core.CenterPopupView;
+
 @SuppressLint("ViewConstructor")
-public class ShortcutsPopup extends c.e.a.b.l.c.e_2 implements View.OnClickListener {
+public class ShortcutsPopup extends CenterPopupView implements View.OnClickListener {
     public LinearLayout mShortcutsContainer;
     public LinearLayout mSystemShortcutsContainer;
     public View.OnClickListener mClickListener;

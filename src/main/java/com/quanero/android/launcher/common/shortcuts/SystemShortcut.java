@@ -10,8 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import c.b.a.b.n;
-
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.R;
 import com.quanero.android.launcher.common.BaseShortcut;
@@ -114,9 +113,9 @@ public abstract class SystemShortcut extends BaseShortcut {
 
         @Override
         public View.OnClickListener getOnClickListener(Launcher launcher, ItemInfo itemInfo) {
-            // Starts no activity; it only hands the no-shortcuts message resource to n.a.
+            // Starts no activity; it only shows the no-shortcuts message in a short toast.
             return (view) -> {
-                n.a(R.string.msg_no_shortcuts_for_app);
+                ToastUtils.showShort(R.string.msg_no_shortcuts_for_app);
             };
         }
     }

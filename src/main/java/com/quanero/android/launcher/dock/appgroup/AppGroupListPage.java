@@ -19,7 +19,7 @@ import com.quanero.android.launcher.common.view.OnOverScrollSlideListener;
 import com.quanero.android.launcher.model.object.AppGroupInfo;
 import com.quanero.android.launcher.model.object.AppInfo;
 
-import e.a.a.b_2;
+import app.ui.scene.Scene;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ import java.util.HashMap;
  * One pager page of the group popup, showing one group's apps in a grid. Edit-mode requests can
  * arrive before setViews creates the adapter, so they are buffered in isEditable until then.
  */
-public class AppGroupListPage extends b_2 implements OnItemClickListener, AppGroupPopup.OnEditOperationChangedListener {
+public class AppGroupListPage extends Scene implements OnItemClickListener, AppGroupPopup.OnEditOperationChangedListener {
 
     public Context mContext;
 
@@ -83,7 +83,7 @@ public class AppGroupListPage extends b_2 implements OnItemClickListener, AppGro
 
     @Override
     public void bindViews(View view) {
-        mAppListView = (AppRecyclerView) view.findViewById(R.id.app_list_view);
+        mAppListView = view.findViewById(R.id.app_list_view);
     }
 
     @Override

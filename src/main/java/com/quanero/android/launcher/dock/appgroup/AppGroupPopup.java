@@ -9,11 +9,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import b.r.d0;
 
-import c.b.a.b.n;
-import c.e.a.b.l.c.c_2;
-import c.e.a.b.l.c.i_2;
-import c.e.a.b.l.d.b_2;
+import app.res.popup.core.PopupInfo;
+import app.ui.scene.Scene;
+import app.ui.scene.SceneManager;
+import app.ui.scene.adapter.ScenePagerAdapter;
+import lib.ui.popup.base.enums.PopupAnimation;
+import lib.ui.popup.base.view.core.BasePopupView;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.R;
@@ -37,7 +40,7 @@ import java.util.UUID;
  * mGroups, mPages and the pager share one index: page i belongs to group i, and mCurrentPosition
  * indexes both.
  */
-public class AppGroupPopup extends c_2 implements ViewPager.i_2 {
+public class AppGroupPopup extends BasePopupView implements ViewPager.OnPageChangeListener {
 
     public final Launcher mLauncher;
 
@@ -124,20 +127,20 @@ public class AppGroupPopup extends c_2 implements ViewPager.i_2 {
                     R.drawable.create_group_popup_edittext_ripple));
             mConfirmMark.setVisibility(View.VISIBLE);
         });
-        Launcher l = Launcher.getLauncher(getContext());
+        Launcher launcher = Launcher.getLauncher(getContext());
         // The pager adapter needs the launcher's shared manager. It is created on first use and
         // stored on the launcher for later popups.
-        if (l.mShatterManager == null) {
-            l.mShatterManager = new e.a.a.c_2(l);
+        if (launcher.mSceneManager == null) {
+            launcher.mSceneManager = new SceneManager(launcher);
         }
-        mPageAdapter = new AppGroupPagerAdapter(l.mShatterManager);
+        mPageAdapter = new AppGroupPagerAdapter(launcher.mSceneManager);
         mGroupPagedView.setAdapter(mPageAdapter);
         mGroupPagedView.addOnPageChangeListener(this);
 
-        mGroupTab.a(mGroupPagedView, true, false);
+        mGroupTab.setupWithViewPager(mGroupPagedView, true);
         mCurrentPosition = mCurrent.position;
         // requireNonNull fails at once if no tab is returned for mCurrent.position.
-        Objects.requireNonNull(mGroupTab.b(mCurrentPosition)).a();
+        Objects.requireNonNull(mGroupTab.getTabAt(mCurrentPosition)).select();
 
         mEditAndRemove.setOnClickListener(this::onEditAndRemoveClick);
         mAddMore.setOnClickListener(this::onAddMoreClick);
@@ -246,7 +249,7 @@ public class AppGroupPopup extends c_2 implements ViewPager.i_2 {
             updatePageEditorListener();
         }
 
-        final c_2 popup = new AllAppsPopup(getContext(), (checkedApps) -> {
+        final BasePopupView popup = new AllAppsPopup(getContext(), (checkedApps) -> {
             if (d0.b(checkedApps)) {
                 final ArrayList<AppGroupInfo> appGroups = new ArrayList<>();
                 // New apps always go to the group of the currently selected tab.
@@ -264,7 +267,7 @@ public class AppGroupPopup extends c_2 implements ViewPager.i_2 {
                     }
                 }
                 if (d0.a(appGroups)) {
-                    n.a(R.string.warning_create_app_group);
+                    ToastUtils.showShort(R.string.warning_create_app_group);
                 } else {
                     // The shared map and the page's list, mapping and adapter are all updated, so
                     // the page shows the new apps without being rebuilt.
@@ -289,8 +292,8 @@ public class AppGroupPopup extends c_2 implements ViewPager.i_2 {
             }
         });
 
-        i_2 popupInfo = new i_2();
-        popupInfo.e = b_2.ScaleAlphaFromCenter;
+        PopupInfo popupInfo = new PopupInfo();
+        popupInfo.popupAnimation = PopupAnimation.ScaleAlphaFromCenter;
         popupInfo.v = getContext().getResources().getColor(R.color.default_popup_bg_color);
 
         popup.popupInfo = popupInfo;
@@ -303,11 +306,10 @@ public class AppGroupPopup extends c_2 implements ViewPager.i_2 {
         // An unchanged trimmed name skips the existence check, which would otherwise match this
         // group's own name and report a clash.
         if (!newName.equals(oldName)) {
-            boolean isExists = mLauncher.mModel.isGroupExists(newName);
-            if (isExists) {
+            if (mLauncher.mModel.isGroupExists(newName)) {
                 // On a clash the field is reset to the old name and nothing is saved.
                 mGroupName.setText(oldName);
-                n.a(R.string.error_group_exists);
+                ToastUtils.showShort(R.string.error_group_exists);
                 return;
             }
             GroupInfo currrentGroup = mGroups.get(mCurrentPosition);
@@ -348,17 +350,17 @@ public class AppGroupPopup extends c_2 implements ViewPager.i_2 {
 
     }
 
-    public class AppGroupPagerAdapter extends e.a.a.d.b_2 {
+    public class AppGroupPagerAdapter extends ScenePagerAdapter {
 
-        public AppGroupPagerAdapter(e.a.a.c_2 shatterManager) {
-            super(shatterManager);
+        public AppGroupPagerAdapter(SceneManager sceneManager) {
+            super(sceneManager);
         }
 
         @Override
-        public e.a.a.b_2 createItem(Object data) {
+        public Scene createItem(Object data) {
             // Items are the page instances returned by getItemType, so creating one is only a
             // cast.
-            return (e.a.a.b_2) data;
+            return (Scene) data;
         }
 
         @Override

@@ -8,8 +8,9 @@ import android.widget.EditText;
 
 import b.r.d0;
 
-import c.b.a.b.n;
+import lib.ui.popup.base.view.core.CenterPopupView;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanero.android.launcher.R;
 import com.quanero.android.launcher.allapps.AllAppsPage;
 import com.quanero.android.launcher.common.util.SQLiteCacheHelper;
@@ -31,7 +32,7 @@ import java.util.UUID;
  * Dialog for naming a new group made from the apps checked on the all-apps page. The listener must
  * be an AllAppsPage.AddAppGroup, or either button's cast throws.
  */
-public class CreateAppGroupPopup extends c.e.a.b.l.c.e_2 {
+public class CreateAppGroupPopup extends CenterPopupView {
 
     public final OnActionListener mActionListener;
     public EditText mGroupName;
@@ -48,9 +49,9 @@ public class CreateAppGroupPopup extends c.e.a.b.l.c.e_2 {
 
     @Override
     public void onCreate() {
-        mGroupName = (EditText) findViewById(R.id.edit_text);
-        Button cancelButton = (Button) findViewById(R.id.cancel_button);
-        Button confirmButton = (Button) findViewById(R.id.confirm_button);
+        mGroupName = findViewById(R.id.edit_text);
+        Button cancelButton = findViewById(R.id.cancel_button);
+        Button confirmButton = findViewById(R.id.confirm_button);
 
         cancelButton.setOnClickListener((View view) -> {
             // Cancel clears all checks on the all-apps page before closing.
@@ -122,7 +123,7 @@ public class CreateAppGroupPopup extends c.e.a.b.l.c.e_2 {
                 }
                 messageRes = R.string.warning_create_app_group;
             }
-            n.a(messageRes);
+            ToastUtils.showShort(messageRes);
         });
 
         // Toggles the soft keyboard 300 ms after creation. java.util.Timer runs this on its own

@@ -23,7 +23,7 @@ import java.util.Collections;
  * </pre>
  */
 
-public class GroupInfoAdapter extends RecyclerView.g_2 {
+public class GroupInfoAdapter extends RecyclerView.Adapter {
 
     /**
      * Null until setGroupInfos is first called, which getItemCount treats as an empty list; after
@@ -38,25 +38,25 @@ public class GroupInfoAdapter extends RecyclerView.g_2 {
     public OnItemClickListener mClickListener;
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new GroupInfoViewHolder(LayoutInflater.from(mContext).inflate(R.layout.group_icon, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 holder, int position) {
-        GroupInfoViewHolder h = (GroupInfoViewHolder) holder;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        GroupInfoViewHolder groupHolder = (GroupInfoViewHolder) holder;
         GroupInfo groupInfo = mGroupInfos.get(position);
-        h.mGroupName.setText(groupInfo.groupName);
+        groupHolder.mGroupName.setText(groupInfo.groupName);
         // The click lambdas capture the position bound here, and a null mClickListener throws only
         // when a row is tapped, not at bind time.
-        h.itemView.setOnClickListener(v -> mClickListener.onItemClick(v, position));
-        h.itemView.setOnLongClickListener(v -> {
+        groupHolder.itemView.setOnClickListener(v -> mClickListener.onItemClick(v, position));
+        groupHolder.itemView.setOnLongClickListener(v -> {
             mClickListener.onItemLongClick(v, position);
             return true;
         });
         // The remove icon shows only while isEditable is true, and a change to the flag reaches
         // each row only when that row is bound again.
-        h.mRemove.setVisibility(isEditable ? View.VISIBLE : View.GONE);
+        groupHolder.mRemove.setVisibility(isEditable ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -69,18 +69,18 @@ public class GroupInfoAdapter extends RecyclerView.g_2 {
         // here. Example: positions 3, 1, 2 become 1, 2, 3, and equal positions keep their order
         // because Collections.sort is stable.
         Collections.sort(groupInfoList, (o1, o2) -> {
-            int i1 = o1.position;
-            int i2 = o2.position;
-            if (i1 > i2) {
+            int position1 = o1.position;
+            int position2 = o2.position;
+            if (position1 > position2) {
                 return 1;
-            } else if (i1 == i2) {
+            } else if (position1 == position2) {
                 return 0;
             } else {
                 return -1;
             }
         });
         mGroupInfos = groupInfoList;
-        mObservable.b();
+        notifyDataSetChanged();
     }
 
     public GroupInfoAdapter(Context context, OnItemClickListener clickListener) {
@@ -88,7 +88,7 @@ public class GroupInfoAdapter extends RecyclerView.g_2 {
         this.mContext = context;
     }
 
-    public class GroupInfoViewHolder extends RecyclerView.d0 {
+    public class GroupInfoViewHolder extends RecyclerView.ViewHolder {
         public TextView mGroupName;
         public ImageView mRemove;
 

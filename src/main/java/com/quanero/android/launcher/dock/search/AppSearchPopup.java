@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import b.r.d0;
 
-import c.e.a.b.l.c.c_2;
+import lib.ui.popup.base.view.core.BasePopupView;
 
 import com.quanero.android.launcher.Launcher;
 import com.quanero.android.launcher.LauncherAppState;
@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
 /**
  * 图标搜索框显示
  */
-public class AppSearchPopup extends c_2 implements OnItemClickListener {
+public class AppSearchPopup extends BasePopupView implements OnItemClickListener {
 
 
     public EditText mSearchEdit;
@@ -63,7 +63,7 @@ public class AppSearchPopup extends c_2 implements OnItemClickListener {
     @Override
     public void onCreate() {
         // 输入框
-        mSearchEdit = (EditText) findViewById(R.id.search_edit);
+        mSearchEdit = findViewById(R.id.search_edit);
         mSearchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -90,14 +90,14 @@ public class AppSearchPopup extends c_2 implements OnItemClickListener {
                     // mAllApps is assigned further down in onCreate, after this listener is added,
                     // so no text change may arrive before then or this loop throws.
                     for (AppInfo appInfo : mAllApps) {
-                        Matcher matcher = p.matcher(appInfo.title);
-                        Matcher matcher2 = p.matcher(appInfo.firstLetter);
+                        Matcher titleMatcher = p.matcher(appInfo.title);
+                        Matcher letterMatcher = p.matcher(appInfo.firstLetter);
                         // Both checks add to one set, so the same AppInfo object matching on title
                         // and on firstLetter is listed once.
-                        if (matcher.find()) {
+                        if (titleMatcher.find()) {
                             results.add(appInfo);
                         }
-                        if (matcher2.find()) {
+                        if (letterMatcher.find()) {
                             results.add(appInfo);
                         }
                     }
@@ -116,12 +116,12 @@ public class AppSearchPopup extends c_2 implements OnItemClickListener {
                     ArrayList<AppInfo> apps = new ArrayList<>(results);
                     mAppAdapter.mAppInfoSort.sortingAppInfos(apps);
                     mAppAdapter.mApps = apps;
-                    mAppAdapter.mObservable.b();
+                    mAppAdapter.notifyDataSetChanged();
                 }
             }
         });
         //底部搜索框view
-        LinearLayout searchContainer = (LinearLayout) findViewById(R.id.search_container);
+        LinearLayout searchContainer = findViewById(R.id.search_container);
         InvariantDeviceProfile deviceProfile = LauncherAppState.getInstance(getContext()).mInvariantDeviceProfile;
         RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) searchContainer.getLayoutParams();
         int bottomViewBottomMargin = deviceProfile.bottomViewBottomMargin;
@@ -129,14 +129,14 @@ public class AppSearchPopup extends c_2 implements OnItemClickListener {
         int marginWithNavigationBar = deviceProfile.navigationBarHeightPx + bottomViewBottomMargin;
         // Example: bottomViewBottomMargin 16 plus navigationBarHeightPx 48 gives 64 px below API
         // 29, and only 16 from API 29 on.
-        containerParams.bottomMargin = Build.VERSION.SDK_INT < 29 ? marginWithNavigationBar : bottomViewBottomMargin;
+        containerParams.bottomMargin = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? marginWithNavigationBar : bottomViewBottomMargin;
         searchContainer.setLayoutParams(containerParams);
 
         //搜索结果列表
-        mAppListView = (AppRecyclerView) findViewById(R.id.app_rv_list);
+        mAppListView = findViewById(R.id.app_rv_list);
 
         // 纵向、反向排列
-        mAppListView.setLayoutManager(new GridLayoutManager(getContext(), 5, 1, true));
+        mAppListView.setLayoutManager(new GridLayoutManager(getContext(), 5, GridLayoutManager.VERTICAL, true));
 
         BaseAppsAdapter.BaseAppsAdapterConfig config = new BaseAppsAdapter.BaseAppsAdapterConfig(
                 R.layout.common_app_icon, -1,
@@ -160,8 +160,8 @@ public class AppSearchPopup extends c_2 implements OnItemClickListener {
             }
         });
 
-        mResultHint = (TextView) findViewById(R.id.result_hint);
-        mSearchTips = (TextView) findViewById(R.id.search_tips);
+        mResultHint = findViewById(R.id.result_hint);
+        mSearchTips = findViewById(R.id.search_tips);
 
         //可供搜索的全部应用
         mAllApps = Launcher.getLauncher(getContext()).mModel.findAllApps();

@@ -14,7 +14,7 @@ import android.util.Log;
 
 import b.r.d0;
 
-import c.b.a.b.n;
+import com.blankj.utilcode.util.ToastUtils;
 
 import com.quanero.android.launcher.LauncherAppState;
 import com.quanero.android.launcher.R;
@@ -94,7 +94,7 @@ public class IconShapeOverride {
     public static void apply(Context context) {
         // This feature uses APIs that are supported in Oreo and above.
         if (!Utilities.ATLEAST_OREO) {
-            n.a(R.string.msg_alteast_oreo);
+            ToastUtils.showShort(R.string.msg_alteast_oreo);
             return;
         }
 
@@ -120,7 +120,7 @@ public class IconShapeOverride {
             hasOverlayIcons = iconShapeId != 0;
         }
         if (!hasOverlayIcons) {
-            n.a(R.string.msg_system_not_supported);
+            ToastUtils.showShort(R.string.msg_system_not_supported);
             return;
         }
 
