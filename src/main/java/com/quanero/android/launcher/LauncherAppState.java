@@ -58,11 +58,11 @@ public class LauncherAppState {
 
         mIconCache = new IconCache(mContext, mInvariantDeviceProfile);
 
-        HashMap<String, String> mWidgetHintsCache = new HashMap<>();
-        Set<String> mWidgetProvidersWithNotify = Collections.newSetFromMap(new WeakHashMap<String, Boolean>());
-        MainThreadExecutor mMainThreadExecutor = new MainThreadExecutor();
+        HashMap<String, String> widgetHintsCache = new HashMap<>();
+        Set<String> widgetProvidersWithNotify = Collections.newSetFromMap(new WeakHashMap<String, Boolean>());
+        MainThreadExecutor mainThreadExecutor = new MainThreadExecutor();
 
-        Handler mWorkerHandler = new Handler(LauncherModel.getWorkerLooper());
+        Handler workerHandler = new Handler(LauncherModel.getWorkerLooper());
 
         // Create the launcher model.
         mModel = new LauncherModel(this, mIconCache);
