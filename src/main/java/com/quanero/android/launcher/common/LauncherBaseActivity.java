@@ -159,7 +159,7 @@ public abstract class LauncherBaseActivity extends AppCompatActivity {
         if (2 != mPreferences.getInt("pref_first_time_use", 0)) {
             Intent intent = new Intent(this, UserGuideActivity.class);
             startActivity(intent);
-            c.a.a.a.a_2.a(mPreferences, "pref_first_time_use", 2);
+            c.a.a.a.PreferenceUtil.putInt(mPreferences, "pref_first_time_use", 2);
         }
     }
 

@@ -72,7 +72,7 @@ public class HomeWidgetEditorPopup extends BasePopupView {
             public void getProgressOnActionUp(SignSeekBar signSeekBar, int progress, float progressFloat) {
                 int height = signSeekBar.getProgress();
                 if (height != mPreferences.getInt("pref_home_widget_container_height", defaultHeight)) {
-                    c.a.a.a.a_2.a(mPreferences,"pref_home_widget_container_height", height);
+                    c.a.a.a.PreferenceUtil.putInt(mPreferences,"pref_home_widget_container_height", height);
                 }
             }
 

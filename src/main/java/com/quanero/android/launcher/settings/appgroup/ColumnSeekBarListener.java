@@ -1,6 +1,6 @@
 package com.quanero.android.launcher.settings.appgroup;
 
-import c.a.a.a.a_2;
+import c.a.a.a.PreferenceUtil;
 
 import com.quanero.android.library.signseekbar.SignSeekBar;
 
@@ -29,7 +29,7 @@ public class ColumnSeekBarListener implements SignSeekBar.OnProgressChangedListe
         int progressSize = signSeekBar.getProgress();
         // Compared against the count last stored, so an unchanged count is not written.
         if (progressSize != column) {
-            a_2.a(fragment.mPreferences, "pref_app_group_column", progressSize);
+            PreferenceUtil.putInt(fragment.mPreferences, "pref_app_group_column", progressSize);
             column = progressSize;
         }
     }

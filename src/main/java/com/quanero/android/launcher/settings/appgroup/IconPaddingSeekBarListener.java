@@ -2,7 +2,7 @@ package com.quanero.android.launcher.settings.appgroup;
 
 import android.widget.LinearLayout;
 
-import c.a.a.a.a_2;
+import c.a.a.a.PreferenceUtil;
 
 import com.quanero.android.library.signseekbar.SignSeekBar;
 
@@ -37,7 +37,7 @@ public class IconPaddingSeekBarListener implements SignSeekBar.OnProgressChanged
         int progressSize = signSeekBar.getProgress();
         // Compared against the spacing last stored, so an unchanged value is not written.
         if (progressSize != iconPadding) {
-            a_2.a(fragment.mPreferences, "pref_app_group_icon_padding", progressSize);
+            PreferenceUtil.putInt(fragment.mPreferences, "pref_app_group_icon_padding", progressSize);
             iconPadding = progressSize;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) fragment.mIconText.getLayoutParams();
             layoutParams.topMargin = progressSize;

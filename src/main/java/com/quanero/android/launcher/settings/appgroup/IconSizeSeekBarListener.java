@@ -2,7 +2,7 @@ package com.quanero.android.launcher.settings.appgroup;
 
 import android.view.ViewGroup;
 
-import c.a.a.a.a_2;
+import c.a.a.a.PreferenceUtil;
 
 import com.quanero.android.library.signseekbar.SignSeekBar;
 
@@ -37,7 +37,7 @@ public class IconSizeSeekBarListener implements SignSeekBar.OnProgressChangedLis
         int progressSize = signSeekBar.getProgress();
         // Only persist when the value differs from the one last stored
         if (progressSize != iconSize) {
-            a_2.a(fragment.mPreferences, "pref_app_group_icon_size", progressSize);
+            PreferenceUtil.putInt(fragment.mPreferences, "pref_app_group_icon_size", progressSize);
             iconSize = progressSize;
             // The preview is set again to the stored size, with width and height kept equal.
             ViewGroup.LayoutParams layoutParamsTmp = fragment.mAppIcon.getLayoutParams();

@@ -1,6 +1,6 @@
 package com.quanero.android.launcher.settings.appgroup;
 
-import c.a.a.a.a_2;
+import c.a.a.a.PreferenceUtil;
 
 import com.quanero.android.library.signseekbar.SignSeekBar;
 
@@ -31,7 +31,7 @@ public class IconTextSizeSeekBarListener implements SignSeekBar.OnProgressChange
         int progressSize = signSeekBar.getProgress();
         // Compared against the size last stored, so an unchanged size is not written.
         if (progressSize != iconTextSize) {
-            a_2.a(fragment.mPreferences, "pref_app_group_icon_text_size", progressSize);
+            PreferenceUtil.putInt(fragment.mPreferences, "pref_app_group_icon_text_size", progressSize);
             iconTextSize = progressSize;
             fragment.mIconText.setTextSize(progressSize);
         }

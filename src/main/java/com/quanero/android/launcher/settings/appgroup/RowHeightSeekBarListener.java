@@ -1,6 +1,6 @@
 package com.quanero.android.launcher.settings.appgroup;
 
-import c.a.a.a.a_2;
+import c.a.a.a.PreferenceUtil;
 
 import com.quanero.android.library.signseekbar.SignSeekBar;
 
@@ -29,7 +29,7 @@ public class RowHeightSeekBarListener implements SignSeekBar.OnProgressChangedLi
         int progressSize = signSeekBar.getProgress();
         // Compared against the height last stored, so an unchanged height is not written.
         if (progressSize != rowHeight) {
-            a_2.a(fragment.mPreferences, "pref_app_group_row_height", progressSize);
+            PreferenceUtil.putInt(fragment.mPreferences, "pref_app_group_row_height", progressSize);
             rowHeight = progressSize;
         }
     }

@@ -80,7 +80,7 @@ public class HomePageSettingFragment extends BaseSettingFragment
                 if (newProgress != mPreferences.getInt("pref_home_app_icon_size",
                                                        mInvariantDeviceProfile.defaultIconSize))
                 {
-                    c.a.a.a.a_2.a(mPreferences,
+                    c.a.a.a.PreferenceUtil.putInt(mPreferences,
                                        "pref_home_app_icon_size",
                                        newProgress);
                     ViewGroup.LayoutParams lp = mAppIcon.getLayoutParams();
@@ -134,7 +134,7 @@ public class HomePageSettingFragment extends BaseSettingFragment
                 int newProgress = signSeekBar.getProgress();
                 if (newProgress != mPreferences.getInt("pref_home_app_icon_text_size", 14))
                 {
-                    c.a.a.a.a_2.a(mPreferences,
+                    c.a.a.a.PreferenceUtil.putInt(mPreferences,
                                        "pref_home_app_icon_text_size",
                                        newProgress);
                     mIconText.setTextSize(newProgress);
@@ -189,7 +189,7 @@ public class HomePageSettingFragment extends BaseSettingFragment
                 if (newProgress != mPreferences.getInt("pref_home_app_icon_padding",
                                                        mInvariantDeviceProfile.defaultAppIconPadding))
                 {
-                    c.a.a.a.a_2.a(mPreferences,
+                    c.a.a.a.PreferenceUtil.putInt(mPreferences,
                                        "pref_home_app_icon_padding",
                                        newProgress);
                     LinearLayout.LayoutParams textLp = (LinearLayout.LayoutParams)
@@ -239,7 +239,7 @@ public class HomePageSettingFragment extends BaseSettingFragment
                 int newProgress = signSeekBar.getProgress();
                 if (newProgress != mPreferences.getInt("pref_home_app_column", 5))
                 {
-                    c.a.a.a.a_2.a(mPreferences,
+                    c.a.a.a.PreferenceUtil.putInt(mPreferences,
                                        "pref_home_app_column",
                                        newProgress);
                 }
@@ -287,7 +287,7 @@ public class HomePageSettingFragment extends BaseSettingFragment
                 if (newProgress != mPreferences.getInt("pref_home_app_row_height",
                                                        mInvariantDeviceProfile.defaultAppRowHeight))
                 {
-                    c.a.a.a.a_2.a(mPreferences,
+                    c.a.a.a.PreferenceUtil.putInt(mPreferences,
                                        "pref_home_app_row_height",
                                        newProgress);
                 }
@@ -339,7 +339,7 @@ public class HomePageSettingFragment extends BaseSettingFragment
         }
         // The style is stored on every call, including the initial call from setUpViews and repeat
         // clicks on the already selected style.
-        c.a.a.a.a_2.a(mPreferences,
+        c.a.a.a.PreferenceUtil.putInt(mPreferences,
                            "pref_home_page_style",
                            style);
     }
