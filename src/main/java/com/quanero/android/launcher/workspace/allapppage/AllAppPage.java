@@ -257,16 +257,15 @@ public class AllAppPage extends BasePage implements OnListItemClickListener, Pag
     public void onBackPressed() {
         resetViewState();
         dismissSectionIndexView();
-        AppRecyclerView appListView = mAppListView;
-        if (appListView != null) {
+        if (mAppListView != null) {
             // When the list is already at the top, back returns to the home page. Otherwise it
             // only scrolls to the top, so a second press is needed to leave.
-            if (appListView.mIsScrolledToTop) {
+            if (mAppListView.mIsScrolledToTop) {
                 Workspace workspace = mLauncher.mWorkspace;
                 if (workspace.mHomeIndex != workspace.getCurrentItem())
                     mLauncher.mWorkspace.setCurrentItem(mLauncher.mWorkspace.mHomeIndex, true);
             } else
-                appListView.smoothScrollToPosition(0);
+                mAppListView.smoothScrollToPosition(0);
         }
     }
 
@@ -274,9 +273,8 @@ public class AllAppPage extends BasePage implements OnListItemClickListener, Pag
     public void onHomePressed() {
         resetViewState();
         dismissSectionIndexView();
-        RecyclerView appListView = mAppListView;
-        if (appListView != null)
-            appListView.smoothScrollToPosition(0);
+        if (mAppListView != null)
+            mAppListView.smoothScrollToPosition(0);
     }
 
     @Override
